@@ -1,0 +1,8 @@
+package com.lanvanex.konect.sdk;
+
+interface AsyncRequest {
+
+    AsyncRequest setCallback(AsyncRequestCallback callback);
+
+    void start();
+}

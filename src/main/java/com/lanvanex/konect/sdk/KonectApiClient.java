@@ -1,0 +1,3 @@
+package com.lanvanex.konect.sdk;
+
+class KonectApiClient extends KonectApiBase implements MessageStorage {}

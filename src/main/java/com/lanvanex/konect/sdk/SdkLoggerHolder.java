@@ -1,0 +1,5 @@
+package com.lanvanex.konect.sdk;
+
+class SdkLoggerHolder {
+    public static final SdkLogger instance = new SdkLogger();
+}

@@ -1,0 +1,9 @@
+package com.lanvanex.rockuapps.community;
+
+public enum ErrorDisplayMode {
+	Notify,
+	Retry, 
+	Ok, 
+	Toast,
+	None
+}

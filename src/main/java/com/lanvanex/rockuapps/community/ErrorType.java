@@ -1,0 +1,5 @@
+package com.lanvanex.rockuapps.community;
+
+public enum ErrorType {
+	ServerError, NetworkError, LoginError
+}

@@ -1,0 +1,9 @@
+package com.lanvanex.rockuapps.community;
+
+final class IdleTaskOne implements Runnable {
+
+	@Override
+	public void run() {
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.lanvanex.rockuapps.community.adapter;
+
+class EmptyPlaceholder {
+}

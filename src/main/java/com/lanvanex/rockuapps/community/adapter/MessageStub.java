@@ -1,0 +1,4 @@
+package com.lanvanex.rockuapps.community.adapter;
+
+/*package*/ class MessageStub {
+}

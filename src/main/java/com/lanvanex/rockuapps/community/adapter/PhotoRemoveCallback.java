@@ -1,0 +1,5 @@
+package com.lanvanex.rockuapps.community.adapter;
+
+public interface PhotoRemoveCallback {
+	public void onPhotoRemove(int position);
+}

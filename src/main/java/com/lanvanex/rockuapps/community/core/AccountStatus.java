@@ -1,0 +1,7 @@
+package com.lanvanex.rockuapps.community.core;
+
+public enum AccountStatus {
+    none,
+    pending,
+    activated
+}

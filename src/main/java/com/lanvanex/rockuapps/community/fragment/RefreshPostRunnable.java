@@ -1,0 +1,21 @@
+package com.lanvanex.rockuapps.community.fragment;
+
+import com.lanvanex.rockuapps.community.CommunityRepository;
+import com.lanvanex.rockuapps.community.core.FeedItem;
+
+class RefreshPostRunnable implements Runnable {
+    final ThreadListFragment f;
+    final CommunityRepository helper;
+    final FeedItem thread;
+
+    RefreshPostRunnable(final ThreadListFragment fragment, final CommunityRepository db, final FeedItem item) {
+        f = fragment;
+        helper = db;
+        thread = item;
+    }
+
+    @Override
+    public void run() {
+        helper.deleteThread(String.valueOf(thread.getId()));
+    }
+}

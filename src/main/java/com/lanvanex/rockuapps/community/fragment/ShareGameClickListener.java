@@ -1,0 +1,47 @@
+package com.lanvanex.rockuapps.community.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanvanex.rockuapps.community.MainActivity;
+import com.lanvanex.rockuapps.community.core.FeedItem;
+import com.lanvanex.rockuapps.community.core.GameInfo;
+import com.lanvanex.rockuapps.community.util.CommunityApi;
+
+class ShareGameClickListener implements View.OnClickListener {
+	final ContentDetailFragment fragment;
+
+	final FeedItem comment;
+	final Dialog dialog;
+
+	ShareGameClickListener(final ContentDetailFragment fragment, FeedItem comment, Dialog dialog) {
+		this.fragment = fragment;
+		this.comment = comment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Bundle arguments = this.fragment.getArguments();
+
+		GameInfo game = null;
+		if (arguments.containsKey("game")) {
+			Bundle bundleExtra = arguments.getBundle("game");
+			game = GameInfo.fromBundle(bundleExtra);
+		}
+
+		CommunityApi.sendMessage(
+				this.fragment.getActivity(),
+				this.comment,
+				game,
+				"",
+				2
+		);
+
+		String shareUrl = this.comment.getShare().getFacebookUrl();
+		ContentDetailFragment.shareToFacebook((MainActivity) this.fragment.getActivity(), shareUrl);
+
+		dialog.dismiss();
+	}
+}

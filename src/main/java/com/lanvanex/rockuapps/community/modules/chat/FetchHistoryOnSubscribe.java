@@ -1,0 +1,20 @@
+package com.lanvanex.rockuapps.community.modules.chat;
+
+import org.json.JSONArray;
+
+class FetchHistoryOnSubscribe implements f.d_2<JSONArray> {
+        final LoadRoomRunnable loadRoomRunnable;
+
+        FetchHistoryOnSubscribe(LoadRoomRunnable parent) {
+            this.loadRoomRunnable = parent;
+        }
+
+        public void call(f.k<? super JSONArray> userSubscriber) {
+            // 別スレッドの処理
+            JSONArray result = this.loadRoomRunnable.repository.getRoomUsers(
+                    this.loadRoomRunnable.chatFragment.roomId);
+            // 処理結果をメインスレッドに返却
+            userSubscriber.a(result);
+            userSubscriber.a();
+        }
+    }

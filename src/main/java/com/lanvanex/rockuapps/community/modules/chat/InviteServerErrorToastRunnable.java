@@ -1,0 +1,18 @@
+package com.lanvanex.rockuapps.community.modules.chat;
+
+import android.widget.Toast;
+
+import com.lanvanex.rockuapps.community.R;
+
+class InviteServerErrorToastRunnable implements Runnable {
+  final InviteFriendsResponseHandler handler;
+
+  InviteServerErrorToastRunnable(InviteFriendsResponseHandler handler) {
+    this.handler = handler;
+  }
+
+  @Override
+  public void run() {
+    Toast.makeText(handler.activity, handler.activity.getString(R.string.rocku_servererror_message), Toast.LENGTH_LONG).show();
+  }
+}

@@ -1,0 +1,20 @@
+package com.lanvanex.rockuapps.community.modules.chat;
+
+import android.widget.Toast;
+
+import com.lanvanex.rockuapps.community.R;
+
+class LoadErrorToastRunnable implements Runnable {
+  final AcceptFriendResponseHandler holder;
+
+  LoadErrorToastRunnable(AcceptFriendResponseHandler holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public void run() {
+    Toast.makeText(holder.clickListener.requestAdapter.activity,
+        holder.clickListener.requestAdapter.activity.getString(R.string.rocku_loaderror_message),
+        Toast.LENGTH_LONG).show();
+  }
+}

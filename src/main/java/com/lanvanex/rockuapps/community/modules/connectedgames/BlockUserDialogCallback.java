@@ -1,0 +1,26 @@
+package com.lanvanex.rockuapps.community.modules.connectedgames;
+
+import com.lanvanex.rockuapps.community.fragment.ActionCallback;
+import com.lanvanex.rockuapps.community.fragment.ConfirmDialogFragment2;
+
+class BlockUserDialogCallback extends ActionCallback {
+    final ProfileFragment fragment;
+    final ConfirmDialogFragment2 dialog;
+
+    BlockUserDialogCallback(ProfileFragment fragment, ConfirmDialogFragment2 dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCancel() {
+        this.dialog.dismiss();
+        super.onCancel();
+    }
+
+    @Override
+    public void onConfirm() {
+        fragment.blockUser(fragment.activity, fragment.getArguments().getString("user_id"), new BlockUserSuccessTask(this));
+        super.onConfirm();
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanvanex.rockuapps.community.modules.connectedgames;
+
+class LoadMediaRunnable implements Runnable {
+    final ProfileEditFragment fragment;
+    final String userId;
+    final String mediaId;
+
+    LoadMediaRunnable(ProfileEditFragment fragment, String userId, String mediaId) {
+        this.fragment = fragment;
+        this.userId = userId;
+        this.mediaId = mediaId;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.loadMediaInfo(this.userId, this.mediaId);
+        this.fragment.getActivity().runOnUiThread(new FetchProfileRunnable(this));
+    }
+}

@@ -1,0 +1,42 @@
+package com.lanvanex.rockuapps.community.modules.setting;
+
+import android.support.v4.content.ContextCompat;
+
+import com.lanvanex.rockuapps.community.R;
+import com.lanvanex.rockuapps.community.core.DisplayItem;
+
+class DetailValueHandler implements ProfileInfoListener {
+    final ProfileSettingFragment fragment;
+    final DisplayItem profile;
+    final RegionGenderDialogFragment dialog;
+
+    DetailValueHandler(ProfileSettingFragment fragment, DisplayItem profile, RegionGenderDialogFragment dialog)
+    {
+        this.fragment = fragment;
+        this.profile = profile;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void save(String value, boolean priv) {
+        fragment.region = value;
+        profile.setSubtitle(fragment.region);
+        profile.setHighlighted(priv);
+        if (priv)
+            fragment.privateRegion = "all";
+        else
+            fragment.privateRegion = "private";
+
+        boolean status = fragment.hasProfileIcon();
+        boolean userNameCheck = fragment.userNameEditText.getText().toString().equals("") ? false : true;
+        if (!userNameCheck || !status) {
+            fragment.saveButton.setEnabled(false);
+            fragment.saveButton.setCardBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.rocku_button_state_disable));
+        } else {
+            fragment.saveButton.setEnabled(true);
+            fragment.saveButton.setCardBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.rocku_material_primary));
+        }
+        dialog.dismiss();
+        fragment.profileAdapter.notifyDataSetChanged();
+    }
+}

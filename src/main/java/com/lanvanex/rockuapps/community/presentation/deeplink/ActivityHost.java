@@ -1,0 +1,10 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+import android.app.Activity;
+import android.content.Context;
+
+public interface ActivityHost {
+    Activity getActivity();
+
+    Context getApplicationContext();
+}

@@ -1,0 +1,10 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+import android.content.Context;
+
+public interface BannedView {
+
+  Context getContext();
+
+  void finish();
+}

@@ -1,0 +1,68 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+import android.view.View;
+
+import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * ダイアログを表示管理するオブジェクトです。
+ */
+public class DialogManager extends BasePresenter<SupportActivity> {
+    private static Map<Integer, List<ButtonListenerEntry>> listenersByDialog =
+            new HashMap<>();
+    private static int nextId = 0;
+
+    static void addListener(int dialogId, int btnId, View.OnClickListener l) {
+        ButtonListenerEntry e = new ButtonListenerEntry(btnId, l);
+        List<ButtonListenerEntry> listeners;
+        if(listenersByDialog.containsKey(dialogId))
+            listeners = listenersByDialog.get(dialogId);
+        else
+            listeners = new ArrayList<>();
+
+        listeners.add(e);
+        listenersByDialog.put(dialogId, listeners);
+    }
+
+    static int allocateId() {
+        return nextId++;
+    }
+    static SupportActivity activity;
+    static ConfirmDialogFragment2 dialog;
+    @Override
+    public void start() {
+        BusProvider.getBus().a(this);
+    }
+
+    public void attachView(SupportActivity activity) {
+        this.activity = activity;
+    }
+    public void detach() {
+        listenersByDialog.clear();
+        BusProvider.getBus().b(this);
+    }
+
+    @com.squareup.a.l
+    public void onDialogListenerEvent(DialogClickEvent event) {
+        if(listenersByDialog.containsKey(event.dialogId)) {
+            List<ButtonListenerEntry> entries = listenersByDialog.get(event.dialogId);
+            for (ButtonListenerEntry e : entries) {
+                int btnId = e.buttonId;
+                if (event.buttonId == btnId) {
+                    e.listener.onClick(event.view);
+                    break;
+                }
+            }
+            if(dialog != null) {
+                dialog.dismiss();
+                dialog = null;
+            }
+            listenersByDialog.remove(event.dialogId);
+        }
+    }
+}

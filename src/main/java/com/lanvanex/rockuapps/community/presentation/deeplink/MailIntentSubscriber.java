@@ -1,0 +1,36 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.lanvanex.rockuapps.community.R;
+
+class MailIntentSubscriber implements f.f_2<Uri> {
+  final SupportMailClickListener parent;
+
+  MailIntentSubscriber(SupportMailClickListener parent) {
+    this.parent = parent;
+  }
+
+  @Override public void a() {
+
+  }
+
+  @Override public void a(Throwable throwable) {
+
+  }
+
+  @Override public void a(Uri mailUri) {
+    Intent intent = new Intent(Intent.ACTION_VIEW, mailUri);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    try {
+      parent.context.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      String message = parent.presenter.view.getContext().getString(R.string.rocku_error_mail_client_not_found);
+      Toast.makeText(parent.presenter.view.getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+    parent.presenter.view.finish();
+  }
+}

@@ -1,0 +1,38 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+import org.json.JSONArray;
+
+class PageResultSubscriber implements f.f_2<android.support.v4.h.n<JSONArray, Boolean>> {
+    final NotificationsPageHandler owner;
+
+    PageResultSubscriber(NotificationsPageHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(android.support.v4.h.n<JSONArray, Boolean> pairVal) {
+        JSONArray result = pairVal.a;
+
+        if (pairVal.b && owner.autoLoadMore) {
+            if (owner.cursorId > 0) {
+                long newestId = owner.prefs.getNotificationFirstId();
+                owner.presenter.loadNotifications(newestId, 0, true, owner.callback);
+            } else {
+                long oldestId = owner.prefs.getNotificationLastId();
+                owner.presenter.loadNotifications(0, oldestId, true, owner.callback);
+            }
+        } else {
+            owner.callback.onResult(result);
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        owner.callback.onEmpty();
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

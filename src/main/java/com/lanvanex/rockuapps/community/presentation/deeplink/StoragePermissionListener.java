@@ -1,0 +1,5 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+public interface StoragePermissionListener {
+    void onPermitted(int callbackId);
+}

@@ -1,0 +1,63 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.lanvanex.rockuapps.community.R;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class ThreadSubscriber implements f.f_2<List<JSONObject>> {
+    final FetchThreadTask parent;
+
+    ThreadSubscriber(FetchThreadTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        if (e.getMessage().equals("error_thread_notfound")) {
+            String path = new StringBuilder()
+                    .append("rockuapps://action/boards/")
+                    .append(parent.boardId)
+                    .append("?media_id=")
+                    .append(parent.mediaId)
+                    .toString();
+            Uri alternativeUri = Uri.parse(path);
+            parent.presenter.handleUri(alternativeUri);
+        } else if (e.getMessage().equals("error_thread_disabled")) {
+            String message = parent.presenter.host.a()
+                    .getResources()
+                    .getString(R.string.rocku_notification_thread_not_exist);
+            Toast.makeText(parent.presenter.host.a().getApplicationContext(),
+                    message,
+                    Toast.LENGTH_LONG).show();
+            String path = new StringBuilder()
+                    .append("rockuapps://action/boards/")
+                    .append(parent.boardId)
+                    .append("?media_id=")
+                    .append(parent.mediaId)
+                    .toString();
+            Uri alternativeUri = Uri.parse(path);
+            parent.presenter.handleUri(alternativeUri);
+        } else {
+            parent.presenter.handleUri(DeepLinkHandler.LAUNCH_URI);
+        }
+    }
+
+    @Override
+    public void a(List<JSONObject> responses) {
+        JSONObject thread = responses.get(0);
+        JSONObject board = responses.get(1);
+        JSONObject media = responses.get(2);
+
+        parent.presenter.showThread(media, board, thread);
+    }
+}

@@ -1,0 +1,63 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.lanvanex.rockuapps.community.R;
+import com.lanvanex.rockuapps.community.presentation.ui.ActivityResultEvent;
+import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
+
+public class TwitterSharePresenter extends BasePresenter<TwitterView> {
+    private TwitterView view;
+
+    private com.twitter.sdk.android.core.identity.n authClient;
+
+    public static void initTwitter(Context context) {
+
+        int keyId = context.getResources().getIdentifier("twitter_key", "string", context.getPackageName());
+        int secretId = context.getResources().getIdentifier("twitter_secret", "string", context.getPackageName());
+
+        String key = context.getString(keyId);
+
+        String secret = context.getString(secretId);
+
+        TwitterAuthConfig authConfig = new TwitterAuthConfig(key, secret);
+
+        c.a.a.a.f_2.a(context, new com.twitter.sdk.android.a_2(authConfig), new com.twitter.sdk.android.a.a_2());
+    }
+
+    @Override
+    public void onStart() {
+        BusProvider.getBus().a(this);
+    }
+
+    @Override
+    public void attachView(TwitterView view) {
+        this.view = view;
+
+        authClient = new com.twitter.sdk.android.core.identity.n();
+    }
+
+    @Override
+    public void onStop() {
+        BusProvider.getBus().b(this);
+    }
+
+    @com.squareup.a.l
+    public void onActivityResultEvent(ActivityResultEvent event) {
+        int requestCode = event.getRequestCode();
+        int resultCode = event.getResultCode();
+        Intent data = event.getData();
+
+        authClient.a(requestCode, resultCode, data);
+
+        if (requestCode == 103 && resultCode != Activity.RESULT_OK) {
+            Context context = view.getApplicationContext();
+
+            Toast.makeText(context, context.getString(R.string.rocku_twitter_share_failed), Toast.LENGTH_LONG).show();
+        }
+    }
+}

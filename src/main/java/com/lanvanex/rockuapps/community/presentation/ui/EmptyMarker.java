@@ -1,0 +1,3 @@
+package com.lanvanex.rockuapps.community.presentation.ui;
+
+public class EmptyMarker {}

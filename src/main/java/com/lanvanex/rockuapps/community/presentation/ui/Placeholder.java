@@ -1,0 +1,4 @@
+package com.lanvanex.rockuapps.community.presentation.ui;
+
+public class Placeholder {
+}

@@ -1,0 +1,11 @@
+package com.lanvanex.rockuapps.community.presentation.ui;
+
+public class PositionHolder {
+    private int position;
+    public PositionHolder(int position) {
+        this.position = position;
+    }
+    public int getPosition() {
+        return position;
+    }
+}

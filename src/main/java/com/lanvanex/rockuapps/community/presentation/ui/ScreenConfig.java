@@ -1,0 +1,65 @@
+package com.lanvanex.rockuapps.community.presentation.ui;
+
+import android.support.v4.util.Pair;
+import android.view.View;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen configuration built by {@link ScreenConfigBuilder}.
+ */
+public class ScreenConfig {
+
+    private String title;
+    private int menuResId;
+    private Map<Integer, Boolean> visibilities;
+    private Map<Pair<Integer, Integer>, String> labels;
+    private Map<Integer, View.OnClickListener> clickListeners;
+    private List<Integer> itemIds;
+    private int homeIconResId;
+    private int homeIconColor;
+
+    ScreenConfig(ScreenConfigBuilder builder) {
+        this.title = builder.title;
+        this.menuResId = builder.menuResId;
+        this.visibilities = builder.visibilities;
+        this.labels = builder.labels;
+        this.clickListeners = builder.clickListeners;
+        this.itemIds = builder.itemIds;
+        this.homeIconResId = builder.homeIconResId;
+        this.homeIconColor = builder.homeIconColor;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getMenuResId() {
+        return menuResId;
+    }
+
+    public Map<Integer, Boolean> getVisibilities() {
+        return visibilities;
+    }
+
+    public Map<Pair<Integer, Integer>, String> getLabels() {
+        return labels;
+    }
+
+    public Map<Integer, View.OnClickListener> getClickListeners() {
+        return clickListeners;
+    }
+
+    public List<Integer> getItemIds() {
+        return itemIds;
+    }
+
+    public int getHomeIconResId() {
+        return homeIconResId;
+    }
+
+    public int getHomeIconColor() {
+        return homeIconColor;
+    }
+}

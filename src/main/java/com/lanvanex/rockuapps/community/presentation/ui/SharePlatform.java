@@ -1,0 +1,5 @@
+package com.lanvanex.rockuapps.community.presentation.ui;
+
+public enum SharePlatform {
+    FACEBOOK, TWITTER
+}

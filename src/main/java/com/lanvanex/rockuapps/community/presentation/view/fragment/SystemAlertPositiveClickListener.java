@@ -1,0 +1,21 @@
+package com.lanvanex.rockuapps.community.presentation.view.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SystemAlertPositiveClickListener extends DebouncingOnClickListener {
+
+    final SystemAlertPermissionDialogFragment$$ViewBinder viewBinder;
+    final SystemAlertPermissionDialogFragment dialogFragment;
+
+    SystemAlertPositiveClickListener(SystemAlertPermissionDialogFragment$$ViewBinder viewBinder, SystemAlertPermissionDialogFragment fragment) {
+        this.viewBinder = viewBinder;
+        dialogFragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        dialogFragment.onClickPositiveButton();
+    }
+}

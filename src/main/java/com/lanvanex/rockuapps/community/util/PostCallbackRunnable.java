@@ -1,0 +1,18 @@
+package com.lanvanex.rockuapps.community.util;
+
+import android.os.Handler;
+
+class PostCallbackRunnable implements Runnable {
+    final UserStatusResponseHandler callbacks;
+    final Handler handler;
+
+    PostCallbackRunnable(UserStatusResponseHandler callbacks, Handler handler) {
+        this.callbacks = callbacks;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        handler.post(callbacks.onDone);
+    }
+}
