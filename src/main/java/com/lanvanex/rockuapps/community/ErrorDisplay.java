@@ -27,7 +27,7 @@ public class ErrorDisplay {
         } else {
             message = context.getString(R.string.rocku_loaderror_message);
             if (code == 0) {
-                BusProvider.getBus().d(new IdTitlePair(2, message));
+                BusProvider.getBus().postOnMain(new IdTitlePair(2, message));
             }
         }
         // Show error depending upon http status code.

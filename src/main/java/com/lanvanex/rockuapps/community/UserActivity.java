@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
-import com.squareup.a.l;
+import com.squareup.otto.Subscribe;
 import com.lanvanex.rockuapps.community.core.SessionStore;
 import com.lanvanex.rockuapps.community.fragment.OptionLoginFragment;
 import com.lanvanex.rockuapps.community.presentation.deeplink.BannedPresenter;
@@ -43,7 +43,7 @@ public class UserActivity extends android.support.v7.a.v
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultEvent event = new ActivityResultEvent(requestCode, resultCode, data);
-        BusProvider.getBus().d(event);
+        BusProvider.getBus().postOnMain(event);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class UserActivity extends android.support.v7.a.v
         return true;
     }
 
-    @l
+    @com.squareup.otto.Subscribe
     public void onErrorEvent(IdTitlePair event) {
         userPresenter.onErrorEvent(event);
     }
@@ -89,14 +89,14 @@ public class UserActivity extends android.support.v7.a.v
     protected void onPause() {
         userPresenter.unsubscribe();
         friendPresenter.unregister();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         userPresenter.onStart();
         friendPresenter.register();
     }

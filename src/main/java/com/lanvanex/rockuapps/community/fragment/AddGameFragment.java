@@ -50,7 +50,7 @@ public class AddGameFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getBus().c(new ScreenConfigBuilder()
+        BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.add_community_title))
                 .setMenuResId(R.menu.menu_main)
                 .setHomeIconResId(0)

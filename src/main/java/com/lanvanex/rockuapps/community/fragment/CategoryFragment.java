@@ -112,7 +112,7 @@ public class CategoryFragment extends Fragment
             }
         }
         BusProvider.getBus()
-                .c(screenConfigBuilder.build());
+                .post(screenConfigBuilder.build());
         FabConfigBuilder fabConfigBuilder = new FabConfigBuilder(this)
                 .setAnimation(fabAnimation)
                 .addChild("history", R.mipmap.ic_float_action_button_history, getString(R.string.rocku_history))
@@ -121,7 +121,7 @@ public class CategoryFragment extends Fragment
         if (game.isReward() && gemReceivable) {
             fabConfigBuilder = fabConfigBuilder.addChild("receivergem", R.mipmap.ic_float_action_receiver_gem, getString(R.string.rocku_game_category_receiver_gem));
         }
-        BusProvider.getBus().c(fabConfigBuilder.build());
+        BusProvider.getBus().post(fabConfigBuilder.build());
     }
 
     /**
@@ -227,11 +227,11 @@ public class CategoryFragment extends Fragment
     @Override
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         if (scrollState == ScrollState.UP) {
-            BusProvider.getBus().c(new FabConfigBuilder(this)
+            BusProvider.getBus().post(new FabConfigBuilder(this)
                     .setAnimation(FabAnimation.FADE_OUT)
                     .build());
         } else if (scrollState == ScrollState.DOWN){
-            BusProvider.getBus().c(new FabConfigBuilder(this)
+            BusProvider.getBus().post(new FabConfigBuilder(this)
                     .setAnimation(FabAnimation.FADE_IN)
                     .build());
         }
@@ -307,7 +307,7 @@ public class CategoryFragment extends Fragment
         }
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onMenuItemClickEvent(MenuItemHolder holder) {
         switch (holder.getMenuItem().getItemId()) {
             case R.id.action_redirect_game:
@@ -321,11 +321,11 @@ public class CategoryFragment extends Fragment
 
     @Override
     public void onPause() {
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onPause();
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onReceiveOnGetRewardCount(IntValueHolder valueHolder) {
         setupMenu(FabAnimation.JUST_UPDATE, valueHolder.getValue());
     }
@@ -333,7 +333,7 @@ public class CategoryFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         if (currentTab == Tab.TAB_COMMUNITY.getIndex()) {
             fetchBoards();
             setupMenu(FabAnimation.FADE_IN, 0);
@@ -354,7 +354,7 @@ public class CategoryFragment extends Fragment
         super.onStop();
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onTabSelectedEvent(ResIdHolder event) {
         currentTab = event.getId();
         if (event.getId() == Tab.TAB_COMMUNITY.getIndex()) {

@@ -189,7 +189,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                 LoginManager.getInstance().logInWithPublishPermissions(activity, Collections.singletonList("publish_actions"));
             } else if (accessToken.getPermissions().contains("publish_actions")) {
                 BusProvider.getBus()
-                        .dispatch(new ShareRequest(SharePlatform.FACEBOOK, ShareType.URL, url));
+                        .postOnMain(new ShareRequest(SharePlatform.FACEBOOK, ShareType.URL, url));
             } else {
                 LoginManager.getInstance().logInWithPublishPermissions(activity, Collections.singletonList("publish_actions"));
             }
@@ -882,7 +882,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         }
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onActivityResultEvent(ActivityResultEvent event) {
         int requestCode = event.getRequestCode();
         int resultCode = event.getResultCode();

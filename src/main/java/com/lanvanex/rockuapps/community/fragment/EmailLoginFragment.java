@@ -200,7 +200,7 @@ public class EmailLoginFragment extends Fragment implements View.OnClickListener
     }
 
     private void showActionBar() {
-        BusProvider.getBus().postScreenConfig(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_setup_profile))
+        BusProvider.getBus().postOnMain(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_setup_profile))
                 .setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).setMenuResId(R.menu.menu_main).build());
     }
 

@@ -350,7 +350,7 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
         super.onPause();
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onTabSelectedEvent(ResIdHolder resIdHolder) {
         currentTab = resIdHolder.getId();
         if (currentTab == Tab.TAB_COMMUNITY.getIndex()) {
@@ -358,7 +358,7 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
         }
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onActivityResultEvent(ActivityResultEvent activityResultEvent){
         int requestCode = activityResultEvent.getRequestCode();
         int resultCode = activityResultEvent.getResultCode();

@@ -45,7 +45,7 @@ class LoginResponseHandler extends ErrorResponseHandler {
         dialog.dismiss();
         if (!ResponseErrors.isAcceptable(response)) {
             final String message = ResponseErrors.getErrorMessage(response);
-            BusProvider.getBus().postMessage(new IdTitlePair(0, message));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, message));
         } else {
             fragment.loginInProgress = false;
             fragment.setButtonsClickable(true);

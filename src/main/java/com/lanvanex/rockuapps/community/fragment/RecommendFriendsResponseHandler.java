@@ -64,7 +64,7 @@ class RecommendFriendsResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
         if (!ResponseErrors.isAcceptable(response)) {
             String errorMessage = ResponseErrors.getErrorMessage(response);
-            BusProvider.getBus().d(new IdTitlePair(0, errorMessage));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, errorMessage));
         } else {
             System.out.println(response);
             fragment.loading = false;

@@ -92,12 +92,12 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onDestroyView();
     }
 

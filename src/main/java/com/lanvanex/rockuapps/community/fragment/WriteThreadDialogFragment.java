@@ -216,14 +216,14 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
 
     @Override
     public void onPause() {
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Subscribe

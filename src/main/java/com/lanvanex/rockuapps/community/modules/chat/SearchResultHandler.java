@@ -42,7 +42,7 @@ class SearchResultHandler extends JsonHttpResponseHandler {
 
         if (!ResponseErrors.isAcceptable(errorResponse)) {
             String message = ResponseErrors.getErrorMessage(errorResponse);
-            BusProvider.getBus().postMessage(new IdTitlePair(0, message));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, message));
         } else {
             new Handler().post(new SearchLoadErrorToast(this));
         }

@@ -100,7 +100,7 @@ public class ConnectFragment extends Fragment {
   }
 
   private void showConnectScreen() {
-    BusProvider.getBus().c(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_connect))
+    BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_connect))
       .setMenuResId(R.menu.menu_main)
       .setHomeIconResId(0)
       .setHomeIconColor(R.mipmap.ic_drawer_indicator)

@@ -33,7 +33,7 @@ public class ConnectedGamesFragment extends Fragment {
                 .setMenuResId(R.menu.menu_main)
                 .setHomeIconResId(0)
                 .setHomeIconColor(R.mipmap.ic_drawer_indicator);
-        BusProvider.getBus().c(actionBarBuilder.build());
+        BusProvider.getBus().post(actionBarBuilder.build());
     }
 
     final void showConnectedGame(final String userId, String mediaName, final JSONArray ar) {
@@ -43,7 +43,7 @@ public class ConnectedGamesFragment extends Fragment {
                 .setMenuResId(R.menu.menu_main)
                 .setHomeIconResId(0)
                 .setHomeIconColor(R.mipmap.ic_drawer_indicator);
-        BusProvider.getBus().c(actionBarBuilder.build());
+        BusProvider.getBus().post(actionBarBuilder.build());
 
         adapter.cacheUsers(ar);
 

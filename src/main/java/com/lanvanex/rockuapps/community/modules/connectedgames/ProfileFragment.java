@@ -391,7 +391,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
             title = userName + getString(R.string.rocku_friend_profile_title);
         }
 
-        BusProvider.getBus().c(new ScreenConfigBuilder()
+        BusProvider.getBus().post(new ScreenConfigBuilder()
                 .a(title)
                 .a(R.menu.menu_main)
                 .b(0)

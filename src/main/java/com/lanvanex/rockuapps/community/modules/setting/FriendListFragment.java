@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.squareup.a.l;
+import com.squareup.otto.Subscribe;
 import com.lanvanex.rockuapps.community.ApiConfig;
 import com.lanvanex.rockuapps.community.AuthenticatedHttpClient;
 import com.lanvanex.rockuapps.community.CommunityRepository;
@@ -58,7 +58,7 @@ public class FriendListFragment extends Fragment {
 	}
 
 	private void updateActionBar() {
-		BusProvider.getBus().c(new ScreenConfigBuilder().setTitle(this.getString(R.string.rocku_profile_friend_list)).setMenu(R.menu.menu_add_friend).setMode(0).setNavigationIcon(R.mipmap.ic_drawer_indicator).build());
+		BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(this.getString(R.string.rocku_profile_friend_list)).setMenu(R.menu.menu_add_friend).setMode(0).setNavigationIcon(R.mipmap.ic_drawer_indicator).build());
 	}
 
 	public void loadFirstPage() {
@@ -113,7 +113,7 @@ public class FriendListFragment extends Fragment {
 		return inflater.inflate(R.layout.profile_friend_list, container, false);
 	}
 
-	@l
+	@Subscribe
 	public void onMenuItemClickEvent(MenuItemHolder event) {
 		switch (event.getMenuItem().getItemId()) {
 			case R.id.action_add_friend: {
@@ -124,14 +124,14 @@ public class FriendListFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		BusProvider.getBus().b(this);
+		BusProvider.getBus().unregister(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		BusProvider.getBus().a(this);
+		BusProvider.getBus().register(this);
 		this.updateActionBar();
 		this.fetchFriends(new ResumeLoadRunnable(this));
 	}

@@ -186,7 +186,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
     }
 
     private void setupToolbar() {
-        BusProvider.getBus().c(new ScreenConfigBuilder().title(getString(R.string.rocku_setup_profile))
+        BusProvider.getBus().post(new ScreenConfigBuilder().title(getString(R.string.rocku_setup_profile))
                 .menu(R.menu.menu_main).flags(0).navigationIcon(R.mipmap.ic_drawer_indicator).build());
     }
 
@@ -447,7 +447,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -546,6 +546,6 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
         scrollView.setVisibility(View.GONE);
 
         RockuCommunityApi.refreshUserProfile(getContext(), new ProfileLoadRunnable(this));
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 }

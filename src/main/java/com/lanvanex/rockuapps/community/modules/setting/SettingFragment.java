@@ -218,7 +218,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
                 .setMenuResId(R.menu.menu_main)
                 .setHomeIconResId(8)
                 .build();
-        BusProvider.getBus().c(config);
+        BusProvider.getBus().post(config);
     }
 
     final void logout() {
@@ -410,7 +410,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
         this.loginText.setText(getString(R.string.setting_fragment_login));
         updateLoginState();
         BooleanHolder booleanHolder = new BooleanHolder(false);
-        BusProvider.getBus().c(booleanHolder);
+        BusProvider.getBus().post(booleanHolder);
         UserMediaPresenter.clearCache(getContext());
     }
 
@@ -527,13 +527,13 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
     @Override
     public void showLoading() {
         ChatUnreadEvent toast = new ChatUnreadEvent(Tab.TAB_SETTING.getIndex(), 1);
-        BusProvider.getBus().c(toast);
+        BusProvider.getBus().post(toast);
     }
 
     @Override
     public void hideLoading() {
         ChatUnreadEvent toast = new ChatUnreadEvent(Tab.TAB_SETTING.getIndex(), 0);
-        BusProvider.getBus().c(toast);
+        BusProvider.getBus().post(toast);
     }
 
     @Override
@@ -635,14 +635,14 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
         this.noFriendText.setVisibility(View.GONE);
         this.connectedGamesProgressBar.setVisibility(View.GONE);
         presenter.detach();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         presenter.onResume();
 
         if (this.currentTab == Tab.TAB_SETTING.getIndex()) {

@@ -34,7 +34,7 @@ class SignOutResponseHandler extends ErrorResponseHandler {
         super.onFailure(statusCode, headers, throwable, jsonResponse);
         if (!ResponseErrors.isAcceptable(jsonResponse)) {
             String message = ResponseErrors.getErrorMessage(jsonResponse);
-            BusProvider.getBus().postMessage(new IdTitlePair(0, message));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, message));
         } else {
             if (statusCode == 404) {
                 String message = this.fragment.getString(R.string.rocku_confirm_signout_message_success);

@@ -62,7 +62,7 @@ class ChatRoomLoadHandler extends ErrorResponseHandler {
         if (!ResponseErrors.isAcceptable(response)){
 
            final String message = ResponseErrors.getErrorMessage(response);
-            BusProvider.getBus().d(new IdTitlePair(0, message));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, message));
         }
         else {
 

@@ -44,7 +44,7 @@ class CreateRoomResponseHandler extends ErrorResponseHandler {
         super.onFailure(status, headers, t, info);
         if(!ResponseErrors.isAcceptable(info)) {
             String msg = ResponseErrors.getErrorMessage(info);
-            BusProvider.getBus().d(new IdTitlePair(0, msg));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, msg));
         }
         else {
             if(callback != null)

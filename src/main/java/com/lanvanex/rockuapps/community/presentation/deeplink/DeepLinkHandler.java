@@ -110,7 +110,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
             );
 
             final int tabIndex = Tab.TAB_COMMUNITY.getIndex();
-            BusProvider.getBus().d(new PositionHolder(tabIndex));
+            BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
 
             final CategoryFragment boardListFragment = CategoryFragment.newInstance(game, R.id.fragment_container, false);
             host.getSupportFragments().beginTransaction().replace(R.id.fragment_container, boardListFragment, CategoryFragment.class.getName())
@@ -154,7 +154,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
             );
 
             final int tabIndex = Tab.TAB_COMMUNITY.getIndex();
-            BusProvider.getBus().d(new PositionHolder(tabIndex));
+            BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
 
             final CategoryFragment boardListFragment = CategoryFragment.newInstance(game, R.id.fragment_container, false);
             host.getSupportFragments().beginTransaction().replace(R.id.fragment_container, boardListFragment, CategoryFragment.class.getName())
@@ -222,7 +222,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
             CommunityApi.sendMessage(host.getActionBar().getApplicationContext(), item, game, "", 0);
 
             final int tabIndex = Tab.TAB_COMMUNITY.getIndex();
-            BusProvider.getBus().d(new PositionHolder(tabIndex));
+            BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
 
             final CategoryFragment boardListFragment = CategoryFragment.newInstance(game, R.id.fragment_container, false);
             host.getSupportFragments().beginTransaction().replace(R.id.fragment_container, boardListFragment, CategoryFragment.class.getName())
@@ -246,7 +246,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
     private void showChatRoom(final boolean openLatest, final String chatRoomId){
 
         final int tabIndex = Tab.TAB_CHAT.getIndex();
-        BusProvider.getBus().d(new PositionHolder(tabIndex));
+        BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
 
         final ChatMessageFragment chatFragment = ChatMessageFragment.newInstance(R.id.fragment_container, openLatest, chatRoomId);
         host.getSupportFragments().beginTransaction().replace(R.id.fragment_container, chatFragment, ChatMessageFragment.class.getName())
@@ -471,7 +471,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
             }
 
             final int tabIndex = Tab.TAB_COMMUNITY.getIndex();
-            BusProvider.getBus().d(new PositionHolder(tabIndex));
+            BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
         }
     }
 
@@ -481,7 +481,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
     private void openChatTab(){
 
         final int tabIndex = Tab.TAB_CHAT.getIndex();
-        BusProvider.getBus().d(new PositionHolder(tabIndex));
+        BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
 
     }
 
@@ -492,7 +492,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
     private void openNotifyTab(){
 
         final int tabIndex = Tab.TAB_NOTIFY.getIndex();
-        BusProvider.getBus().d(new PositionHolder(tabIndex));
+        BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
 
     }
 
@@ -502,7 +502,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
     private void openSettingTab(){
 
         final int tabIndex = Tab.TAB_SETTING.getIndex();
-        BusProvider.getBus().d(new PositionHolder(tabIndex));
+        BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
 
     }
 
@@ -512,7 +512,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
     private void openFriendsTab(){
 
         final int tabIndex = Tab.TAB_SETTING.getIndex();
-        BusProvider.getBus().d(new PositionHolder(tabIndex));
+        BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
         final FriendListFragment friendListFragment = FriendListFragment.newInstance(R.id.fragment_container);
         host.getSupportFragments().beginTransaction().replace(R.id.fragment_container, friendListFragment,
                 FriendListFragment.class.getName()).addToBackStack(FriendListFragment.class.getName()).commit();
@@ -527,7 +527,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
     private void openProfileSetup(){
 
         final int tabIndex = Tab.TAB_SETTING.getIndex();
-        BusProvider.getBus().d(new PositionHolder(tabIndex));
+        BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
         Toast.makeText(host.getActionBar().getApplicationContext(),"setup Profile" , Toast.LENGTH_SHORT).show();
         final ProfileSettingFragment pictureSettingFragment = ProfileSettingFragment.newInstance(R.id.fragment_container);
         host.getSupportFragments().beginTransaction().replace(R.id.fragment_container, pictureSettingFragment,

@@ -18,6 +18,6 @@ class DialogButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DialogClickEvent evt = new DialogClickEvent(dialogId, v, buttonId);
-        BusProvider.getBus().c(evt);
+        BusProvider.getBus().post(evt);
     }
 }

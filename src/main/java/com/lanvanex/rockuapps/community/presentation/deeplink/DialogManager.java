@@ -36,7 +36,7 @@ public class DialogManager extends BasePresenter<SupportActivity> {
     static ConfirmDialogFragment2 dialog;
     @Override
     public void start() {
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     public void attachView(SupportActivity activity) {
@@ -44,10 +44,10 @@ public class DialogManager extends BasePresenter<SupportActivity> {
     }
     public void detach() {
         listenersByDialog.clear();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onDialogListenerEvent(DialogClickEvent event) {
         if(listenersByDialog.containsKey(event.dialogId)) {
             List<ButtonListenerEntry> entries = listenersByDialog.get(event.dialogId);

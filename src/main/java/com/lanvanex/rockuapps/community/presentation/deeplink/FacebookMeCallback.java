@@ -40,7 +40,7 @@ class FacebookMeCallback implements f.f_2<JSONObject> {
 
     if (!startChat) {
       BusProvider.getBus()
-        .d(new ShareRequest(SharePlatform.FACEBOOK, ShareType.LOG, "Start chat"));
+        .postOnMain(new ShareRequest(SharePlatform.FACEBOOK, ShareType.LOG, "Start chat"));
       SharedPreferences.Editor editor = pref.edit();
       editor.putBoolean("startChat", true);
       editor.apply();

@@ -40,7 +40,7 @@ class MediaReferrerHandler extends ErrorResponseHandler {
 
             IdTitlePair pair = new IdTitlePair(0, errorMessage);
 
-            BusProvider.getBus().d(pair);
+            BusProvider.getBus().postOnMain(pair);
         }
     }
 

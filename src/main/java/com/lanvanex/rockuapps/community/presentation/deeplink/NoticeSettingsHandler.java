@@ -41,7 +41,7 @@ class NoticeSettingsHandler extends ErrorResponseHandler {
             String errorMessage = ResponseErrors.getErrorMessage(errorResponse);
 
             IdTitlePair pair = new IdTitlePair(0, errorMessage);
-            BusProvider.getBus().d(pair);
+            BusProvider.getBus().postOnMain(pair);
         }
     }
 

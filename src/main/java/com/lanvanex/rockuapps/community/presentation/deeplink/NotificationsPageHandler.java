@@ -47,7 +47,7 @@ class NotificationsPageHandler extends ErrorResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         if (!ResponseErrors.isAcceptable(errorResponse)) {
             String errorMsg = ResponseErrors.getErrorMessage(errorResponse);
-            BusProvider.getBus().d(new IdTitlePair(0, errorMsg));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, errorMsg));
             return;
         }
         callback.onEmpty();

@@ -72,7 +72,7 @@ public class NotificationsPresenter extends BasePresenter<FragmentHost> {
 
   public void openThread(JSONObject data) {
     try {
-      BusProvider.getBus().c(new StateHolder(LoadState.START));
+      BusProvider.getBus().post(new StateHolder(LoadState.START));
 
       JSONObject thread = data.getJSONObject("thread");
       String mediaId = data.getString("media_id");
@@ -85,7 +85,7 @@ public class NotificationsPresenter extends BasePresenter<FragmentHost> {
           new ThreadLoadHandler(this, context, null, ErrorDisplayMode.Notify, communityApi, boardId, mediaId, threadId, context);
       new AuthenticatedHttpClient(context).get(ApiConfig.baseUrl + "/threads/{thread_id}".replace("{thread_id}", threadId), responseHandler);
     } catch (JSONException e) {
-      BusProvider.getBus().d(new StateHolder(LoadState.FINISH));
+      BusProvider.getBus().postOnMain(new StateHolder(LoadState.FINISH));
       RockuLog.log(e.getMessage());
     }
   }

@@ -34,13 +34,13 @@ public class SharePresenter extends BasePresenter<ActivityHost> {
   private ShareDialog shareDialog;
 
   @Override public void start() {
-    BusProvider.getBus().a(this);
+    BusProvider.getBus().register(this);
     AppEventsLogger.activateApp(view.getApplicationContext());
   }
 
   @Override public void stop() {
     AppEventsLogger.deactivateApp(view.getApplicationContext());
-    BusProvider.getBus().b(this);
+    BusProvider.getBus().unregister(this);
   }
 
   public static void initSdk(Context context) {
@@ -72,7 +72,7 @@ public class SharePresenter extends BasePresenter<ActivityHost> {
     }
   }
 
-  @com.squareup.a.l
+  @com.squareup.otto.Subscribe
   public void onActivityResultEvent(ActivityResultEvent event) {
     int requestCode = event.getRequestCode();
     int resultCode = event.getResultCode();
@@ -80,7 +80,7 @@ public class SharePresenter extends BasePresenter<ActivityHost> {
     callbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
-  @com.squareup.a.l
+  @com.squareup.otto.Subscribe
   public void onSocialNetworkActionEvent(ShareRequest request) {
     if (request.getPlatform() == SharePlatform.FACEBOOK) {
       ShareType type = request.getType();

@@ -45,7 +45,7 @@ class ThreadDeleteResponseHandler extends ErrorResponseHandler {
     public void onFailure(int status, Header[] headers, Throwable t, JSONObject info) {
         if(!ResponseErrors.isAcceptable(info)) {
             String msg = ResponseErrors.getErrorMessage(info);
-            BusProvider.getBus().d(new IdTitlePair(0, msg));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, msg));
         }
         else {
             try {

@@ -70,7 +70,7 @@ class ThreadDetailSubscriber implements f.f_2<List<JSONObject>> {
 
     @Override
     public void a(Throwable throwable) {
-        BusProvider.getBus().c(new StateHolder(LoadState.FINISH));
+        BusProvider.getBus().post(new StateHolder(LoadState.FINISH));
         if (throwable.getMessage().equals("error_thread_disabled")) {
             String errorMsg = owner.context2.getResources().getString(R.string.rocku_notification_thread_not_exist);
             Toast.makeText(owner.context2, errorMsg, Toast.LENGTH_LONG).show();
@@ -79,6 +79,6 @@ class ThreadDetailSubscriber implements f.f_2<List<JSONObject>> {
 
     @Override
     public void a() {
-        BusProvider.getBus().c(new StateHolder(LoadState.FINISH));
+        BusProvider.getBus().post(new StateHolder(LoadState.FINISH));
     }
 }

@@ -40,15 +40,15 @@ class ThreadLoadHandler extends ErrorResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        BusProvider.getBus().d(new StateHolder(LoadState.FINISH));
+        BusProvider.getBus().postOnMain(new StateHolder(LoadState.FINISH));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        BusProvider.getBus().d(new StateHolder(LoadState.FINISH));
+        BusProvider.getBus().postOnMain(new StateHolder(LoadState.FINISH));
         if (!ResponseErrors.isAcceptable(errorResponse)) {
             String errorMsg = ResponseErrors.getErrorMessage(errorResponse);
-            BusProvider.getBus().d(new IdTitlePair(0, errorMsg));
+            BusProvider.getBus().postOnMain(new IdTitlePair(0, errorMsg));
             return;
         } else {
             try {
@@ -84,7 +84,7 @@ class ThreadLoadHandler extends ErrorResponseHandler {
                     .a(new ThreadDetailSubscriber(this));
             presenter.subscriptions.a(subscription);
         } catch (JSONException e) {
-            BusProvider.getBus().d(new StateHolder(LoadState.FINISH));
+            BusProvider.getBus().postOnMain(new StateHolder(LoadState.FINISH));
             RockuLog.log(e.getMessage());
         }
     }

@@ -31,7 +31,7 @@ public class TwitterSharePresenter extends BasePresenter<TwitterView> {
 
     @Override
     public void onStart() {
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
@@ -43,10 +43,10 @@ public class TwitterSharePresenter extends BasePresenter<TwitterView> {
 
     @Override
     public void onStop() {
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onActivityResultEvent(ActivityResultEvent event) {
         int requestCode = event.getRequestCode();
         int resultCode = event.getResultCode();

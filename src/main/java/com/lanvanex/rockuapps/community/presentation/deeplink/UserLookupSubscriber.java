@@ -21,7 +21,7 @@ class UserLookupSubscriber implements f.f_2<JSONObject> {
     public void a(JSONObject object) {
         // 利用者の登録がある場合。
         int tabIndex = Tab.TAB_SETTING.getIndex();
-        BusProvider.getBus().d(new PositionHolder(tabIndex));
+        BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
 
         ProfileFragment profileFragment = ProfileFragment.newInstance(R.id.fragment_container, handler.userId);
         handler.presenter.host.getSupportFragments()

@@ -33,7 +33,7 @@ public class UserMediaPresenter extends BasePresenter<UserMediaView> {
 
         clearCache(context);
 
-        BusProvider.getBus().c(new BooleanHolder(false));
+        BusProvider.getBus().post(new BooleanHolder(false));
     }
 
     public static void clearCache(Context context) {
@@ -48,7 +48,7 @@ public class UserMediaPresenter extends BasePresenter<UserMediaView> {
 
     @Override
     public void onStart() {
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     public void handleReferrer(Intent intent) {
@@ -84,7 +84,7 @@ public class UserMediaPresenter extends BasePresenter<UserMediaView> {
     public void onStop() {
         subscriptions.a();
 
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     public void checkSignupExpiry() {
@@ -149,7 +149,7 @@ public class UserMediaPresenter extends BasePresenter<UserMediaView> {
         client.put(url, params, new FriendMediaSaveHandler(this, context, null, ErrorDisplayMode.None, preferences, mediaId, userId, friendId, store, context));
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public void onActivationAlertEvent(BooleanHolder holder) {
         if (holder.getValue()) {
             view.showLogin();

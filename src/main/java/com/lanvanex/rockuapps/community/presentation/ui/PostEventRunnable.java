@@ -11,6 +11,6 @@ class PostEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        BusProvider.getBus().c(this.event);
+        BusProvider.getBus().post(this.event);
     }
 }

@@ -18,7 +18,7 @@ class BackStackChangeListener implements FragmentManager.OnBackStackChangedListe
   public void onBackStackChanged() {
     Fragment f = fragment.getTopChildFragment();
     if (f == null) f = fragment.contentFragment;
-    BusProvider.getBus().c(
+    BusProvider.getBus().post(
             new FabConfigBuilder(f).setAnimation(FabAnimation.VIEW_CHANGED).build());
     fragment.navigationPresenter.a(false);
   }

@@ -62,7 +62,7 @@ public class NotificationFragment extends Fragment
     private void showActionMenu(FabAnimation animation) {
         boolean isNotifyTab = (currentTab == Tab.TAB_NOTIFY.getIndex());
         if (isNotifyTab) {
-            BusProvider.getBus().c(
+            BusProvider.getBus().post(
                     new FabConfigBuilder(this).setAnimation(animation)
                             .addChild("showClearNotificationsDialog",
                                     R.mipmap.quantum_ic_delete_white_24,
@@ -84,7 +84,7 @@ public class NotificationFragment extends Fragment
     }
 
     private void showToolbar() {
-        BusProvider.getBus().c(new ScreenConfigBuilder().setTitle(
+        BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(
                 getString(R.string.rocku_notification))
                 .setMenuResId(R.menu.menu_main)
                 .setHomeIconResId(8)
@@ -120,7 +120,7 @@ public class NotificationFragment extends Fragment
 
     @Override
     public void setSelected(int position) {
-        BusProvider.getBus().c(new ChatUnreadEvent(Tab.TAB_NOTIFY.getIndex(), position));
+        BusProvider.getBus().post(new ChatUnreadEvent(Tab.TAB_NOTIFY.getIndex(), position));
     }
 
     @Override
@@ -131,12 +131,12 @@ public class NotificationFragment extends Fragment
     public void a(e_2 scrollState) {
         this.scrollState = scrollState;
         if (scrollState == e_2.UP) {
-            BusProvider.getBus().c(
+            BusProvider.getBus().post(
                     new FabConfigBuilder(this)
                             .setAnimation(FabAnimation.FADE_OUT)
                             .build());
         } else if (scrollState == e_2.DOWN) {
-            BusProvider.getBus().c(
+            BusProvider.getBus().post(
                     new FabConfigBuilder(this)
                             .setAnimation(FabAnimation.FADE_IN)
                             .build());
@@ -259,7 +259,7 @@ public class NotificationFragment extends Fragment
     @Override
     public void onPause() {
         presenter.unsubscribe();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onPause();
     }
 
@@ -271,7 +271,7 @@ public class NotificationFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         boolean isNotifyTab = (currentTab == Tab.TAB_NOTIFY.getIndex());
         if (isNotifyTab) {
             showToolbar();

@@ -15,6 +15,6 @@ class ScrollUpClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    BusProvider.getBus().c(new NavDirectionHolder(NavDirection.UP));
+    BusProvider.getBus().post(new NavDirectionHolder(NavDirection.UP));
   }
 }

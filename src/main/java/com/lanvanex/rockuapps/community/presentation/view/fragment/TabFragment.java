@@ -34,9 +34,9 @@ public class TabFragment extends Fragment implements dl {
 
     @Override
     public void a(int position) {
-        BusProvider.getBus().d(new ResIdHolder(position));
+        BusProvider.getBus().postOnMain(new ResIdHolder(position));
         Fragment fragment = pagerAdapter.getItem(position);
-        BusProvider.getBus().c(
+        BusProvider.getBus().post(
                 new FabConfigBuilder(fragment).setAnimation(FabAnimation.VIEW_CHANGED).build());
     }
 
@@ -61,14 +61,14 @@ public class TabFragment extends Fragment implements dl {
 
     @Override
     public void onPause() {
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Subscribe
