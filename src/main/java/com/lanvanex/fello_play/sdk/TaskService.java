@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-class TaskService extends Service{
+public class TaskService extends Service{
 	
 	private ArrayList<SdkTask> queue = new ArrayList<SdkTask>();
 	private ArrayList<SdkTask> priorityQueue = new ArrayList<SdkTask>();

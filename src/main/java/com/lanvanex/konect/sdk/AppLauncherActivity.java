@@ -26,8 +26,8 @@ public final class AppLauncherActivity extends Activity {
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        final String pack = KonectSdkInstance.getInstance().getConfig().getLaunchPackage();
-        final String aName = KonectSdkInstance.getInstance().getConfig().getLaunchClassName();
+        final String pack = KonectSdkInstance.getInstance().getConfig().getNotificationLaunchActivityPackage();
+        final String aName = KonectSdkInstance.getInstance().getConfig().getNotificationLaunchActivityName();
 
         intent.setClassName( getApplicationContext().getPackageName(), pack + "." + aName );
         intent.putExtras(intentLaunchBy.getExtras());

@@ -54,12 +54,12 @@ abstract class KonectApiBase {
                                       .build();
             Response response = getClient().newCall(request).execute();
             if (response.isSuccessful()) {
-                NotificationState state = KonectSdkInstance.getInstance().getNotificationState();
+                PushPreferences state = KonectSdkInstance.getInstance().getNotificationState();
                 state.setNotificationsEnabled(isNotificationsEnabled);
-                if (state.getNotificationsId().equals("")) {
+                if (state.getRegisteredRegistrationId().equals("")) {
                     KonectSdkInstance.getInstance().getRegistrar().register();
                 }
-                state.setNotificationsId(notificationsId);
+                state.setRegisteredRegistrationId(notificationsId);
                 if (KonectSdkInstance.getInstance().getConfig().isTest()) {
                     KonectSdkInstance.getInstance().post(new NotificationsUpdatedToast(this));
                 }
@@ -107,12 +107,12 @@ abstract class KonectApiBase {
                     .build();
             Response response = getClient().newCall(request).execute();
             if (response.isSuccessful()) {
-                NotificationState state = KonectSdkInstance.getInstance().getNotificationState();
+                PushPreferences state = KonectSdkInstance.getInstance().getNotificationState();
                 state.setNotificationsEnabled(isNotificationsEnabled);
-                if (state.getNotificationsId().equals("")) {
+                if (state.getRegisteredRegistrationId().equals("")) {
                     KonectSdkInstance.getInstance().getRegistrar().register();
                 }
-                state.setNotificationsId(notificationsId);
+                state.setRegisteredRegistrationId(notificationsId);
                 if (KonectSdkInstance.getInstance().getConfig().isTest()) {
                     KonectSdkInstance.getInstance().post(new UserRegisteredToast(this));
                 }
@@ -232,7 +232,7 @@ abstract class KonectApiBase {
 
             Response response = getClient().newCall(request).execute();
             if (response.isSuccessful()) {
-                KonectSdkInstance.getInstance().getNotificationState().clearPendingTags();
+                KonectSdkInstance.getInstance().getNotificationState().markTagsSent();
             }
         } catch (Throwable t) {
             ErrorReporter.report(t);

@@ -76,7 +76,7 @@ class KonectNotificationsAPIBase {
             PendingIntent sender = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             am.set(AlarmManager.RTC_WAKEUP, dateTime.getTime(), sender);
 
-            KonectSdkInstance.getInstance().getNotificationState().saveScheduledEnvelope(data);
+            KonectSdkInstance.getInstance().getNotificationState().setEnvelop(data);
         }
         catch (Throwable t) {
             ErrorReporter.report(t);
@@ -100,7 +100,7 @@ class KonectNotificationsAPIBase {
                 sender.cancel();
                 am.cancel(sender);
                 try {
-                    String scheduledEnvelope = KonectSdkInstance.getInstance().getNotificationState().getScheduledEnvelope();
+                    String scheduledEnvelope = KonectSdkInstance.getInstance().getNotificationState().getEnvelop();
                     if (scheduledEnvelope != null) {
                         JSONObject reqParams = new JSONObject(scheduledEnvelope);
                         reqParams.put("action", "cancel");
@@ -190,7 +190,7 @@ class KonectNotificationsAPIBase {
     public static void markMessagesRead(List<String> messageIds) {
         try {
             Message.markMessagesRead(messageIds);
-            NotificationState notificationState = KonectSdkInstance.getInstance().getNotificationState();
+            PushPreferences notificationState = KonectSdkInstance.getInstance().getNotificationState();
             String registrationId = notificationState.getRegistrationId();
             int unreadCount = Message.getActiveUnreadMessages().size();
             if (unreadCount != notificationState.getUnreadCount()) {
@@ -226,7 +226,7 @@ class KonectNotificationsAPIBase {
      */
     public static boolean isNotificationsEnabled() {
         try {
-            NotificationState notificationState = KonectSdkInstance.getInstance().getNotificationState();
+            PushPreferences notificationState = KonectSdkInstance.getInstance().getNotificationState();
             return notificationState.isNotificationsEnabled();
         }
         catch (Throwable t) {
@@ -296,12 +296,12 @@ class KonectNotificationsAPIBase {
 
             Context context = KonectSdkInstance.getInstance().getContext();
 
-            NotificationState notificationState = KonectSdkInstance.getInstance().getNotificationState();
+            PushPreferences notificationState = KonectSdkInstance.getInstance().getNotificationState();
             String registrationId = notificationState.getRegistrationId();
             if (registrationId.equals("")) {
                 DeviceRegistrationRequest request = new DeviceRegistrationRequest(context);
                 KonectSdkInstance.getInstance().getRequestQueue().enqueue(request, null, 1);
-            } else if (!registrationId.equals(notificationState.getLastRegisteredId())) {
+            } else if (!registrationId.equals(notificationState.getRegisteredRegistrationId())) {
                 notificationState.setRegistrationId(registrationId);
                 DeviceRegistrationRequest request = new DeviceRegistrationRequest(context);
                 KonectSdkInstance.getInstance().getRequestQueue().enqueue(request, null, 1);
@@ -322,13 +322,13 @@ class KonectNotificationsAPIBase {
                 filter.addAction(CONFIGURATION_CHANGED);
                 context.registerReceiver(KonectNotificationsAPIBase.broadcastReceiver, filter);
 
-                NotificationState notificationState = KonectSdkInstance.getInstance().getNotificationState();
+                PushPreferences notificationState = KonectSdkInstance.getInstance().getNotificationState();
 
                 // バックグラウンド同期が有効な場合は自動更新処理を開始
-                if (KonectSdkInstance.getInstance().getConfig().isBackgroundSyncEnabled() && notificationState.shouldRegister()) {
+                if (KonectSdkInstance.getInstance().getConfig().isEnableMessageCenter() && notificationState.consumeRequestMessagesTtl()) {
                     KonectSdkInstance.getInstance().postDelayed(new MessageFetchTask(), 5000L);
                 }
-                if (!notificationState.getPushToken().equals("")) {
+                if (!notificationState.getRegistrationId().equals("")) {
                     KonectSdkInstance.getInstance().getNotificationListener().onStarted();
                 }
             }
@@ -349,7 +349,7 @@ class KonectNotificationsAPIBase {
         try {
             initialize(context, callback);
 
-            NotificationState notificationState = KonectSdkInstance.getInstance().getNotificationState();
+            PushPreferences notificationState = KonectSdkInstance.getInstance().getNotificationState();
 
             if (options != null && options.containsKey(OPTION_NOTIFICATIONS_ENABLED)) {
                 String option = options.get(OPTION_NOTIFICATIONS_ENABLED);
@@ -501,7 +501,7 @@ class KonectNotificationsAPIBase {
     @Deprecated
     public static void openLinkInBrowser(boolean openInBrowser) {
         try {
-            KonectSdkInstance.getInstance().getNotificationState().setOpenLinksInBrowser(openInBrowser);
+            KonectSdkInstance.getInstance().getNotificationState().setOpenLinkInBrowser(openInBrowser);
         }
         catch (Throwable t) {
             ErrorReporter.report(t);

@@ -76,8 +76,8 @@ public class KonectNotificationsPopupService extends IntentService {
 					action.startsWith("com.lanvanex.konect.sdk.launch_from_local_notification")
 			)
 		) {
-			NotificationState notificationState = KonectSdkInstance.getInstance().getNotificationState();
-			if (notificationState.isEnabled()) {
+			PushPreferences notificationState = KonectSdkInstance.getInstance().getNotificationState();
+			if (notificationState.isNotificationsEnabled()) {
 				try {
 					JSONObject jsonObject = new JSONObject(intent.getStringExtra("envelop"));
 					if (jsonObject.has("id")) {
@@ -95,7 +95,7 @@ public class KonectNotificationsPopupService extends IntentService {
 					
 					if (b) {
 						if (jsonObject.has("viewer_id")) {
-							b = jsonObject.getString("viewer_id").equals(notificationState.getViewerId());
+							b = jsonObject.getString("viewer_id").equals(notificationState.getUserId());
 						}
 						
 						if (!b) {
@@ -150,7 +150,7 @@ public class KonectNotificationsPopupService extends IntentService {
 		if (canUseAppLauncherActivity) {
 			i.setClassName(packageName, "com.lanvanex.konect.sdk.AppLauncherActivity");
 		} else {
-			i.setClassName(packageName, KonectSdkInstance.getInstance().getConfig().getLauncherActivityPackage() + "." + KonectSdkInstance.getInstance().getConfig().getLauncherActivityName());
+			i.setClassName(packageName, KonectSdkInstance.getInstance().getConfig().getNotificationLaunchActivityPackage() + "." + KonectSdkInstance.getInstance().getConfig().getNotificationLaunchActivityName());
 			i.setAction(Intent.ACTION_MAIN);
 			i.addCategory(Intent.CATEGORY_LAUNCHER);
 		}
@@ -171,7 +171,7 @@ public class KonectNotificationsPopupService extends IntentService {
 	private int getNotificationKey() {
 		boolean useDifferentKey = isMultipleNotificationSettingEnabled();
 		
-		NotificationState notificationState = KonectSdkInstance.getInstance().getNotificationState();
+		PushPreferences notificationState = KonectSdkInstance.getInstance().getNotificationState();
 		return useDifferentKey ? notificationState.nextNotificationKey() : 0;
 	}
 	
@@ -188,9 +188,9 @@ public class KonectNotificationsPopupService extends IntentService {
 		}
 		
 		if (intent.getAction().startsWith("com.lanvanex.konect.sdk.launch_from_local_notification")) {
-			listener.onNotification(map.get("label"), map.get("message"), jo, false, b);
+			listener.onMessageDisplayed(map.get("label"), map.get("message"), jo, false, b);
 		} else {
-			listener.onNotification(map.get("id"), map.get("message"), jo, true, b);
+			listener.onMessageDisplayed(map.get("id"), map.get("message"), jo, true, b);
 		}
 	}
 	
@@ -221,11 +221,11 @@ public class KonectNotificationsPopupService extends IntentService {
 	}
 	
 	private boolean isMultipleNotificationSettingEnabled() {
-		return KonectSdkInstance.getInstance().getConfig().isMultipleNotificationsEnabled();
+		return KonectSdkInstance.getInstance().getConfig().isEnableMultipleNotification();
 	}
 	
 	private boolean isPopupSettingEnabled(Map<String, String> map) {
-		boolean b = KonectSdkInstance.getInstance().getConfig().isPopupEnabled();
+		boolean b = KonectSdkInstance.getInstance().getConfig().isEnableNotificationDialog();
 		if (b) {
 			b = !map.get("dialog").equals("false");
 		}
@@ -286,8 +286,8 @@ public class KonectNotificationsPopupService extends IntentService {
 		final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this);
-		notificationCompatBuilder.setSmallIcon(KonectSdkInstance.getInstance().getConfig().getIconResourceId())
-			.setContentTitle(KonectSdkInstance.getInstance().getConfig().getAppName())
+		notificationCompatBuilder.setSmallIcon(KonectSdkInstance.getInstance().getConfig().getNotificationIcon())
+			.setContentTitle(KonectSdkInstance.getInstance().getConfig().getNotificationTitle())
 			.setTicker(map.get("message"))
 			.setContentText(map.get("message"))
 			.setWhen(System.currentTimeMillis())
@@ -345,7 +345,7 @@ public class KonectNotificationsPopupService extends IntentService {
 		 * アイコン表示
 		 */
         ImageView iconImageView = (ImageView)KonectSdkInstance.getInstance().findView(popupViewHolder.view,"com_lanvanex_konect_sdk_notification_popup_icon");
-        iconImageView.setImageResource(KonectSdkInstance.getInstance().getConfig().getIconResourceId());
+        iconImageView.setImageResource(KonectSdkInstance.getInstance().getConfig().getNotificationIcon());
 		
 		String thumbnailUrl = map.get("thumbnailUrl");
 		if (null != thumbnailUrl && !thumbnailUrl.equals("")) {
@@ -356,7 +356,7 @@ public class KonectNotificationsPopupService extends IntentService {
 		 * サービス名表示
 		 */
         TextView serviceNameView = (TextView)KonectSdkInstance.getInstance().findView(popupViewHolder.view,"com_lanvanex_konect_sdk_notification_popup_name");
-        serviceNameView.setText(KonectSdkInstance.getInstance().getConfig().getAppName());
+        serviceNameView.setText(KonectSdkInstance.getInstance().getConfig().getNotificationTitle());
 		
 		/**
 		 * 通知内容

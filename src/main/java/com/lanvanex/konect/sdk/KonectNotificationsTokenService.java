@@ -11,6 +11,6 @@ public class KonectNotificationsTokenService extends InstanceIDListenerService {
 		Context context = KonectSdkInstance.getInstance().getContext();
 		DeviceRegistrationRequest deviceRegistrationRequest = new DeviceRegistrationRequest(context);
 		
-		KonectSdkInstance.getInstance().getRequestManager().enqueue(deviceRegistrationRequest, null, 1);
+		KonectSdkInstance.getInstance().getRequestQueue().enqueue(deviceRegistrationRequest, null, 1);
 	}
 }

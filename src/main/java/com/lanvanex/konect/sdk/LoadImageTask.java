@@ -2,6 +2,8 @@ package com.lanvanex.konect.sdk;
 
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 class LoadImageTask extends SafeRunnable {
 
     final KonectNotificationsPopupService service;
@@ -17,6 +19,6 @@ class LoadImageTask extends SafeRunnable {
 
     @Override
     public void execute() {
-        com.squareup.b.ak.a(service.getApplicationContext()).a(url).a(imageView);
+        Picasso.with(service.getApplicationContext()).load(url).into(imageView);
     }
 }

@@ -33,7 +33,7 @@ class MessageSyncTask extends ObservedTask {
             JSONObject extra = null;
 
             if (message != null) {
-                messageText = (String) message.get("message");
+                messageText = (String) message.get("title");
                 extra = (JSONObject) message.get("extra");
             }
 

@@ -4,7 +4,10 @@ import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-class NotificationImageTarget implements com.squareup.b.bi {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+class NotificationImageTarget implements Target {
 
     final NotificationImageTask task;
 
@@ -13,19 +16,19 @@ class NotificationImageTarget implements com.squareup.b.bi {
     }
 
     @Override
-    public void a(final Bitmap bitmap, final com.squareup.b.aq source) {
+    public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom source) {
         task.builder.setLargeIcon(bitmap);
         Notification builtNotification = task.builder.build();
         task.manager.notify(task.notificationId, builtNotification);
     }
 
     @Override
-    public void a(final Drawable drawable) {
+    public void onBitmapFailed(final Drawable drawable) {
         // noop
     }
 
     @Override
-    public void b(final Drawable drawable) {
+    public void onPrepareLoad(final Drawable drawable) {
         // noop
     }
 }

@@ -3,6 +3,8 @@ package com.lanvanex.konect.sdk;
 import android.app.NotificationManager;
 import android.support.v4.app.NotificationCompat;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.Map;
 
 class NotificationImageTask extends SafeRunnable {
@@ -27,6 +29,6 @@ class NotificationImageTask extends SafeRunnable {
 
     @Override
     public void execute() {
-        com.squareup.b.ak.a(service.getApplicationContext()).a((String) data.get("thumbnailUrl")).b(size, size).a(new NotificationImageTarget(this));
+        Picasso.with(service.getApplicationContext()).load((String) data.get("thumbnailUrl")).resize(size, size).into(new NotificationImageTarget(this));
     }
 }

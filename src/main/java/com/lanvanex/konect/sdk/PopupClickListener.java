@@ -18,6 +18,6 @@ final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        service._lambda$showPopup$0(intent, view);
+        service.onPositiveClick(intent, view);
     }
 }

@@ -16,6 +16,6 @@ final class PopupDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        service._lambda$showPopup$1(view);
+        service.onNegativeClick(view);
     }
 }

@@ -139,7 +139,7 @@ class PushPreferences {
         return getPreferences().getBoolean("notificationsEnabled", isDefaultNotificationsEnabled());
     }
     public boolean isDefaultNotificationsEnabled() {
-        return getPreferences().getBoolean("defaultNotificationsEnabled", KonectSdkInstance.getInstance().getSettings().isDefaultEnabled());
+        return getPreferences().getBoolean("defaultNotificationsEnabled", KonectSdkInstance.getInstance().getConfig().isEnableDefaultNotificationSettings());
     }
 
     public void setEnvelop(String envelop) {
@@ -152,7 +152,17 @@ class PushPreferences {
         return getPreferences().getString("envelop", "");
     }
 
-    public void addTag(String key, Object value) {
+    public String getLastNotificationId() {
+        return getPreferences().getString("lastNotificationId", "");
+    }
+
+    public void setLastNotificationId(String lastNotificationId) {
+        Editor editor = getPreferences().edit();
+        editor.putString("lastNotificationId", lastNotificationId);
+        editor.apply();
+    }
+
+    public void putTag(String key, Object value) {
         SharedPreferences prefs = getPreferences();
         String tags = prefs.getString("tags", "[]");
         try {

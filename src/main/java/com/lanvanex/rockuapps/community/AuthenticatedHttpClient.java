@@ -60,6 +60,7 @@ public class AuthenticatedHttpClient extends AsyncHttpClient {
 
         if (!authorized) {
             responseHandler.sendFailureMessage(401, null, null, null);
+            responseHandler.sendFinishMessage();
         } else {
             handle = super
                     .sendRequest(client, context, uriRequest, contentType, responseHandler,

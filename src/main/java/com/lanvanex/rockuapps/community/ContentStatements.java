@@ -100,7 +100,7 @@ class ContentStatements {
 			break;
 		}
 		case 5 : {
-			statement = database.compileStatement("INSERT OR REPLACE INTO messages(id, board_id, body, created_at, updated_at) VALUES(?, ?, ?, datetime(?, 'unixepoch'), datetime(?, 'unixepoch'))");
+			statement = database.compileStatement("INSERT OR REPLACE INTO messages(id, thread_id, body, created_at, updated_at) VALUES(?, ?, ?, datetime(?, 'unixepoch'), datetime(?, 'unixepoch'))");
 			statement.bindString(1, values.getAsString("id"));
 			statement.bindString(2, values.getAsString("thread_id"));
 			statement.bindString(3, values.getAsString("body"));

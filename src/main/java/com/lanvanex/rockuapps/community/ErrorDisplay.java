@@ -34,11 +34,11 @@ public class ErrorDisplay {
         if (code == 410 || suppressErrors) {
             suppressErrors = true;
             Handler handler = new Handler();
-            handler.post(new GoneErrorRunnable());
+            handler.post(new GoneErrorRunnable(context));
         } else {
             if (mode == ErrorDisplayMode.Notify) {
                 Handler handler = new Handler();
-                handler.post(new NotifyErrorRunnable());
+                handler.post(new NotifyErrorRunnable(context, message));
             } else if (mode == ErrorDisplayMode.Toast) {
                 Handler handler = new Handler();
                 handler.post(new ToastRunnable(context, message));
@@ -50,7 +50,7 @@ public class ErrorDisplay {
                     confirmMessage = context.getString(R.string.rocku_retry);
                 }
                 Handler handler = new Handler();
-                handler.post(new ConfirmErrorRunnable());
+                handler.post(new ConfirmErrorRunnable(context, message, confirmMessage));
             }
         }
     }

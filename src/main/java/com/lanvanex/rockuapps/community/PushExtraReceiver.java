@@ -26,7 +26,7 @@ class PushExtraReceiver extends BroadcastReceiver {
             JSONObject extraJson = new JSONObject(intent.getStringExtra("extra"));
             if (extraJson.has("deeplink")) {
                 Uri uri = getDeepLinkUri(extraJson);
-                BusProvider.getBus().postSticky(new UriHolder(uri));
+                activity.postSticky(new UriHolder(uri));
             }
 
             if(extraJson.has("category")) {

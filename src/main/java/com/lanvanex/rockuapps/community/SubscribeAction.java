@@ -1,6 +1,6 @@
 package com.lanvanex.rockuapps.community;
 
-class SubscribeAction implements reactive.OnSubscribe<Void> {
+class SubscribeAction implements rx.Observable.OnSubscribe<Void> {
 
     final MainActivity activity;
     final CommunityRepository dataSource;
@@ -11,8 +11,8 @@ class SubscribeAction implements reactive.OnSubscribe<Void> {
     }
 
     @Override
-    public void call(reactive.ResultSubscriber<? super Void> subscriber) {
+    public void call(rx.Subscriber<? super Void> subscriber) {
         dataSource.purgeOldData();
-        subscriber.onComplete();
+        subscriber.onCompleted();
     }
 }

@@ -17,7 +17,7 @@ import com.lanvanex.rockuapps.community.presentation.ui.ActivityResultEvent;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
 import com.lanvanex.rockuapps.community.presentation.ui.IdTitlePair;
 
-public class UserActivity extends android.support.v7.a.v
+public class UserActivity extends android.support.v7.app.AppCompatActivity
         implements SupportActivity, BannedView {
 
     private DialogManager friendPresenter;
@@ -61,16 +61,16 @@ public class UserActivity extends android.support.v7.a.v
         setContentView(R.layout.activity_user);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        a().a(R.mipmap.ic_drawer_indicator);
-        a().b(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_drawer_indicator);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         userPresenter = new BannedPresenter();
         userPresenter.setView(this);
 
         friendPresenter = new DialogManager();
-        friendPresenter.setActivity(this);
+        friendPresenter.attachView(this);
 
         showFeedFragment();
     }
@@ -88,7 +88,7 @@ public class UserActivity extends android.support.v7.a.v
     @Override
     protected void onPause() {
         userPresenter.unsubscribe();
-        friendPresenter.unregister();
+        friendPresenter.detach();
         BusProvider.getBus().unregister(this);
         super.onPause();
     }
@@ -98,6 +98,6 @@ public class UserActivity extends android.support.v7.a.v
         super.onResume();
         BusProvider.getBus().register(this);
         userPresenter.onStart();
-        friendPresenter.register();
+        friendPresenter.start();
     }
 }

@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dl;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewPagerIndicator extends LinearLayout implements dl {
+public class ViewPagerIndicator extends LinearLayout implements OnPageChangeListener {
 
     private Context context;
     private View.OnClickListener itemClickListener;
-    private dl pageChangeListener;
-    private LinearLayout indicatorContainer;
-    private List<ImageView> indicators;
+    private OnPageChangeListener pageChangeListener;
+    LinearLayout indicatorContainer;
+    List<ImageView> indicators;
     ViewPager viewPager;
 
     public ViewPagerIndicator(Context paramContext) {
@@ -65,25 +65,25 @@ public class ViewPagerIndicator extends LinearLayout implements dl {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         setCurrentItem(index);
         if (pageChangeListener != null)
-            pageChangeListener.a(index);
+            pageChangeListener.onPageSelected(index);
     }
 
     @Override
-    public void a(int arg1, float arg2, int arg3) {
+    public void onPageScrolled(int arg1, float arg2, int arg3) {
         if (pageChangeListener != null)
-            pageChangeListener.a(arg1, arg2, arg3);
+            pageChangeListener.onPageScrolled(arg1, arg2, arg3);
     }
 
     @Override
-    public void b(int arg1) {
+    public void onPageScrollStateChanged(int arg1) {
         if (pageChangeListener != null)
-            pageChangeListener.b(arg1);
+            pageChangeListener.onPageScrollStateChanged(arg1);
     }
 
-    public dl getOnPageChangeListener() {
+    public OnPageChangeListener getOnPageChangeListener() {
         return pageChangeListener;
     }
 
@@ -91,7 +91,7 @@ public class ViewPagerIndicator extends LinearLayout implements dl {
         return viewPager;
     }
 
-    public void setOnPageChangeListener(dl paramonPageChangeListener) {
+    public void setOnPageChangeListener(OnPageChangeListener paramonPageChangeListener) {
         pageChangeListener = paramonPageChangeListener;
     }
 

@@ -1,6 +1,6 @@
 package com.lanvanex.rockuapps.community;
 
-class VoidCallback implements reactive.ResultObserver<Void> {
+class VoidCallback implements rx.Observer<Void> {
 
     final MainActivity activity;
 
@@ -9,11 +9,11 @@ class VoidCallback implements reactive.ResultObserver<Void> {
     }
 
     @Override
-    public void onComplete() {
+    public void onCompleted() {
     }
 
     @Override
-    public void onResult(Void input) {
+    public void onNext(Void input) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.squareup.b.ak;
+import com.squareup.picasso.Picasso;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.core.StringUtils;
 import com.lanvanex.rockuapps.community.view.RoundedImageView;
@@ -54,13 +54,13 @@ public class FriendListAdapter extends BaseAdapter {
       try {
         String url = friends.getJSONObject(position).optString("user_icon_url");
         if (!StringUtils.isEmpty(url)) {
-          ak.a(context)
-                  .a(url)
-                  .a(android.R.drawable.ic_menu_camera)
-                  .b(android.R.drawable.ic_delete)
-                  .a()
-                  .c()
-                  .a(avatar);
+          Picasso.with(context)
+                  .load(url)
+                  .placeholder(android.R.drawable.ic_menu_camera)
+                  .error(android.R.drawable.ic_delete)
+                  .fit()
+                  .centerCrop()
+                  .into(avatar);
         }
       } catch (JSONException e) {
         e.printStackTrace();

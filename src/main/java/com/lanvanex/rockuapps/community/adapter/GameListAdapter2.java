@@ -140,9 +140,9 @@ public class GameListAdapter2 extends BaseAdapter
 			if (!StringUtils.isEmpty(urlIcon)) {
 				Picasso.with(context)
 					.load(urlIcon)
-					.b(R.drawable.camera)
-					.a()
-					.c()
+					.error(R.drawable.camera)
+					.fit()
+					.centerCrop()
 					.into(gameIcon);
 			}
 		} else {

@@ -33,7 +33,7 @@ public class HistoryListAdapter extends SectionBaseAdapter implements View.OnCli
 
     private String formatTimestamp(long timestampInSecond){
         DateFormatHelper df = new DateFormatHelper(context);
-        Date originDate = df.formatMillis(timestampInSecond*1000);
+        Date originDate = new Date(timestampInSecond*1000);
         return df.formatDate(originDate);
     }
 

@@ -55,7 +55,7 @@ public class MessageListAdapter extends EndlessListAdapter {
         }
 
         for (int i = items.size() - 1; i >= items.size() - check; i--) {
-            if (items.get(i).getId() == item.getId()) {
+            if (items.get(i).getCommentId() == item.getCommentId()) {
                 isDuplicate = true;
                 break;
             }
@@ -72,7 +72,7 @@ public class MessageListAdapter extends EndlessListAdapter {
 
         try {
             HttpApiClient client = new HttpApiClient(context, false);
-            String responseString = client.get(url);
+            String responseString = client.fetchUrl(url);
 
             JSONObject responseJson = new JSONObject(responseString);
             List<Comment> fromResponse = new ArrayList<>();
@@ -81,8 +81,8 @@ public class MessageListAdapter extends EndlessListAdapter {
                 JSONObject item = array.getJSONObject(i);
                 Comment comment = CommunityApi.parsePost(item);
                 // Track the first item id for next paging fetch
-                if (comment.getId() < prevFirstId) {
-                    prevFirstId = comment.getId();
+                if (comment.getCommentId() < prevFirstId) {
+                    prevFirstId = comment.getCommentId();
                 }
 
                 fromResponse.add(comment);

@@ -1,7 +1,7 @@
 package com.lanvanex.rockuapps.community.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.gn;
+import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.squareup.b.ak;
+import com.squareup.picasso.Picasso;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.core.Comment;
 import com.lanvanex.rockuapps.community.core.StringUtils;
@@ -22,7 +22,7 @@ import com.lanvanex.rockuapps.community.view.RoundedImageView;
 
 import java.util.List;
 
-public class MessageListAdapter2 extends BaseAdapter implements gn, View.OnClickListener {
+public class MessageListAdapter2 extends BaseAdapter implements Toolbar.OnMenuItemClickListener, View.OnClickListener {
 
     private Context context;
     private List<Comment> messages;
@@ -192,10 +192,10 @@ public class MessageListAdapter2 extends BaseAdapter implements gn, View.OnClick
         if (message.getThumbnailUrls() != null && message.getThumbnailUrls().length > 0 && !message.isDeleted()) {
             messageViewHolder.image.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(message.getThumbnailUrls()[0])) {
-                ak.a(context)
-                        .a(message.getThumbnailUrls()[0])
-                        .a(R.dimen.message_item_image_size, R.dimen.message_item_image_size)
-                        .a(messageViewHolder.image);
+                Picasso.with(context)
+                        .load(message.getThumbnailUrls()[0])
+                        .resizeDimen(R.dimen.message_item_image_size, R.dimen.message_item_image_size)
+                        .into(messageViewHolder.image);
             }
         } else {
             messageViewHolder.image.setVisibility(View.GONE);
@@ -205,18 +205,18 @@ public class MessageListAdapter2 extends BaseAdapter implements gn, View.OnClick
             messageViewHolder.mainAvatar.setOval(false);
 
             if (!StringUtils.isEmpty(message.getMediaAvatarUrl())) {
-                ak.a(context)
-                        .a(message.getMediaAvatarUrl())
-                        .a(messageViewHolder.mainAvatar);
+                Picasso.with(context)
+                        .load(message.getMediaAvatarUrl())
+                        .into(messageViewHolder.mainAvatar);
             }
 
             if (isNotEmpty(message.getAvatarUrl())) {
                 if (!StringUtils.isEmpty(message.getAvatarUrl())) {
-                    ak.a(context)
-                            .a(message.getAvatarUrl())
-                            .a(R.dimen.message_item_small_avatar_height, R.dimen.message_item_small_avatar_height)
-                            .c()
-                            .a(messageViewHolder.smallAvatar);
+                    Picasso.with(context)
+                            .load(message.getAvatarUrl())
+                            .resizeDimen(R.dimen.message_item_small_avatar_height, R.dimen.message_item_small_avatar_height)
+                            .centerCrop()
+                            .into(messageViewHolder.smallAvatar);
                 }
             }
         } else {
@@ -225,9 +225,9 @@ public class MessageListAdapter2 extends BaseAdapter implements gn, View.OnClick
 
             if (isNotEmpty(message.getAvatarUrl())) {
                 if (!StringUtils.isEmpty(message.getAvatarUrl())) {
-                    ak.a(context)
-                            .a(message.getAvatarUrl())
-                            .a(messageViewHolder.mainAvatar);
+                    Picasso.with(context)
+                            .load(message.getAvatarUrl())
+                            .into(messageViewHolder.mainAvatar);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class MessageListAdapter2 extends BaseAdapter implements gn, View.OnClick
 
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         return false;
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.AsyncHttpClient;
 import com.reginald.swiperefresh.CustomSwipeRefreshLayout;
 import com.lanvanex.fello_play.sdk.FelloPlayApi;
@@ -45,15 +46,21 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Fragment for the category/boards list.
  */
 public class CategoryFragment extends Fragment
         implements AdapterView.OnItemClickListener,
         ObservableScrollViewCallbacks,
-        com.handmark.pulltorefresh.library.n<ListView>,
-        com.handmark.pulltorefresh.library.o,
-        com.reginald.swiperefresh.q {
+        PullToRefreshBase.OnPullEventListener<ListView>,
+        PullToRefreshBase.OnRefreshListener<ListView>,
+        CustomSwipeRefreshLayout.OnRefreshListener {
 
     @Bind(R.id.category_list)
     ObservableListView listView;
@@ -66,7 +73,7 @@ public class CategoryFragment extends Fragment
     @Bind(R.id.loading)
     ProgressBar loading;
 
-    private f.h.c_2 subscriptions = new f.h.c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private boolean gemReceivable;
 
@@ -129,7 +136,7 @@ public class CategoryFragment extends Fragment
      *
      * @param boardsFromServer JSON from server
      */
-    private void loadBoards(JSONArray boardsFromServer, boolean preview) {
+    final void loadBoards(JSONArray boardsFromServer, boolean preview) {
         CommunityRepository repository = new CommunityRepository(getActivity());
         GameInfo game = GameInfo.fromBundle(getArguments().getBundle("game"));
         CommunityApi.runInBackground(new CategorySaveRunnable(this, repository, boardsFromServer, game, preview));
@@ -153,7 +160,7 @@ public class CategoryFragment extends Fragment
 
     private void trackGameView() {
         GameInfo game = GameInfo.fromBundle(getArguments().getBundle("game"));
-        String pushUserId = CommunityApi.getPushUserId(getActivity(), game.getId());
+        String pushUserId = CommunityApi.getMediaUserId(getActivity(), game.getId());
         if (pushUserId != null) {
             FelloPlayApi.setCredentials(pushUserId, String.valueOf(game.getId()));
         }
@@ -207,11 +214,11 @@ public class CategoryFragment extends Fragment
 
 
     final void loadBoardsAsync() {
-        f.l subscription = f.a_2.a(new CategoryListOnSubscribe(this))
-                .b(f.g.j.a())
-                .a(f.a.b.a_2.a())
-                .a(new CategoryListCallback(this));
-        subscriptions.a(subscription);
+        Subscription subscription = Observable.create(new CategoryListOnSubscribe(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CategoryListCallback(this));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -239,13 +246,13 @@ public class CategoryFragment extends Fragment
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.g refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         fetchBoards();
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView,
-            com.handmark.pulltorefresh.library.t state, com.handmark.pulltorefresh.library.l direction) {
+    public void onPullEvent(PullToRefreshBase<ListView> refreshView,
+            PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
 
     }
 
@@ -262,7 +269,7 @@ public class CategoryFragment extends Fragment
     }
 
     @Override
-    public void c() {
+    public void onRefresh() {
         fetchBoards();
     }
 
@@ -276,7 +283,7 @@ public class CategoryFragment extends Fragment
         listView.setScrollViewCallbacks(this);
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.enableTopProgressBar(false);
         swipeRefreshLayout.setRefreshMode(2);
 
 
@@ -349,7 +356,7 @@ public class CategoryFragment extends Fragment
 
     @Override
     public void onStop() {
-        subscriptions.a();
+        subscriptions.clear();
         loading.setVisibility(View.GONE);
         super.onStop();
     }

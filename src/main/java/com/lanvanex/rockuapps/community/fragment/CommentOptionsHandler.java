@@ -90,10 +90,10 @@ class CommentOptionsHandler extends ErrorResponseHandler {
                 actions = fragment.toSpannableArray(fragment.getResources().getStringArray(R.array.message_pop_action_not_root));
             }
 
-            android.support.v7.a.u builder = new android.support.v7.a.u(fragment.getActivity());
-            builder.a(actions, new CommentOptionsClickListener(this, exists));
-            builder.a(String.format(fragment.getString(R.string.rocku_thread_title), post.getUserName()));
-            builder.c();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(fragment.getActivity());
+            builder.setItems(actions, new CommentOptionsClickListener(this, exists));
+            builder.setTitle(String.format(fragment.getString(R.string.rocku_thread_title), post.getUserName()));
+            builder.show();
 
         } catch (Exception e) {
             //Discard error

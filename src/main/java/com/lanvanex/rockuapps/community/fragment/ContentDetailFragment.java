@@ -43,11 +43,14 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.lanvanex.rockuapps.community.ApiConfig;
 import com.lanvanex.rockuapps.community.AuthenticatedHttpClient;
 import com.lanvanex.rockuapps.community.CommunityRepository;
-import com.lanvanex.rockuapps.community.Display;
+import com.lanvanex.rockuapps.community.ErrorDisplayMode;
 import com.lanvanex.rockuapps.community.ErrorResponseHandler;
 import com.lanvanex.rockuapps.community.MainActivity;
 import com.lanvanex.rockuapps.community.PhotoDetailActivity;
@@ -60,7 +63,7 @@ import com.lanvanex.rockuapps.community.core.FeedItem;
 import com.lanvanex.rockuapps.community.core.GameInfo;
 import com.lanvanex.rockuapps.community.core.StringUtils;
 import com.lanvanex.rockuapps.community.modules.connectedgames.ProfileFragment;
-import com.lanvanex.rockuapps.community.modules.ui.TwitterShareDialog;
+import com.lanvanex.rockuapps.community.modules.connectedgames.TwitterShareDialog;
 import com.lanvanex.rockuapps.community.presentation.ui.ActivityResultEvent;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
 import com.lanvanex.rockuapps.community.presentation.ui.ScreenConfigBuilder;
@@ -73,6 +76,7 @@ import com.lanvanex.rockuapps.community.view.RoundedImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
+import java.net.URLConnection;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -111,7 +115,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
     long maxMessageId = Long.MAX_VALUE;
     boolean sending = false;
 
-    ErrorResponseHandler handler = new LikeResponseHandler(this, getActivity(), null, Display.None);
+    ErrorResponseHandler handler = new LikeResponseHandler(this, getActivity(), null, ErrorDisplayMode.None);
 
     public static ContentDetailFragment newInstance(GameInfo gameInfo, FeedItem feedItem, int id, boolean isPreview) {
         Bundle bundle = new Bundle();
@@ -133,7 +137,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
     public ContentDetailFragment() {
     }
 
-    private void updateLikeState(int likeCount, boolean isLiked) {
+    final void updateLikeState(int likeCount, boolean isLiked) {
         if (headerView != null) {
             MessageViewHolder2 holder = (MessageViewHolder2) headerView.getTag();
             holder.likeCountView.setText(String.valueOf(likeCount));
@@ -155,13 +159,13 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         }
     }
 
-    private void submitPost(Context context, String original, boolean appendReport) {
+    final void submitPost(Context context, String original, boolean appendReport) {
 
         CommunityRepository repository = new CommunityRepository(context);
         CommunityApi.runInBackground(new SaveRunnable(this, repository, original, appendReport));
     }
 
-    private void showTwitterShareDialog(Bundle bundle, String text, String url) {
+    final void showTwitterShareDialog(Bundle bundle, String text, String url) {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         TwitterShareDialog dialog = TwitterShareDialog.newInstance(text, url);
 
@@ -173,7 +177,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
     /**
      * helper to hide keyboard
      */
-    private void hideKeyboard(EditText editText) {
+    final void hideKeyboard(EditText editText) {
         InputMethodManager keyboard = (InputMethodManager)
                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -197,18 +201,18 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
     }
 
     private void deleteThread(FeedItem item) {
-        ToggleResponseHandler handler = new ToggleResponseHandler(this, getActivity(), getArguments(), Display.Notify, item);
+        ToggleResponseHandler handler = new ToggleResponseHandler(this, getActivity(), getArguments(), ErrorDisplayMode.Notify, item);
 
         progressDialog.show();
         AsyncHttpClient client = new AuthenticatedHttpClient(getActivity());
         client.setTimeout(60000);
         client.setMaxRetriesAndTimeout(3, 60000);
-        client.delete(ApiConfig.BASE_URL + "/threads/{thread_id}"
+        client.delete(ApiConfig.baseUrl + "/threads/{thread_id}"
                         .replace("{thread_id}", String.valueOf(item.getId())),
                 handler);
     }
 
-    private void showDeleteResult(FeedItem item, boolean success) {
+    final void showDeleteResult(FeedItem item, boolean success) {
         if (success) {
             CommunityRepository repository = new CommunityRepository(getActivity());
             CommunityApi.runInBackground(new CacheWriteRunnable(this, repository, item));
@@ -221,23 +225,23 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         dialogFragment2.show(getFragmentManager(), "CustomDialog");
     }
 
-    private void reportMessage(Comment threadItem, int position, String reason) {
+    final void reportMessage(Comment threadItem, int position, String reason) {
         progressDialog.show();
-        CommentRequestHandler handler = new CommentRequestHandler(this, getActivity(), null, Display.None, threadItem, reason, position);
+        CommentRequestHandler handler = new CommentRequestHandler(this, getActivity(), null, ErrorDisplayMode.None, threadItem, reason, position);
         AuthenticatedHttpClient client = new AuthenticatedHttpClient(getActivity());
-        client.put("https://chat.example/api/v1" + "/messages/{message_id}/report".replace("{message_id}", String.valueOf(threadItem.getCommentId())), handler);
+        client.put(ApiConfig.baseUrl + "/messages/{message_id}/report".replace("{message_id}", String.valueOf(threadItem.getCommentId())), handler);
     }
 
-    private void showReportResult(Comment threadItem, int position, boolean success) {
+    final void showReportResult(Comment threadItem, int position, boolean success) {
 
         String message = success ? getString(R.string.rocku_game_category_delete_successful) : getString(R.string.rocku_game_category_delete_fail);
         ConfirmDialogFragment2 dialogFragment2 = ConfirmDialogFragment2.newInstance(String.format(getString(R.string.rocku_thread_title), threadItem.getUserName()), message, null, getString(android.R.string.ok));
         dialogFragment2.setCancelable(false);
-        dialogFragment2.setCallback(new ReportedNoticeAction(this, success, position));
+        dialogFragment2.setCallback(new RefreshAction(this, success, position));
         dialogFragment2.show(getFragmentManager(), "CustomDialog");
     }
 
-    private void loadMessages(boolean clearCache) {
+    final void loadMessages(boolean clearCache) {
         listView.setAdapter(null);
         lastMessageId = Long.MIN_VALUE;
         FeedItem feedItem = (FeedItem.fromBundle(getArguments().getBundle(ARG_ITEM)));
@@ -245,7 +249,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                 this,
                 getActivity(),
                 getArguments(),
-                Display.Notify,
+                ErrorDisplayMode.Notify,
                 feedItem,
                 clearCache
         );
@@ -253,7 +257,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
             loadingBar.setVisibility(View.VISIBLE);
             AsyncHttpClient client = new AuthenticatedHttpClient(getActivity());
             client.get(
-                    ApiConfig.BASE_URL + "/threads/{thread_id}/messages"
+                    ApiConfig.baseUrl + "/threads/{thread_id}/messages"
                             .replace("{thread_id}", String.valueOf(feedItem.getId())) +
                             "?user_id=" + CommunityApi.getUserId(getActivity()) +
                             "&prev_last_id=" + lastMessageId,
@@ -264,7 +268,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         }
     }
 
-    private boolean handleThreadError(FeedItem item, JSONObject data) {
+    final boolean handleThreadError(FeedItem item, JSONObject data) {
         JSONObject errorObject = null;
         try {
             boolean hasError = data.has("error") && data.getBoolean("error");
@@ -294,7 +298,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
 
     }
 
-    private boolean handleMessageError(Comment threadItem, int position, JSONObject data, String reason) {
+    final boolean handleMessageError(Comment threadItem, int position, JSONObject data, String reason) {
         try {
             if (threadItem != null && position != -1) {
                 JSONObject errorObject = null;
@@ -326,7 +330,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         return attribute != null && attribute.length() > 0;
     }
 
-    private SpannableString[] toSpannableArray(String[] src) {
+    final SpannableString[] toSpannableArray(String[] src) {
         SpannableString[] targets = new SpannableString[src.length];
         for (int index = 0; index < src.length; index++) {
             targets[index] = new SpannableString(src[index]);
@@ -352,27 +356,27 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         dialog.show();
     }
 
-    private void loadThreadForReport(Comment threadItem, int position, String reason) {
+    final void loadThreadForReport(Comment threadItem, int position, String reason) {
         FeedItem feedItem = FeedItem.fromBundle(getArguments().getBundle(ARG_ITEM));
-        ReportStatusHandler handler = new ReportStatusHandler(this, getActivity(), null, Display.Notify, threadItem, reason, position, feedItem);
+        ErrorDialogHandler handler = new ErrorDialogHandler(this, getActivity(), null, ErrorDisplayMode.Notify, threadItem, reason, position, feedItem);
         progressDialog.show();
         AuthenticatedHttpClient client = new AuthenticatedHttpClient(getActivity());
-        client.get(ApiConfig.BASE_URL + "/threads/{thread_id}".replace("{thread_id}", String.valueOf(feedItem.getId())), handler);
+        client.get(ApiConfig.baseUrl + "/threads/{thread_id}".replace("{thread_id}", String.valueOf(feedItem.getId())), handler);
     }
 
     final void shareToTwitter(
             final FeedItem feedItem) {
-        com.twitter.sdk.android.core.ad activeSession = com.twitter.sdk.android.core.z.a().h().b();
+        TwitterSession activeSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
 
         if (activeSession == null) {
             TwitterAuthClient authClient = new TwitterAuthClient();
             authClient.authorize(getActivity(), new TwitterLoginCallback(this, feedItem));
         } else {
-            if (feedItem.getShare().getUrl() != null &&
-                    !feedItem.getShare().getUrl().equals("")) {
+            if (feedItem.getShare().getTwitterUrl() != null &&
+                    !feedItem.getShare().getTwitterUrl().equals("")) {
                 showTwitterShareDialog(
                         null,
-                        feedItem.getShare().getUrl(),
+                        feedItem.getShare().getTwitterUrl(),
                         feedItem.getMessage().getBody()
                 );
             }
@@ -383,7 +387,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         FeedItem feedItem = FeedItem.fromBundle(getArguments().getBundle(ARG_ITEM));
         int replyMessageId = item != null ? item.getCommentId() : -1;
         boolean isReplyComment = replyMessageId != -1;
-        ReplyHandler handler = new ReplyHandler(this, getActivity(), null, Display.None, isReplyComment, feedItem, item, position);
+        ReplyHandler handler = new ReplyHandler(this, getActivity(), null, ErrorDisplayMode.None, isReplyComment, feedItem, item, position);
 
         progressDialog.show();
         RequestParams params = new RequestParams();
@@ -397,7 +401,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
             boolean isExistedFile = true;
             try {
                 File imageFile = new File(attachImage.getTag().toString());
-                String mimeType = e.a.a.a.a_2.c(imageFile.getName());
+                String mimeType = URLConnection.guessContentTypeFromName(imageFile.getName());
                 params.put("image_" + String.valueOf(1), imageFile, mimeType);
             } catch (FileNotFoundException e) {
                 isExistedFile = false;
@@ -412,7 +416,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         AsyncHttpClient client = new AuthenticatedHttpClient(getActivity());
         client.setTimeout(60000);
 
-        client.post(ApiConfig.BASE_URL + "/threads/{thread_id}/messages".replace("{thread_id}", String.valueOf(feedItem.getId())), params, handler);
+        client.post(ApiConfig.baseUrl + "/threads/{thread_id}/messages".replace("{thread_id}", String.valueOf(feedItem.getId())), params, handler);
 
 
     }
@@ -426,11 +430,11 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
     private void requestReport(Comment threadItem, int position) {
         String userId = CommunityApi.getUserId(getActivity());
         boolean isOwn = threadItem.getUserId().equals(userId);
-        ReportCheckHandler handler = new ReportCheckHandler(this, getActivity(), null,
-                Display.None, isOwn, threadItem, position);
+        CommentOptionsHandler handler = new CommentOptionsHandler(this, getActivity(), null,
+                ErrorDisplayMode.None, isOwn, threadItem, position);
         progressDialog.show();
         AuthenticatedHttpClient client = new AuthenticatedHttpClient(getActivity());
-        client.get("https://chat.example/api/v1" + "/messages/{message_id}/report".replace("{message_id}", String.valueOf(threadItem.getCommentId())), handler);
+        client.get(ApiConfig.baseUrl + "/messages/{message_id}/report".replace("{message_id}", String.valueOf(threadItem.getCommentId())), handler);
     }
 
     private void updateActionBar() {
@@ -441,16 +445,16 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                         .setTitle(
                                 String.format(getString(R.string.rocku_thread_title),
                                         feedItem.getMessage().getUserName()))
-                        .setMode(0)
-                        .setNavigationIcon(R.mipmap.ic_drawer_indicator)
-                        .setMenu(R.menu.menu_main)
+                        .setHomeIconResId(0)
+                        .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                        .setMenuResId(R.menu.menu_main)
                         .build()
         );
     }
 
     final void confirmReport(Comment threadItem, int position) {
         ConfirmDialogFragment2 dialogFragment2 = ConfirmDialogFragment2.newInstance(String.format(getString(R.string.rocku_thread_title), threadItem.getUserName()), getString(R.string.rocku_report_content), getString(android.R.string.cancel), getString(R.string.rocku_report));
-        dialogFragment2.setCallback(new ReportAlreadyAction(this, threadItem, position));
+        dialogFragment2.setCallback(new ReportedNoticeAction(this, threadItem, position));
         dialogFragment2.show(getFragmentManager(), "CustomDialog");
     }
 
@@ -479,7 +483,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         holder.likeImageView = (ImageView) view.findViewById(R.id.action_like_image);
         holder.commentLayout = (LinearLayout) view.findViewById(R.id.action_comment);
         holder.commentLayout.setOnClickListener(this);
-        holder.likeImageView.setOnClickListener(new LikeClickListener(this));
+        holder.likeImageView.setOnClickListener(new FragmentClickListener(this));
         holder.firstImagesLayout = (LinearLayout) view.findViewById(R.id.layout_image_first);
 
         holder.shareLayout = (LinearLayout) view.findViewById(R.id.action_share);
@@ -500,11 +504,11 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         if (threadItem.getUserId().equals(CommunityApi.getUserId(getActivity()))) {
             holder.moreMenu.getMenu().findItem(R.id.action_report).setTitle(getString(R.string.rocku_delete_btn_content));
         } else {
-            HeaderReportStatusHandler reportHandler = new HeaderReportStatusHandler(this, getActivity(),
-                    null, Display.None, holder);
+            ReportStatusHandler reportHandler = new ReportStatusHandler(this, getActivity(),
+                    null, ErrorDisplayMode.None, holder);
             progressDialog.show();
             AuthenticatedHttpClient client = new AuthenticatedHttpClient(getActivity());
-            client.get("https://chat.example/api/v1" +
+            client.get(ApiConfig.baseUrl +
                     "/messages/{message_id}/report"
                             .replace("{message_id}", String.valueOf(feedItem.getMessage().getCommentId())), reportHandler);
         }
@@ -539,26 +543,26 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
 
         if (isNonEmpty(threadItem.getMediaAvatarUrl())) {
             holder.avatarView.setOval(false);
-            com.squareup.b.ak.a(getActivity()).a(threadItem.getMediaAvatarUrl())
-                    .a(holder.avatarView);
+            Picasso.with(getActivity()).load(threadItem.getMediaAvatarUrl())
+                    .into(holder.avatarView);
 
             if (isNonEmpty(threadItem.getAvatarUrl())) {
-                com.squareup.b.ak.a(getActivity())
-                        .a(threadItem.getAvatarUrl())
-                        .a(
+                Picasso.with(getActivity())
+                        .load(threadItem.getAvatarUrl())
+                        .resizeDimen(
                                 R.dimen.content_item_small_avatar_height,
                                 R.dimen.content_item_small_avatar_height)
-                        .c()
-                        .a(holder.avatarSecondView);
+                        .centerCrop()
+                        .into(holder.avatarSecondView);
             }
         } else {
             holder.avatarSecondView.setVisibility(View.GONE);
 
             holder.avatarView.setOval(true);
             if (isNonEmpty(threadItem.getAvatarUrl())) {
-                com.squareup.b.ak.a(getActivity())
-                        .a(threadItem.getAvatarUrl())
-                        .a(holder.avatarView);
+                Picasso.with(getActivity())
+                        .load(threadItem.getAvatarUrl())
+                        .into(holder.avatarView);
             }
         }
 
@@ -597,11 +601,11 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                     holder.imageViews[index].setTag(index);
                     holder.imageViews[index].setOnClickListener(new ItemClickListener2(this, threadItem));
                     holder.imageViews[index].setPadding(padding, padding, padding, padding);
-                    com.squareup.b.ak.a(getActivity())
-                            .a(threadItem.getImageUrls()[index])
-                            .a()
-                            .c()
-                            .a(holder.imageViews[index]);
+                    Picasso.with(getActivity())
+                            .load(threadItem.getImageUrls()[index])
+                            .fit()
+                            .centerCrop()
+                            .into(holder.imageViews[index]);
                 }
             }
         } else {
@@ -619,12 +623,12 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
      * delete a message
      */
     final void deleteMessage(Comment threadItem, int position) {
-        DeleteMessageHandler handler = new DeleteMessageHandler(this, getActivity(), getArguments(), Display.Notify, threadItem, position);
+        StateUpdateHandler handler = new StateUpdateHandler(this, getActivity(), getArguments(), ErrorDisplayMode.Notify, threadItem, position);
         progressDialog.show();
         AsyncHttpClient client = new AuthenticatedHttpClient(getActivity());
         client.setTimeout(60000);
         client.setMaxRetriesAndTimeout(3, 60000);
-        client.delete(ApiConfig.BASE_URL
+        client.delete(ApiConfig.baseUrl
                         + "/messages/{message_id}".replace("{message_id}", String.valueOf(threadItem.getCommentId())),
                 handler
 
@@ -659,19 +663,19 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         } else if (checkAccountReady()) {
             FeedItem feedItem = FeedItem.fromBundle(getArguments().getBundle(ARG_ITEM));
             Comment threadItem = feedItem.getMessage();
-            LikeHandler handler = new LikeHandler(this, getActivity(), null, Display.None, threadItem, feedItem);
+            LikeHandler handler = new LikeHandler(this, getActivity(), null, ErrorDisplayMode.None, threadItem, feedItem);
             progressDialog.show();
             AsyncHttpClient client = new AuthenticatedHttpClient(getActivity());
             String userId = CommunityApi.getUserId(getActivity());
             if (threadItem.isLiked()) {
-                client.delete(ApiConfig.BASE_URL + "/messages/{message_id}/likes"
+                client.delete(ApiConfig.baseUrl + "/messages/{message_id}/likes"
                                 .replace("{message_id}", String.valueOf(feedItem.getMessage().getCommentId()))
                                 + "/" + userId,
                         handler
                 );
             } else {
                 RequestParams params = new RequestParams();
-                client.put(ApiConfig.BASE_URL + "/messages/{message_id}/likes"
+                client.put(ApiConfig.baseUrl + "/messages/{message_id}/likes"
                                 .replace("{message_id}", String.valueOf(feedItem.getMessage().getCommentId()))
                                 + "/" + userId,
                         params, handler);
@@ -774,19 +778,19 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         } else if (checkAccountReady()) {
             replyTarget = item;
             replyPosition = position;
-            LikeCountHandler handler = new LikeCountHandler(this, getActivity(), null, Display.None, item, position);
+            LikeCountHandler handler = new LikeCountHandler(this, getActivity(), null, ErrorDisplayMode.None, item, position);
             progressDialog.show();
             AsyncHttpClient client = new AuthenticatedHttpClient(getActivity());
             String userId = CommunityApi.getUserId(getActivity());
             if (item.isLiked()) {
-                client.delete(ApiConfig.BASE_URL + "/messages/{message_id}/likes"
+                client.delete(ApiConfig.baseUrl + "/messages/{message_id}/likes"
                                 .replace("{message_id}", String.valueOf(item.getCommentId()))
                                 + "/" + userId,
                         handler
                 );
             } else {
                 RequestParams params = new RequestParams();
-                client.put(ApiConfig.BASE_URL + "/messages/{message_id}/likes"
+                client.put(ApiConfig.baseUrl + "/messages/{message_id}/likes"
                                 .replace("{message_id}", String.valueOf(item.getCommentId()))
                                 + "/" + userId,
                         params, handler);
@@ -825,7 +829,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                             getString(R.string.rocku_report_content),
                             getString(android.R.string.cancel),
                             getString(R.string.rocku_report));
-            dialogFragment2.setCallback(new ReportStatusHandler2(this, feedItem));
+            dialogFragment2.setCallback(new ReportAlreadyAction(this, feedItem));
             dialogFragment2.show(getFragmentManager(), "CustomDialog");
         }
     }
@@ -833,14 +837,14 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
     public void openPhotoDetail(Comment threadItem, int position) {
         Intent photoDetail = new Intent(getActivity(), PhotoDetailActivity.class);
         photoDetail.putExtra("arg_position", position);
-        photoDetail.putExtra("arg_images", threadItem.getImages());
+        photoDetail.putExtra("arg_images", threadItem.getImageUrls());
         startActivity(photoDetail);
     }
 
     public boolean checkAccountReady() {
         GameInfo gameInfo = GameInfo.fromBundle(getArguments().getBundle(ARG_GAME_INFO));
 
-        boolean isAccountCreated = CommunityApi.findAccount(getActivity(), gameInfo.getId()) != null;
+        boolean isAccountCreated = CommunityApi.getMediaUserId(getActivity(), gameInfo.getId()) != null;
         if (isAccountCreated) {
             return true;
         } else {
@@ -893,10 +897,10 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                 if (resultCode == Activity.RESULT_OK) {
                     String filename = data.getStringExtra("single_path");
                     if (!StringUtils.isEmpty(filename)) {
-                        com.squareup.b.ak.a(getActivity())
-                                .a(new File(filename))
-                                .a(R.dimen.message_image_attach_size, R.dimen.message_image_attach_size)
-                                .a(attachImage);
+                        Picasso.with(getActivity())
+                                .load(new File(filename))
+                                .resizeDimen(R.dimen.message_image_attach_size, R.dimen.message_image_attach_size)
+                                .into(attachImage);
                     }
                     attachImage.setTag(filename);
                     attachLayout.setVisibility(View.VISIBLE);
@@ -910,7 +914,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.name:
+            case R.id.user_name:
             case R.id.avatar1:
             case R.id.avatar2:
                 showProfile();

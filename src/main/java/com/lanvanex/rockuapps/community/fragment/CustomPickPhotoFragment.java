@@ -25,7 +25,7 @@ import com.lanvanex.rockuapps.community.presentation.view.fragment.StoragePermis
 import com.lanvanex.rockuapps.community.util.RockuLog;
 
 public class CustomPickPhotoFragment extends DialogFragment implements View.OnClickListener, StoragePermissionListener {
-    private PickPhotoListener listener;
+    private AvatarSourceListener listener;
 
     @Bind(R.id.dialog_content)
     CardView contentLayout;
@@ -46,13 +46,13 @@ public class CustomPickPhotoFragment extends DialogFragment implements View.OnCl
             // 0: upload from album, 1: capture with camera
             case 0:
                 if (listener != null) {
-                    listener.onUploadAlbumClick();
+                    listener.pickImage();
                 }
                 dismiss();
                 break;
             case 1:
                 if (listener != null) {
-                    listener.onCaptureCameraClick();
+                    listener.captureImage();
                 }
                 dismiss();
                 break;
@@ -61,7 +61,7 @@ public class CustomPickPhotoFragment extends DialogFragment implements View.OnCl
         }
     }
 
-    public void setListener(PickPhotoListener listener) {
+    public void setAvatarSourceListener(AvatarSourceListener listener) {
         this.listener = listener;
     }
 
@@ -70,7 +70,7 @@ public class CustomPickPhotoFragment extends DialogFragment implements View.OnCl
         switch (v.getId()) {
             case R.id.rocku_profile_avatar_gallery:
                 if (listener != null) {
-                    listener.onAvatarGalleryClick();
+                    listener.selectAvatar();
                 }
                 dismiss();
                 break;
@@ -85,7 +85,7 @@ public class CustomPickPhotoFragment extends DialogFragment implements View.OnCl
                             .show(getFragmentManager(), "storagePermissionDialogView");
                 } else {
                     if (listener != null) {
-                        listener.onUploadAlbumClick();
+                        listener.pickImage();
                     }
                     dismiss();
                 }
@@ -101,7 +101,7 @@ public class CustomPickPhotoFragment extends DialogFragment implements View.OnCl
                         .show(getFragmentManager(), "storagePermissionDialogView");
                 } else {
                     if (listener != null) {
-                        listener.onCaptureCameraClick();
+                        listener.captureImage();
                     }
                     dismiss();
                 }

@@ -12,7 +12,7 @@ class DialogOkAction extends ActionCallback {
     public void onAction() {
 
         if (parent.fragment.adapter != null) {
-            parent.fragment.adapter.getDataAdapter().notifyItemChanged(parent.position);
+            parent.fragment.adapter.getMessageAdapter().notifyDataSetChanged();
         }
     }
 }

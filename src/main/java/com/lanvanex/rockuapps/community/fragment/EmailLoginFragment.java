@@ -92,7 +92,7 @@ public class EmailLoginFragment extends Fragment implements View.OnClickListener
             signUpButton.setGravity(Gravity.CENTER);
         }
 
-        if ("https://api.community.example/api/v1".contains("staging")) {
+        if (ApiConfig.baseUrl.contains("staging")) {
             forgotPasswordText.setText(Html.fromHtml(getActivity().getResources().getString(R.string.setting_forget_pwd_stag)));
         } else {
             forgotPasswordText.setText(Html.fromHtml(getActivity().getResources().getString(R.string.setting_forget_pwd_prod)));
@@ -134,7 +134,7 @@ public class EmailLoginFragment extends Fragment implements View.OnClickListener
         }
         editor.apply();
 
-        final android.support.v7.a.v actionBarBehavior = (android.support.v7.a.v) getActivity();
+        final android.support.v7.app.AppCompatActivity actionBarBehavior = (android.support.v7.app.AppCompatActivity) getActivity();
 
         CommunityApi.registerDevice(actionBarBehavior, uuid, new DismissDialogRunnable(this, dialog),
                 new LoginSuccessRunnable(this, response, dialog), new SaveTokenRunnable(this, editor), true);
@@ -233,7 +233,7 @@ public class EmailLoginFragment extends Fragment implements View.OnClickListener
         final RequestParams params = new RequestParams();
         params.put("email", emailEdit.getText().toString());
         params.put("password", passwordEdit.getText().toString());
-        String url = ApiConfig.BASE_URL + "/sessions";
+        String url = ApiConfig.baseUrl + "/sessions";
         client.post(getActivity(), url, params, responseHandler);
     }
 

@@ -65,7 +65,7 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
 	client.setTimeout(5000);
 	client.setMaxRetriesAndTimeout(1, 5000);
 
-	client.get(ApiConfig.BASE_URL + "/recommend_media", responseHandler);
+	client.get(ApiConfig.baseUrl + "/recommend_media", responseHandler);
     }
 
     private ArrayList<Integer> getSelectedAppIds() {

@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.mobeta.android.dslv.DragSortListView;
 import com.reginald.swiperefresh.CustomSwipeRefreshLayout;
 import com.lanvanex.rockuapps.community.CommunityRepository;
@@ -33,6 +35,9 @@ import com.lanvanex.rockuapps.community.presentation.ui.ScreenConfigBuilder;
 import com.lanvanex.rockuapps.community.util.AppPreferences;
 import com.lanvanex.rockuapps.community.util.CommunityApi;
 import com.lanvanex.rockuapps.community.util.RockuLog;
+import com.lanvanex.rockuapps.community.view.ClickableDragSortController;
+import com.lanvanex.rockuapps.community.view.DragSortItemListener;
+import com.lanvanex.rockuapps.community.view.ObservableDragSortListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,18 +45,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GamesFragment extends Fragment implements com.github.ksoichiro.android.observablescrollview.d_2,
-        com.mobeta.android.dslv.c_2, com.reginald.swiperefresh.q, GameActionListener {
+public class GamesFragment extends Fragment implements ObservableScrollViewCallbacks,
+        DragSortItemListener, CustomSwipeRefreshLayout.OnRefreshListener, GameActionListener {
 
     @Bind(R.id.layout_check)
     LinearLayout layoutCheck;
 
     @Bind(R.id.game_list)
-    DragSortListView listView;
+    ObservableDragSortListView listView;
 
     @Bind(R.id.empty)
     FrameLayout empty;
@@ -64,8 +75,8 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
 
     GameListAdapter3 adapter;
     ProgressDialog progressDialog;
-    f.h.c_2 subscriptions = new f.h.c_2();
-    com.mobeta.android.dslv.p dragSortListener = new GameDragSortListener(this);
+    CompositeSubscription subscriptions = new CompositeSubscription();
+    DragSortListView.DropListener dragSortListener = new GameDragSortListener(this);
 
     private View rootView;
 
@@ -171,33 +182,33 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
                 .addToBackStack(CategoryFragment.class.getName()).commit();
     }
 
-    private void loadGames() {
+    final void loadGames() {
         listView.setAdapter(null);
         layoutCheck.setVisibility(View.GONE);
         empty.setVisibility(View.GONE);
-        if (!swipeRefreshLayout.b()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             loading.setVisibility(View.VISIBLE);
         }
 
-        f.l subscription = f.a_2.a(new LoadGamesOnSubscribe(this))
-                .b(f.g.j.a())
-                .a(f.a.b.a_2.a())
-                .a(new LoadGamesSubscriber(this));
-        subscriptions.a(subscription);
+        Subscription subscription = Observable.create(new LoadGamesOnSubscribe(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadGamesSubscriber(this));
+        subscriptions.add(subscription);
     }
 
     private void setupToolbarAndFab() {
-        BusProvider.getInstance().c(
+        BusProvider.getBus().post(
                 new ScreenConfigBuilder()
                         .setTitle(getString(R.string.rocku_community))
-                        .setMenu(R.menu.menu_main)
-                        .setVisibility(View.GONE)
+                        .setMenuResId(R.menu.menu_main)
+                        .setHomeIconResId(View.GONE)
                         .build());
-        BusProvider.getInstance().c(new FabConfigBuilder(this)
+        BusProvider.getBus().post(new FabConfigBuilder(this)
                 .setAnimation(FabAnimation.FADE_IN)
-                .addItem("history", R.mipmap.ic_float_action_button_history, getString(R.string.rocku_history))
-                .addItem("addgame", R.mipmap.ic_float_action_button_add_game, getString(R.string.add_community_title))
-                .setOnItemClickListener(new FabItemClickListener(this)).build());
+                .addChild("history", R.mipmap.ic_float_action_button_history, getString(R.string.rocku_history))
+                .addChild("addgame", R.mipmap.ic_float_action_button_add_game, getString(R.string.add_community_title))
+                .setClickListener(new FabItemClickListener(this)).build());
     }
 
     @Override
@@ -213,16 +224,16 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
             rootView = inflater.inflate(R.layout.fragment_games, container, false);
             ButterKnife.bind(this, rootView);
             listView.setDragEnabled(true);
-            com.mobeta.android.dslv.a_2 dragController = new com.mobeta.android.dslv.a_2(listView);
-            dragController.c(R.id.drag_handle);
-            dragController.a(2);
-            dragController.a(this);
+            ClickableDragSortController dragController = new ClickableDragSortController(listView);
+            dragController.setDragHandleId(R.id.drag_handle);
+            dragController.setDragInitMode(ClickableDragSortController.ON_LONG_PRESS);
+            dragController.setItemListener(this);
             listView.setFloatViewManager(dragController);
             listView.setOnTouchListener(dragController);
 
             loading.setVisibility(View.GONE);
             swipeRefreshLayout.setOnRefreshListener(this);
-            swipeRefreshLayout.a(false);
+            swipeRefreshLayout.enableTopProgressBar(false);
             swipeRefreshLayout.setRefreshMode(2);
             //setup listener
             listView.setScrollViewCallbacks(this);
@@ -280,11 +291,11 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
     }
 
     @Override
-    public void a() {
+    public void onDownMotionEvent() {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         if (adapter != null && position < adapter.getCount()) {
             GameInfo item = (GameInfo) adapter.getItem(position);
             if (item != null) {
@@ -294,28 +305,28 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
     }
 
     @Override
-    public void b() {
+    public void onDragStart() {
         swipeRefreshLayout.setEnabled(false);
     }
 
     @Override
-    public void c() {
+    public void onRefresh() {
         loadGames();
     }
 
     @Override
-    public void a(int scrollState, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollState, boolean firstScroll, boolean dragging) {
     }
 
     @Override
-    public void a(com.github.ksoichiro.android.observablescrollview.e_2 scrollState) {
-        if (scrollState == com.github.ksoichiro.android.observablescrollview.e_2.UP) {
-            BusProvider.getInstance().c(new FabConfigBuilder(this)
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+        if (scrollState == ScrollState.UP) {
+            BusProvider.getBus().post(new FabConfigBuilder(this)
                             .setAnimation(FabAnimation.FADE_OUT)
                             .build()
             );
-        } else if (scrollState == com.github.ksoichiro.android.observablescrollview.e_2.DOWN) {
-            BusProvider.getInstance().c(new FabConfigBuilder(this)
+        } else if (scrollState == ScrollState.DOWN) {
+            BusProvider.getBus().post(new FabConfigBuilder(this)
                             .setAnimation(FabAnimation.FADE_IN)
                             .build()
             );
@@ -325,7 +336,7 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getInstance().a(this);
+        BusProvider.getBus().register(this);
 
         if (currentTab == Tab.TAB_COMMUNITY.getIndex()) {
             setupToolbarAndFab();
@@ -343,7 +354,7 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
 
     @Override
     public void onPause() {
-        BusProvider.getInstance().b(this);
+        BusProvider.getBus().unregister(this);
         loading.setVisibility(View.GONE);
         empty.setVisibility(View.GONE);
 
@@ -385,7 +396,7 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
 
     @Override
     public void onStop() {
-        subscriptions.a();
+        subscriptions.clear();
         super.onStop();
     }
 
@@ -405,7 +416,7 @@ public class GamesFragment extends Fragment implements com.github.ksoichiro.andr
             return;
         }
         progressDialog.show();
-        CommunityApi.deleteMedia(getActivity(), String.valueOf(game.getId()), null, new DeleteMediaCallback(this, game));
+        CommunityApi.deleteMedia(getActivity(), String.valueOf(game.getId()), new DeleteMediaCallback(this, game), new DeleteMediaCallback(this, game));
     }
 
     @Override

@@ -42,6 +42,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 public class HistoryFragment extends Fragment
         implements ObservableScrollViewCallbacks, CustomSwipeRefreshLayout.OnRefreshListener {
     @Bind(R.id.history_list)
@@ -51,7 +57,7 @@ public class HistoryFragment extends Fragment
     @Bind(R.id.history_no_history)
     TypefacedTextView noHistoryAlertTextView;
 
-    private f.h.c_2 subscriptions = new f.h.c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     boolean loading = false;
 
@@ -109,7 +115,7 @@ public class HistoryFragment extends Fragment
 	    return dateStr;
     }
 
-    private List<SectionGroup> loadHistorySections(int parentId) {
+    final List<SectionGroup> loadHistorySections(int parentId) {
         List<SectionGroup> sections = new ArrayList<>();
 
         List<FeedActionItem> histories = new ArrayList<>();
@@ -159,14 +165,14 @@ public class HistoryFragment extends Fragment
         return sections;
     }
 
-    private void openPhotoDetail(FeedActionItem item) {
+    final void openPhotoDetail(FeedActionItem item) {
         Intent intent = new Intent(getActivity(), PhotoDetailActivity.class);
         intent.putExtra("arg_position", 0);
-        intent.putExtra("arg_images", item.getContent().getImages());
+        intent.putExtra("arg_images", item.getContent().getImageUrls());
         startActivity(intent);
     }
 
-    private void updateEmptyView(boolean isEmpty) {
+    final void updateEmptyView(boolean isEmpty) {
         Bundle arguments = getArguments();
         boolean enableEditMode = arguments.getBoolean("KEY_ENABLE_EDIT_MODE");
 
@@ -210,13 +216,13 @@ public class HistoryFragment extends Fragment
 		Bundle arguments = getArguments();
 		final boolean editing = arguments.getBoolean("KEY_ENABLE_EDIT_MODE");
 
-		f.l subscription = f.a_2
-				.a(new HistoryLoadOnSubscribe(this))
-				.b(f.g.j.a())
-				.a(f.a.b.a_2.a())
-				.a(new HistoryLoadSubscriber(this, editing));
+		Subscription subscription = Observable
+				.create(new HistoryLoadOnSubscribe(this))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new HistoryLoadSubscriber(this, editing));
 
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
     private void deleteHistoryItem(final FeedActionItem actionItem) {
@@ -325,7 +331,7 @@ public class HistoryFragment extends Fragment
 
     @Override
     public void onPause() {
-        subscriptions.a();
+        subscriptions.clear();
         BusProvider.getBus().unregister(this);
         super.onPause();
     }

@@ -15,6 +15,6 @@ class ItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        f.onCommentClick(this.comment);
+        f.openPhotoDetail(this.comment, (Integer) v.getTag());
     }
 }

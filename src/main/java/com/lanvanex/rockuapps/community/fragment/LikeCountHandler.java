@@ -87,7 +87,7 @@ class LikeCountHandler extends ErrorResponseHandler {
 
         try {
             int count = response.getInt("like_num");
-            fragment.adapter.getDataAdapter().updateLikeCount(count, position);
+            fragment.adapter.getMessageAdapter().toggleLike(count, position);
 
         } catch (JSONException e) {
             e.printStackTrace();

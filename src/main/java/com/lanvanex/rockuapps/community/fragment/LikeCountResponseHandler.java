@@ -24,7 +24,7 @@ class LikeCountResponseHandler extends ErrorResponseHandler {
         try {
             int value = response.getInt("like_num");
             if (f.selectedPosition != -1) {
-                f.threadAdapter.getWrappedAdapter()
+                f.threadAdapter.getItemsAdapter()
                         .updateLikeCount(f.selectedPosition, value, !response.getBoolean("is_delete"));
             }
         } catch (JSONException e) {

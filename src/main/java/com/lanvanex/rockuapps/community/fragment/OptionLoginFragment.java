@@ -284,7 +284,7 @@ public class OptionLoginFragment extends Fragment implements View.OnClickListene
 
         editor.apply();
 
-        CommunityApi.runRegisterDevice((android.support.v7.a.v) getActivity(),
+        CommunityApi.registerDevice((android.support.v7.app.AppCompatActivity) getActivity(),
                         uuid, new DismissDialogTask(this, progressDialog),
                         new LoginCompletionTask(this, response, id, profile, accessToken, progressDialog),
                         new SaveTokenTask(this, editor), true);

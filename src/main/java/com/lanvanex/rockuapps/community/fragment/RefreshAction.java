@@ -21,7 +21,7 @@ class RefreshAction extends ActionCallback {
     public void onAction() {
 
         if (refresh && fragment.adapter != null) {
-            fragment.adapter.getDataAdapter().notifyItemChanged(position);
+            fragment.adapter.getMessageAdapter().notifyDataSetChanged();
         }
 
     }

@@ -65,13 +65,13 @@ class ReportStatusHandler extends ErrorResponseHandler {
         try {
             if (response.has("exist") && response.getBoolean("exist")) {
                 // report already made
-                h.toolbar.getMenu().findItem(R.id.action_report).setEnabled(false);
-                h.toolbar.getMenu().findItem(R.id.action_report)
+                h.moreMenu.getMenu().findItem(R.id.action_report).setEnabled(false);
+                h.moreMenu.getMenu().findItem(R.id.action_report)
                         .setTitle(f.getString(R.string.rocku_reported_btn_content));
             } else {
                 // no reports yet
-                h.toolbar.getMenu().findItem(R.id.action_report).setEnabled(true);
-                h.toolbar.getMenu().findItem(R.id.action_report)
+                h.moreMenu.getMenu().findItem(R.id.action_report).setEnabled(true);
+                h.moreMenu.getMenu().findItem(R.id.action_report)
                         .setTitle(f.getString(R.string.rocku_report_btn_content));
             }
         } catch (Exception e) {

@@ -23,13 +23,13 @@ import org.json.JSONObject;
 class ReservationResponseHandler extends ErrorResponseHandler {
 
     final SignUpFragment owner;
-    final android.support.v7.a.v activity;
+    final android.support.v7.app.AppCompatActivity activity;
     final String email;
     final Runnable callback;
     final ProgressDialog progressDialog;
 
     ReservationResponseHandler(SignUpFragment signUpFragment, final Context context, final Bundle bundle,
-                                      final ErrorDisplayMode errorDisplayMode, android.support.v7.a.v actionBarProvider,
+                                      final ErrorDisplayMode errorDisplayMode, android.support.v7.app.AppCompatActivity actionBarProvider,
                                       String email, Runnable callback, ProgressDialog progressDialog) {
         super(context, bundle, errorDisplayMode);
 

@@ -55,7 +55,7 @@ public class SignUpFragment extends Fragment implements
 
 	}
 
-	final void submitEmail(final android.support.v7.a.v activity, final String email,
+	final void submitEmail(final android.support.v7.app.AppCompatActivity activity, final String email,
                            final Runnable callback) {
 		final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle(activity.getResources().getString(R.string.rocku_post_waiting_title));
@@ -86,7 +86,7 @@ public class SignUpFragment extends Fragment implements
     private void checkAndSubmit() {
         final Runnable callback = new SubmitRunnable(this);
 
-        CommunityApi.initSession((android.support.v7.a.v) getActivity(), callback);
+        CommunityApi.initSession((android.support.v7.app.AppCompatActivity) getActivity(), callback);
     }
 
 	@Override

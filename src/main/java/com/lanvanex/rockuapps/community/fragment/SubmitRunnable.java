@@ -20,7 +20,7 @@ class SubmitRunnable implements Runnable {
                 null);
 
         if (userId != null) {
-            fragment.submitEmail((android.support.v7.a.v) fragment.getActivity(), String.valueOf(fragment.emailInput.getText()),
+            fragment.submitEmail((android.support.v7.app.AppCompatActivity) fragment.getActivity(), String.valueOf(fragment.emailInput.getText()),
                     new NextStepRunnable(this));
         }
     }

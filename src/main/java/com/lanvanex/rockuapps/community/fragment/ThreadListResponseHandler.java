@@ -132,7 +132,7 @@ class ThreadListResponseHandler extends ErrorResponseHandler {
                 // display message items and enabled pagination feature.
                 f.adapter = new MessageListAdapter(f.getActivity(), items);
                 f.adapter.setPaging(thread.getId(), f.maxMessageId);
-                f.adapter.getMessageAdapter().setListener(this.f);
+                f.adapter.getMessageAdapter().setActionListener(this.f);
                 f.listView.setAdapter(f.adapter);
 
                 if (items.size() > thread.getMessageNumber() - 1) {

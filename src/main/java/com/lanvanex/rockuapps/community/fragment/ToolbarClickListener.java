@@ -18,7 +18,7 @@ class ToolbarClickListener implements View.OnClickListener {
 
         switch (mode) {
             case "onpostthread":
-                f.showWriteThreadDialog((android.support.v7.a.v) f.getActivity());
+                f.showWriteThreadDialog((android.support.v7.app.AppCompatActivity) f.getActivity());
                 break;
             case "oninfoclick":
                 f.openSubCategory();

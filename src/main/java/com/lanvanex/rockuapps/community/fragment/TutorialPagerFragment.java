@@ -51,7 +51,7 @@ public class TutorialPagerFragment extends BaseFragment{
 	int currentPage = getArguments() != null && getArguments().containsKey("default_page") ? getArguments().getInt("default_page", 0) : 0;
 	pager.setCurrentItem(currentPage);
 	pageCount = pageImages.length;
-	this.currentPage = 0;
+	this.currentPage = currentPage;
 	pager.setCurrentItem(this.currentPage);
 	TutorialViewPagerIndicator indicator = (TutorialViewPagerIndicator) rootView.findViewById(R.id.tutorial_pager_indicator);
 	indicator.setViewPager(pager);

@@ -163,9 +163,9 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
                     photoUrl = data.getStringExtra("url");
                     if (!StringUtils.isEmpty(photoUrl)) {
                         Picasso.with(getActivity()).load(photoUrl)
-                                .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                                .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                                .a().c()
+                                .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                                .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                                .fit().centerCrop()
                                 .into(avatarView);
                     }
                     rootView.findViewById(R.id.tutorial_profile_icon_required).setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
     private void cropPhoto(Uri uri) {
         final Uri tempDestUri = Uri.fromFile(new File(getContext().getCacheDir(), "cropped"));
         Crop crop = Crop.of(uri, tempDestUri);
-        crop.a(200, 200).asSquare().start(getActivity());
+        crop.withMaxSize(200, 200).asSquare().start(getActivity());
     }
 
     void showRecommendation(boolean isSkip) {
@@ -373,9 +373,9 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
 
         try {
             Picasso.with(activity).load(savedAvatarUrl)
-                    .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                    .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                    .a().c()
+                    .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                    .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                    .fit().centerCrop()
                     .into(avatarView);
         } catch (Exception e) {
             System.out.println("e:" + e.getMessage());
@@ -398,14 +398,14 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
     }
 
     @Override
-    public void openAvatarSelector() {
+    public void selectAvatar() {
 
         Intent selectAvatarIntent = new Intent(getActivity(), SelectAvatarViewActivity.class);
         getActivity().startActivityForResult(selectAvatarIntent, 2);
     }
 
     @Override
-    public void openGalleryPicker() {
+    public void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         try {
@@ -417,7 +417,7 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
     }
 
     @Override
-    public void openCamera() {
+    public void captureImage() {
         String fileName = "" + System.currentTimeMillis() + ".jpg";
         final ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, fileName);

@@ -78,7 +78,7 @@ public class TutorialRecommendFriendsFragment extends BaseFragment implements On
     }
 
     @Override
-    public void onSearchText(String id) {
+    public void onInvite(String id) {
         presenter.createChatRoom(id);
     }
 

@@ -37,6 +37,6 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
 		String shareUrl = this.comment.getShare().getTwitterUrl();
-		this.fragment.showTwitterShareDialog(null, shareUrl, this.comment.getMessage().getText());
+		this.fragment.showTwitterShareDialog(null, shareUrl, this.comment.getMessage().getBody());
 	}
 }

@@ -27,7 +27,7 @@ class TwitterLoginCallback2 extends Callback<TwitterSession> {
 
     @Override
     public void success(final Result<TwitterSession> result) {
-        if (thread.getShare().getShareText() == null || thread.getShare().getShareText().equals("")) {
+        if (thread.getShare().getTwitterUrl() == null || thread.getShare().getTwitterUrl().equals("")) {
             return;
         }
 
@@ -36,7 +36,7 @@ class TwitterLoginCallback2 extends Callback<TwitterSession> {
                 .getString(R.string.rocku_login_twitter_success), Toast.LENGTH_SHORT).show();
 
         // show confirm dialog.
-        String sig = thread.getShare().getShareText();
+        String sig = thread.getShare().getTwitterUrl();
         f.showTwitterShareDialog(null, sig, thread.getMessage().getBody());
     }
 }

@@ -14,7 +14,7 @@ class WhiteColorProvider implements ColorProvider {
     }
 
     @Override
-    public int getColor(int position) {
+    public int getTabColor(int position) {
         return ContextCompat.getColor(fragment.getContext(), R.color.rocku_material_white);
     }
 

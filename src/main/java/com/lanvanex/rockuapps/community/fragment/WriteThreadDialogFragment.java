@@ -41,6 +41,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.lanvanex.rockuapps.community.ApiConfig;
 import com.lanvanex.rockuapps.community.AuthenticatedHttpClient;
 import com.lanvanex.rockuapps.community.R;
@@ -55,6 +58,7 @@ import com.lanvanex.rockuapps.community.view.ExpandableHeightGridView;
 import com.lanvanex.rockuapps.community.view.RoundedImageView;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +80,7 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
     boolean facebookShareEnabled;
     boolean twitterShareEnabled;
     MenuItem pendingMenuItem;
-    public com.twitter.sdk.android.core.identity.n twitterAuthClient;
+    public TwitterAuthClient twitterAuthClient;
 
     public static WriteThreadDialogFragment newInstance(String placeName, String placeAdd, int categoryId) {
         Bundle bundle = new Bundle();
@@ -95,7 +99,7 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.waiting));
         progressDialog.setCancelable(false);
-        twitterAuthClient = new com.twitter.sdk.android.core.identity.n();
+        twitterAuthClient = new TwitterAuthClient();
     }
 
     @Override
@@ -116,10 +120,10 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
             placeNameView = (TextView) rootView.findViewById(R.id.place_name);
             placeAddView = (TextView) rootView.findViewById(R.id.place_add);
             footerToolbar = (Toolbar) rootView.findViewById(R.id.footerBar);
-            footerToolbar.a(R.menu.menu_comment_footer);
+            footerToolbar.inflateMenu(R.menu.menu_comment_footer);
             footerToolbar.setOnMenuItemClickListener(this);
             functionToolbar = (Toolbar) rootView.findViewById(R.id.footerBarFunction);
-            functionToolbar.a(R.menu.menu_comment_footer_function);
+            functionToolbar.inflateMenu(R.menu.menu_comment_footer_function);
             functionToolbar.setOnMenuItemClickListener(this);
             photoContainer = (LinearLayout) rootView.findViewById(R.id.photo_container);
         } else {
@@ -300,7 +304,7 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
         }
     }
 
-    private void showToast(String message) {
+    final void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
@@ -324,17 +328,17 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
     }
 
     void ensureTwitterLogin(final MenuItem item) {
-        if (com.twitter.sdk.android.core.z.a().h().b() == null) {
-            twitterAuthClient.a(getActivity(), new TwitterLoginCallback3(this, item));
+        if (TwitterCore.getInstance().getSessionManager().getActiveSession() == null) {
+            twitterAuthClient.authorize(getActivity(), new TwitterLoginCallback3(this, item));
         }
     }
 
-    private void postTweet(final String imageUrl) {
-        com.twitter.sdk.android.core.ad session = (com.twitter.sdk.android.core.ad) com.twitter.sdk.android.core.z.a().h().b();
+    final void postTweet(final String imageUrl) {
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session == null) {
             Toast.makeText(getActivity(), getResources().getString(R.string.rocku_twitter_share_failed), Toast.LENGTH_LONG).show();
         } else {
-            com.twitter.sdk.android.core.z.a().j().b().update(buildTweetText(getActivity(), commentInput.getText().toString()) + imageUrl, null, null, null, null, null, null, null, new TwitterShareCallback(this));
+            TwitterCore.getInstance().getApiClient().getStatusesService().update(buildTweetText(getActivity(), commentInput.getText().toString()) + imageUrl, null, null, null, null, null, null, null, new TwitterShareCallback(this));
         }
     }
 
@@ -411,7 +415,7 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
                     Object filePath = grid.getAdapter().getItem(i);
                     if (filePath.toString() != null) {
                         File file = new File(grid.getAdapter().getItem(i).toString());
-                        String mimeType = e.a.a.a.a_2.c(file.getName());
+                        String mimeType = URLConnection.guessContentTypeFromName(file.getName());
                         params.put("image_" + (i + 1), file, mimeType);
                     }
                 } catch (Exception e) {

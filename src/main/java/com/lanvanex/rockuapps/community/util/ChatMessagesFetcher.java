@@ -18,6 +18,6 @@ final class ChatMessagesFetcher implements Runnable {
 
     @Override
     public void run() {
-        new AuthenticatedHttpClient(activity).get(ApiConfig.BASE_URL + "/chat_messages?user_id=" + CommunityApi.getUserId((Context) activity) + "&prev_last_id=" + CommunityApi.lastMessageIndex, responseHandler);
+        new AuthenticatedHttpClient(activity).get(ApiConfig.baseUrl + "/chat_messages?user_id=" + CommunityApi.getUserId((Context) activity) + "&prev_last_id=" + CommunityApi.lastMessageIndex, responseHandler);
     }
 }

@@ -229,7 +229,7 @@ public class CommunityApi {
 
 
     public static List<FeedItem> parseMessages(final Context context, final JSONArray messages) {
-        AppLog.debug("size: " + messages.length());
+        RockuLog.logDebug("size: " + messages.length());
         List<FeedItem> filteredMessages = new ArrayList<>();
 
         try {
@@ -246,7 +246,7 @@ public class CommunityApi {
             e.printStackTrace();
         }
 
-        AppLog.debug("max: " + maxMessageIndex(filteredMessages));
+        RockuLog.logDebug("max: " + maxMessageIndex(filteredMessages));
 
         return filteredMessages;
     }
@@ -291,7 +291,7 @@ public class CommunityApi {
             client.setTimeout(60 * 1000);
             client.post(ApiConfig.baseUrl + "/chat_rooms/{chat_room_id}/messages"
                     .replace("{chat_room_id}", chatMessage.getRoomId()), params, postListener);
-            AppLog.debug(params.toString());
+            RockuLog.logDebug(params.toString());
         }
 
 
@@ -305,7 +305,7 @@ public class CommunityApi {
         final SuccessCallbackHandler getFriendsListener = new SuccessCallbackHandler(context.getApplicationContext(), null, ErrorDisplayMode.Notify, context, success);
         final AsyncHttpClient client = new AuthenticatedHttpClient(context.getApplicationContext());
         final String url = ApiConfig.baseUrl + "/friends?user_id=" + getUserId(context.getApplicationContext());
-        AppLog.debug(url);
+        RockuLog.logDebug(url);
         client.get(url, getFriendsListener);
     }
 
@@ -406,7 +406,7 @@ public class CommunityApi {
 
         final String inputBirth = userPrefs[5];
         if (inputBirth != null && !inputBirth.equals("")) {
-            AppLog.log(inputBirth);
+            RockuLog.log(inputBirth);
             final String[] date = inputBirth.split("/");
 
             if (date.length > 2) {
@@ -471,7 +471,7 @@ public class CommunityApi {
             final AsyncHttpClient client = new AuthenticatedHttpClient(context);
             client.get(ApiConfig.baseUrl + "/users/" + userId, callback);
         } catch (IllegalArgumentException e) {
-            AppLog.log(e.getMessage());
+            RockuLog.log(e.getMessage());
         }
     }
 
@@ -588,7 +588,7 @@ public class CommunityApi {
     static boolean initialized = false;
 
 
-    public static void initSession(android.support.v7.a.v context, Runnable success) {
+    public static void initSession(android.support.v7.app.AppCompatActivity context, Runnable success) {
         final SharedPreferences appPref = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         String changeVersion = appPref.getString("previous_app_version", "");
         String community_user_id = getUserId(context);
@@ -615,7 +615,7 @@ public class CommunityApi {
 
     static boolean sessionRegistering = false;
 
-    public static void registerDevice(android.support.v7.a.v context, String userId, Runnable success, Runnable failed,
+    public static void registerDevice(android.support.v7.app.AppCompatActivity context, String userId, Runnable success, Runnable failed,
                                       Runnable call, boolean mediaShown) {
 
         if (sessionRegistering) {
@@ -659,7 +659,7 @@ public class CommunityApi {
     }
 
 
-    public static void fetchUserProfile(final android.support.v7.a.v context, final String userId, final boolean showProgressDialog, final Runnable success) {
+    public static void fetchUserProfile(final android.support.v7.app.AppCompatActivity context, final String userId, final boolean showProgressDialog, final Runnable success) {
 
         final ProgressDialog progress = new ProgressDialog(context);
         progress.setTitle(context.getResources().getString(R.string.rocku_post_waiting_title));
@@ -820,7 +820,7 @@ public class CommunityApi {
     }
 
 
-    private static void saveMedia(Activity context, final JSONArray media, Runnable success) {
+    static void saveMedia(Activity context, final JSONArray media, Runnable success) {
         String userId = getUserId(context);
 
         final CommunityRepository repository = new CommunityRepository(context);
@@ -850,7 +850,7 @@ public class CommunityApi {
 
 
 
-    private static void saveProfile(Context context, JSONObject profile, Runnable success) {
+    static void saveProfile(Context context, JSONObject profile, Runnable success) {
         final CommunityRepository repository = new CommunityRepository(context);
         final FriendListLoadTask task = new FriendListLoadTask(repository, profile, success);
 
@@ -859,7 +859,7 @@ public class CommunityApi {
     }
 
 
-    private static void clearUserPrefs(final SharedPreferences pref) {
+    static void clearUserPrefs(final SharedPreferences pref) {
         final SharedPreferences.Editor editor = pref.edit();
         editor.remove("user_icon_url");
         editor.remove("birthday");
@@ -880,7 +880,7 @@ public class CommunityApi {
 
 
 
-    private static void saveUserPrefs(final SharedPreferences pref, final JSONObject user) {
+    static void saveUserPrefs(final SharedPreferences pref, final JSONObject user) {
         final SharedPreferences.Editor editor = pref.edit();
 
         editor.putString("user_icon_url", user.optString("icon_url"));
@@ -935,7 +935,7 @@ public class CommunityApi {
         String members = ApiConfig.baseUrl + "/chat_rooms/{chat_room_id}/members".replace("{chat_room_id}", roomId);
         members += "?user_id=" + getUserId(activity);
 
-        AppLog.debug(members);
+        RockuLog.logDebug(members);
         client.get(members, responseHandler);
     }
 

@@ -7,7 +7,7 @@ import com.lanvanex.rockuapps.community.CommunityRepository;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class FriendListLoadTask extends AsyncTask {
+final class FriendListLoadTask extends AsyncTask<String, Void, Boolean> {
     final Runnable callback;
     final CommunityRepository store;
     final JSONObject resultJson;
@@ -44,12 +44,12 @@ final class FriendListLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return fetchLists((String[]) params);
+    protected Boolean doInBackground(String... params) {
+        return fetchLists(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        notifyResult((Boolean)o);
+    protected void onPostExecute(Boolean o) {
+        notifyResult(o);
     }
 }

@@ -56,7 +56,7 @@ final class FriendRequestHandler extends JsonHttpResponseHandler {
                     ConfirmDialogFragment.newInstance(null, 1, activity.getResources().getString(R.string.rocku_request_friend_failed_title),
                             errorMessage,
                             activity.getResources().getString(android.R.string.ok),
-                            null, false).show((((android.support.v7.a.v) activity).getSupportFragmentManager()),
+                            null, false).show((((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager()),
                             "dialogFragment");
                 } else {
                     System.out.println(response);
@@ -93,7 +93,7 @@ final class FriendRequestHandler extends JsonHttpResponseHandler {
                     ConfirmDialogFragment.newInstance(null, 0, activity.getResources().getString(R.string.rocku_request_friend_failed_title),
                             activity.getResources().getString(R.string.rocku_request_friend_failed_text),
                             activity.getResources().getString(android.R.string.ok),
-                            null, false).show((((android.support.v7.a.v) activity).getSupportFragmentManager()), "dialogFragment");
+                            null, false).show((((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager()), "dialogFragment");
                 }
                 int allowAutoRefollow = response.getInt("allow_auto_refollow");
                 if (allowAutoRefollow == 0) {

@@ -3,6 +3,9 @@ package com.lanvanex.rockuapps.community.util;
 import android.util.Log;
 
 public class RockuLog {
+    public static void log(Object message) {
+        Log.d("ROCKU", message.toString());
+    }
     public static void logDebug(Object message) {
         Log.d("ROCKU", message.toString());
     }

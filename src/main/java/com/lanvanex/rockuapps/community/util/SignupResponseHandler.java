@@ -19,12 +19,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class SignupResponseHandler extends ErrorResponseHandler {
-    final android.support.v7.a.v activity;
+    final android.support.v7.app.AppCompatActivity activity;
     final boolean showErrorDialog;
     final Runnable onSuccessCallback;
     final ProgressDialog progressDialog;
 
-    SignupResponseHandler(Context context, Bundle arguments, ErrorDisplayMode errorDisplayMode, android.support.v7.a.v activity, boolean showErrorDialog, Runnable onSuccessCallback, ProgressDialog progressDialog) {
+    SignupResponseHandler(Context context, Bundle arguments, ErrorDisplayMode errorDisplayMode, android.support.v7.app.AppCompatActivity activity, boolean showErrorDialog, Runnable onSuccessCallback, ProgressDialog progressDialog) {
         super(context, arguments, errorDisplayMode);
         this.activity = activity;
         this.showErrorDialog = showErrorDialog;

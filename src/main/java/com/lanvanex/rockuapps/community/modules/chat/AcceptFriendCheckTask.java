@@ -1,6 +1,6 @@
 package com.lanvanex.rockuapps.community.modules.chat;
 
-import com.lanvanex.rockuapps.community.UserHelper;
+import com.lanvanex.rockuapps.community.CommunityRepository;
 import com.lanvanex.rockuapps.community.util.CommunityApi;
 
 class AcceptFriendCheckTask implements Runnable
@@ -16,7 +16,7 @@ class AcceptFriendCheckTask implements Runnable
 
 	public void run()
 	{
-		UserHelper userHelper = new UserHelper(this.parent.parent.adapter.activity);
+		CommunityRepository userHelper = new CommunityRepository(this.parent.parent.adapter.activity);
 		CommunityApi.runInBackground(new AcceptFriendStatusTask(this, userHelper));
 	}
 }

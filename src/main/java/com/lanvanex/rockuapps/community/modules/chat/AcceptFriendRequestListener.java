@@ -7,7 +7,7 @@ import android.view.View;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.lanvanex.rockuapps.community.ApiConfig;
-import com.lanvanex.rockuapps.community.CommunityHttpClient;
+import com.lanvanex.rockuapps.community.AuthenticatedHttpClient;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.util.CommunityApi;
 
@@ -51,7 +51,7 @@ class AcceptFriendRequestListener implements View.OnClickListener
 				e.printStackTrace();
 				return;
 			}
-			AsyncHttpClient client = new CommunityHttpClient(this.friendManager.activity);
+			AsyncHttpClient client = new AuthenticatedHttpClient(this.friendManager.activity);
 			client.setTimeout(60000);
 			client.setMaxRetriesAndTimeout(3, 60000);
 			client.post(ApiConfig.baseUrl + "/accept_friend/{friend_user_id}".replace("{friend_user_id}", userId), params, handler);

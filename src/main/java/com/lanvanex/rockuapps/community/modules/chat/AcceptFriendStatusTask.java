@@ -1,13 +1,13 @@
 package com.lanvanex.rockuapps.community.modules.chat;
 
-import com.lanvanex.rockuapps.community.UserHelper;
+import com.lanvanex.rockuapps.community.CommunityRepository;
 
 class AcceptFriendStatusTask implements Runnable
 {
 	final AcceptFriendCheckTask parent;
-	final UserHelper helper;
+	final CommunityRepository helper;
 
-	AcceptFriendStatusTask(AcceptFriendCheckTask parent, UserHelper helper)
+	AcceptFriendStatusTask(AcceptFriendCheckTask parent, CommunityRepository helper)
 	{
 		this.parent = parent;
 		this.helper = helper;

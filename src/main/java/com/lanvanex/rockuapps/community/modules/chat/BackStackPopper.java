@@ -1,9 +1,9 @@
 package com.lanvanex.rockuapps.community.modules.chat;
 
 class BackStackPopper implements Runnable {
-    final ChatFragment fragment;
+    final FragmentManagerProvider fragment;
 
-    BackStackPopper(ChatFragment fragment) {
+    BackStackPopper(FragmentManagerProvider fragment) {
         this.fragment = fragment;
     }
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.b.ak;
+import com.squareup.picasso.Picasso;
 import com.lanvanex.rockuapps.community.CommunityRepository;
 import com.lanvanex.rockuapps.community.MainActivity;
 import com.lanvanex.rockuapps.community.R;
@@ -134,7 +134,7 @@ public abstract class BaseChatMessageData implements ChatItem {
         try {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.camera));
             imageView.setScaleType(ImageView.ScaleType.CENTER);
-            ak.a(context).a(url).a(R.drawable.camera).a().d().b(android.R.drawable.ic_delete).a(imageView);
+            Picasso.with(context).load(url).placeholder(R.drawable.camera).fit().centerInside().error(android.R.drawable.ic_delete).into(imageView);
         }catch (Exception e) {
             System.out.println("e:" + e.getMessage());
         }

@@ -3,8 +3,8 @@ package com.lanvanex.rockuapps.community.modules.chat;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.a_2;
-import android.support.v7.a.v;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -39,10 +39,10 @@ public class ChatConnectFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		a_2 actionBar = ((v) getActivity()).a();
-		actionBar.a(true);
-		actionBar.a(R.mipmap.ic_drawer_indicator);
-		actionBar.b(true);
+		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.mipmap.ic_drawer_indicator);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	public void onCreate(Bundle savedInstanceState)

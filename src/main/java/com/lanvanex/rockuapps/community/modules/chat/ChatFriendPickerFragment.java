@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class ChatFriendPickerFragment extends Fragment implements FragmentHost2, FragmentManagerProvider {
 
-    protected android.support.v7.a.v activity;
+    protected android.support.v7.app.AppCompatActivity activity;
     private int parentId;
     private View rootView;
     private static final String CHAT_ROOM_ID = "chatRoomId";
@@ -73,7 +73,7 @@ public class ChatFriendPickerFragment extends Fragment implements FragmentHost2,
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = (android.support.v7.a.v) activity;
+        this.activity = (android.support.v7.app.AppCompatActivity) activity;
     }
 
     public static ChatFriendPickerFragment newInstance(int parentId) {
@@ -176,12 +176,12 @@ public class ChatFriendPickerFragment extends Fragment implements FragmentHost2,
         }
     }
 
-    private void loadFriends(final Runnable callback) {
+    void loadFriends(final Runnable callback) {
         final CommunityRepository store = new CommunityRepository(activity);
         CommunityApi.runInBackground(new FriendListLoader(this, store, callback));
     }
 
-    private boolean containsUser(String userId) {
+    boolean containsUser(String userId) {
         boolean found = false;
         if (roomUsers != null) {
             for (int i = 0; i < roomUsers.length(); i++) {
@@ -198,6 +198,16 @@ public class ChatFriendPickerFragment extends Fragment implements FragmentHost2,
         }
 
         return found;
+    }
+
+    static void runIfActive(ChatFriendPickerFragment fragment, Runnable task) {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            task.run();
+        }
+    }
+
+    void notifyFinished() {
+        loadMoreFriends();
     }
 
     final boolean hasFriendId(String id) {
@@ -223,8 +233,8 @@ public class ChatFriendPickerFragment extends Fragment implements FragmentHost2,
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(title)
                 .setMenuResId(R.menu.menu_add_friend)
-                .setHomeIconColor(0)
-                .setHomeIconResId(R.mipmap.ic_drawer_indicator)
+                .setHomeIconResId(0)
+                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
                 .build());
     }
 

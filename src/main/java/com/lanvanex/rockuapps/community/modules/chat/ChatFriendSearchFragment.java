@@ -78,6 +78,11 @@ public class ChatFriendSearchFragment extends android.support.v4.app.Fragment
         presenter.createChatRoom(userId);
     }
 
+    @Override
+    public void onInvite(String userId) {
+        startChat(userId);
+    }
+
     void highlightTab(int tabId, int tabTextId){
         rootView.findViewById(R.id.rocku_find_friend_recommend_friend_profile).setBackgroundResource(R.drawable.com_lanvanex_rockuapps_subtab_item);
         rootView.findViewById(R.id.rocku_find_friend_recommend_friend_game).setBackgroundResource(R.drawable.com_lanvanex_rockuapps_subtab_item);
@@ -143,7 +148,7 @@ public class ChatFriendSearchFragment extends android.support.v4.app.Fragment
     }
 
     private void setupActionBar() {
-        BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_action_search)).setMenu(R.menu.menu_main).setFlags(0).setNavigationIcon(R.mipmap.ic_drawer_indicator).build());
+        BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_action_search)).setMenuResId(R.menu.menu_main).setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
     }
 
     final void searchFriends() {
@@ -161,7 +166,7 @@ public class ChatFriendSearchFragment extends android.support.v4.app.Fragment
                 AsyncHttpClient httpClient = new AuthenticatedHttpClient(activity);
                 httpClient.setTimeout(60000);
                 httpClient.setMaxRetriesAndTimeout(3, 60000);
-                httpClient.get(ApiConfig.BASE_URL + "/find_friends", params, handler);
+                httpClient.get(ApiConfig.baseUrl + "/find_friends", params, handler);
             }
         } else {
             highlightTab(R.id.rocku_find_friend_recommend_friend_profile, R.id.rocku_find_friend_recommend_friend_profile_text);
@@ -192,7 +197,7 @@ public class ChatFriendSearchFragment extends android.support.v4.app.Fragment
                 AsyncHttpClient httpClient = new AuthenticatedHttpClient(activity);
                 httpClient.setTimeout(60000);
                 httpClient.setMaxRetriesAndTimeout(3, 60000);
-                httpClient.get(ApiConfig.BASE_URL + "/relationship_in_media", params, handler);
+                httpClient.get(ApiConfig.baseUrl + "/relationship_in_media", params, handler);
             }
         }
     }
@@ -208,7 +213,7 @@ public class ChatFriendSearchFragment extends android.support.v4.app.Fragment
             AsyncHttpClient httpClient = new AuthenticatedHttpClient(activity);
             httpClient.setTimeout(60000);
             httpClient.setMaxRetriesAndTimeout(3, 60000);
-            httpClient.get(ApiConfig.BASE_URL + "/recommend_friends", params, handler);
+            httpClient.get(ApiConfig.baseUrl + "/recommend_friends", params, handler);
         }
     }
 

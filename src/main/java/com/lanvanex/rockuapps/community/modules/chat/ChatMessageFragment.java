@@ -68,7 +68,7 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 	private static final String ARG_OPENKEYBOARD = "openKeyboard";
 	private static final String ARG_ROOMID = "chatRoomId";
 	private static final String ARG_PARENT_ID = "parentId";
-	protected android.support.v7.a.v activity;
+	protected android.support.v7.app.AppCompatActivity activity;
 	public String roomId;
 	ChatItemAdapter adapter;
 	List<ChatItem> messages;
@@ -105,7 +105,7 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 		return fragment;
 	}
 
-	private void addMessage(ChatItem message) {
+	void addMessage(ChatItem message) {
 		DateFormatHelper formatHelper = new DateFormatHelper(activity);
 		String label = message.getLabel();
 		String dateInfo = formatHelper.parseAndReformat(formatHelper.formatMillis(Long.valueOf(label) * 1000));
@@ -138,7 +138,7 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 		CommunityApi.ensureInitialized(activity);
 	}
 
-	private void addMessages(JSONArray messages, boolean includePending) {
+	void addMessages(JSONArray messages, boolean includePending) {
 		for (int i = 0; i < messages.length(); i++) {
 			try {
 				JSONObject message = messages.getJSONObject(i);
@@ -182,9 +182,9 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 				.setMenuResId(R.menu.menu_chat_message)
 				.setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
 		CommunityRepository helper = new CommunityRepository(getContext());
-		Subscription subscription = Observable.a(new FetchRoomOnSubscribe(this, helper)).b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread()).a(new RoomSettingSubscriber(this));
-		subscriptions.a(subscription);
+		Subscription subscription = Observable.create(new FetchRoomOnSubscribe(this, helper)).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new RoomSettingSubscriber(this));
+		subscriptions.add(subscription);
 	}
 
 	private void setupChat() {
@@ -226,9 +226,9 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 	final void refreshMessages() {
 		final Context appContext = getContext();
 		CommunityRepository helper = new CommunityRepository(appContext);
-		Subscription subscription = Observable.a(new RoomTitleOnSubscribe(this, appContext, helper)).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-				.a(new RoomTitleSubscriber(this));
-		subscriptions.a(subscription);
+		Subscription subscription = Observable.create(new RoomTitleOnSubscribe(this, appContext, helper)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new RoomTitleSubscriber(this));
+		subscriptions.add(subscription);
 	}
 
 	private void startRefreshTimer() {
@@ -486,7 +486,7 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.activity = (android.support.v7.a.v) activity;
+		this.activity = (android.support.v7.app.AppCompatActivity) activity;
 	}
 
 	@Override
@@ -575,7 +575,7 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 
 	@Override
 	public void onStop() {
-		subscriptions.a();
+		subscriptions.clear();
 		refreshTimer.cancel();
 		android.content.Context context = getActivity();
 		SharedPreferences sharedPreferences = context.getSharedPreferences("comment_data", android.content.Context.MODE_PRIVATE);

@@ -16,9 +16,9 @@ class ChatRoomIconConfirmListener implements View.OnClickListener
 	{
 		Intent intent = new Intent();
 
-		if (this.activity.avatarAdapter.getSelectedUrl() != null)
+		if (this.activity.avatarAdapter.getSelectedAvatarUrl() != null)
 		{
-			intent.putExtra("url", this.activity.avatarAdapter.getSelectedUrl());
+			intent.putExtra("url", this.activity.avatarAdapter.getSelectedAvatarUrl());
 		}
 		this.activity.setResult(0, intent);
 

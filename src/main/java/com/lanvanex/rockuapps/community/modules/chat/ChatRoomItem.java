@@ -90,7 +90,7 @@ public class ChatRoomItem {
             try {
                 if (room.has("icon_url") && room.getString("icon_url") != null && !room.getString("icon_url").equals("")) {
                     String iconUrl = room.getString("icon_url");
-                    com.squareup.b.ak.a(context).a(iconUrl).a(R.drawable.profileicon_none_chatgroup).b(R.drawable.profileicon_none_chatgroup).a().c().a(holder.icon);
+                    com.squareup.picasso.Picasso.with(context).load(iconUrl).placeholder(R.drawable.profileicon_none_chatgroup).error(R.drawable.profileicon_none_chatgroup).fit().centerCrop().into(holder.icon);
                 } else {
                     holder.icon.setImageResource(R.drawable.profileicon_none_chatgroup);
                 }
@@ -99,6 +99,7 @@ public class ChatRoomItem {
                 holder.icon.setImageResource(R.drawable.profileicon_none_chatgroup);
             }
         } else if (members.length() == 2) {
+            holder.icon.setImageResource(R.drawable.profileicon_none_chatgroup);
             // 自分以外のルームメンバーのアイコンURLが存在する場合の処理
             for (int m = 0; m < memberCnt; m++) {
                 try {
@@ -107,7 +108,7 @@ public class ChatRoomItem {
                     if (!memberUserId.equals(userId)) {
                         String userIconUrl = user.getString("user_icon_url");
                         if (userIconUrl != null && !userIconUrl.equals("")) {
-                            com.squareup.b.ak.a(context).a(userIconUrl).a(R.drawable.profileicon_none_chatgroup).b(R.drawable.profileicon_none_chatgroup).a().c().a(holder.icon);
+                            com.squareup.picasso.Picasso.with(context).load(userIconUrl).placeholder(R.drawable.profileicon_none_chatgroup).error(R.drawable.profileicon_none_chatgroup).fit().centerCrop().into(holder.icon);
                             break;
                         }
                     }
@@ -115,7 +116,6 @@ public class ChatRoomItem {
                     RockuLog.logDebug(e.getMessage());
                 }
             }
-            holder.icon.setImageResource(R.drawable.profileicon_none_chatgroup);
         } else {
             // それ以外（メンバーが1人以下の場合）はデフォルトのアイコンを設定する
             holder.icon.setImageResource(R.drawable.profileicon_none_chatgroup);
@@ -138,7 +138,7 @@ public class ChatRoomItem {
         if (lastMessage != null) {
             try {
                 String date = lastMessage.getString("updated_at");
-                holder.subtitleView.setText(CommunityApi.formatListDate(date, context));
+                holder.subtitleView.setText(CommunityApi.formatDate(date, context));
 
                 if (lastMessage.has("image_url")) {
                     String author = "";

@@ -10,6 +10,6 @@ class ChatRoomRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        parent.task.fragment.loadMoreFriends();
+        parent.task.fragment.loadFriends(new ChatReloadRunnable(parent.task.fragment));
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 import com.lanvanex.rockuapps.community.CommunityRepository;
 
-class FetchRoomOnSubscribe implements f.d_2<JSONArray> {
+class FetchRoomOnSubscribe implements rx.Observable.OnSubscribe<JSONArray> {
     final ChatMessageFragment chatFragment;
     final CommunityRepository repository;
 
@@ -13,11 +13,11 @@ class FetchRoomOnSubscribe implements f.d_2<JSONArray> {
         this.repository = repo;
     }
 
-    public void call(f.k<? super JSONArray> userSubscriber) {
+    public void call(rx.Subscriber<? super JSONArray> userSubscriber) {
         // 別スレッドの処理
         JSONArray result = this.repository.getRoomUsers(this.chatFragment.roomId);
         // 処理結果をメインスレッドに返却
-        userSubscriber.a(result);
-        userSubscriber.a();
+        userSubscriber.onNext(result);
+        userSubscriber.onCompleted();
     }
 }

@@ -40,7 +40,7 @@ class FriendListResponseHandler extends JsonHttpResponseHandler {
                     return;
                 }
                 for (int it = 0; it < results.length(); it++) {
-                    GameFriendSearchItem item = new GameFriendSearchItem(results.getJSONObject(it));
+                    FriendSearchItem2 item = new FriendSearchItem2(results.getJSONObject(it));
                     if (!fragment.containsFriend(item) && fragment.recommendType.equalsIgnoreCase(fragment.getResources().getString(R.string.rocku_find_friend_game_friends))) {
                         fragment.gameFriendResults.add(item);
                     }

@@ -27,7 +27,7 @@ class FriendListUpdater implements Runnable {
             for(int i = 0; i < friends.length(); ++i) {
                 try {
                     FriendPickerFriendItem item = new FriendPickerFriendItem(friends.getJSONObject(i));
-                    if (!ChatFriendPickerFragment.containsUser(parent.fragment, item.getJson().getString("user_id"))) {
+                    if (!parent.fragment.containsUser(item.getJson().getString("user_id"))) {
                         if(!parent.fragment.hasFriendId("_Friends")) {
                             // insert header for friend list
                             FriendPickerSectionItem header = new FriendPickerSectionItem("_Friends");
@@ -46,7 +46,7 @@ class FriendListUpdater implements Runnable {
             for(int i = 0; i < requests.length(); ++i) {
                 try {
                     FriendPickerFriendItem item = new FriendPickerFriendItem(requests.getJSONObject(i));
-                    if (!ChatFriendPickerFragment.containsUser(parent.fragment, item.getJson().getString("user_id"))) {
+                    if (!parent.fragment.containsUser(item.getJson().getString("user_id"))) {
                         if(!parent.fragment.hasFriendId("RequestFriend")) {
                             // insert header for request list
                             FriendPickerSectionItem header = new FriendPickerSectionItem(

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.TypefacedTextView;
-import com.lanvanex.rockuapps.community.UserHelper;
+import com.lanvanex.rockuapps.community.CommunityRepository;
 import com.lanvanex.rockuapps.community.util.CommunityApi;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class FriendPickerAdapter extends ArrayAdapter<FriendListItem>
 			}
 			else
 			{
-				final UserHelper userHelper = new UserHelper(activity);
+				final CommunityRepository userHelper = new CommunityRepository(activity);
 				CommunityApi.runInBackground(new FriendStatusCheckTask(this, userHelper, item, viewHolder));
 
 				viewHolder.addButton.setOnClickListener(new FriendInviteClickListener(this, item));

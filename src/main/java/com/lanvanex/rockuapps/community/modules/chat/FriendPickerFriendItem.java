@@ -96,13 +96,13 @@ public class FriendPickerFriendItem extends FriendListItem2 {
                 if (json.has("user_icon_url")) {
                     imageUrl = json.getString("user_icon_url");
                 }
-                com.squareup.b.ak.a(context)
-                        .a(imageUrl)
-                        .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .a()
-                        .c()
-                        .a(holder.icon);
+                com.squareup.picasso.Picasso.with(context)
+                        .load(imageUrl)
+                        .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .fit()
+                        .centerCrop()
+                        .into(holder.icon);
             } catch (Exception e) {
                 System.out.println("e:" + e.getMessage());
             }

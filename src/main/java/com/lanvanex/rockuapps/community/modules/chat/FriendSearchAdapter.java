@@ -105,13 +105,13 @@ public class FriendSearchAdapter extends ArrayAdapter<FriendSearchItem> {
                 if (item.getData().has("user_icon_url")) {
                     imageUrl = item.getData().getString("user_icon_url");
                 }
-                com.squareup.b.ak.a(getContext())
-                        .a(imageUrl)
-                        .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .a()
-                        .c()
-                        .a(icon);
+                com.squareup.picasso.Picasso.with(getContext())
+                        .load(imageUrl)
+                        .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .fit()
+                        .centerCrop()
+                        .into(icon);
             } catch (Exception e) {
                 System.out.println("e:" + e.getMessage());
             }

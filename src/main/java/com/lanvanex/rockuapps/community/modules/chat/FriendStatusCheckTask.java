@@ -1,17 +1,17 @@
 package com.lanvanex.rockuapps.community.modules.chat;
 
-import com.lanvanex.rockuapps.community.UserHelper;
+import com.lanvanex.rockuapps.community.CommunityRepository;
 
 import org.json.JSONException;
 
 class FriendStatusCheckTask implements Runnable
 {
-	final UserHelper userHelper;
+	final CommunityRepository userHelper;
 	final FriendListItem item;
 	final FriendViewHolder2 viewHolder;
 	final FriendPickerAdapter adapter;
 
-	FriendStatusCheckTask(FriendPickerAdapter adapter, UserHelper userHelper, FriendListItem item, FriendViewHolder2 viewHolder)
+	FriendStatusCheckTask(FriendPickerAdapter adapter, CommunityRepository userHelper, FriendListItem item, FriendViewHolder2 viewHolder)
 	{
 		this.adapter = adapter;
 		this.userHelper = userHelper;

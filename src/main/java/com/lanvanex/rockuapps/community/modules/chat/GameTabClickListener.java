@@ -18,15 +18,15 @@ class GameTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!layout.isSelected()) {
-            fragment.selectRecommendTab(R.id.rocku_find_friend_recommend_friend_game,
+            fragment.highlightTab(R.id.rocku_find_friend_recommend_friend_game,
                     R.id.rocku_find_friend_recommend_friend_game_text);
             fragment.page = 1;
             fragment.maxPage = 1;
             fragment.gameFriendResults.clear();
-            fragment.searchResults.clear();
+            fragment.friendResults.clear();
             fragment.gameFriendAdapter.notifyDataSetChanged();
             fragment.showResultView(R.id.rocku_find_friends_recommend_list_container);
-            fragment.requestGameFriends();
+            fragment.loadMediaFriends();
             fragment.recommendType = fragment.getResources().getString(R.string.rocku_find_friend_game_friends);
         }
     }

@@ -13,8 +13,8 @@ class LoadErrorToastRunnable implements Runnable {
 
   @Override
   public void run() {
-    Toast.makeText(holder.clickListener.requestAdapter.activity,
-        holder.clickListener.requestAdapter.activity.getString(R.string.rocku_loaderror_message),
+    Toast.makeText(holder.clickListener.friendManager.activity,
+        holder.clickListener.friendManager.activity.getString(R.string.rocku_loaderror_message),
         Toast.LENGTH_LONG).show();
   }
 }

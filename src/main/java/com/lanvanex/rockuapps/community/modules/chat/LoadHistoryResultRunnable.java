@@ -26,7 +26,7 @@ class LoadHistoryResultRunnable implements Runnable {
         	}
         
         	loadHistoryTask.chatFragment.addMessages(this.chatHistory, true);
-            loadHistoryTask.chatFragment.listView.j();
+            loadHistoryTask.chatFragment.listView.onRefreshComplete();
             ((ListView)loadHistoryTask.chatFragment.listView.getRefreshableView())
                     .setSelection(this.chatHistory.length() + 1);
             if (loadHistoryTask.callback != null) {

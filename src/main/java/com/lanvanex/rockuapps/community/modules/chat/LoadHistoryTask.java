@@ -6,7 +6,7 @@ import org.json.JSONArray;
 
 import com.lanvanex.rockuapps.community.CommunityRepository;
 
-class LoadHistoryTask extends AsyncTask {
+class LoadHistoryTask extends AsyncTask<String, Void, Void> {
     final ChatMessageFragment chatFragment;
     final CommunityRepository repository;
     final Runnable callback;
@@ -28,12 +28,12 @@ class LoadHistoryTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return loadHistory((String[])params);
+    protected Void doInBackground(String... params) {
+        return loadHistory(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        finishLoadHistory((Void)result);
+    protected void onPostExecute(Void result) {
+        finishLoadHistory(result);
     }
 }

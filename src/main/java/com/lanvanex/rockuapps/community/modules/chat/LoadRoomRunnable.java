@@ -14,10 +14,10 @@ class LoadRoomRunnable implements Runnable {
     @Override
     public void run() {
         LoadRoomSubscriber callSubscriber = new LoadRoomSubscriber(this);
-        f.l subscription = f.a_2.a(new FetchHistoryOnSubscribe(this))
-                .b(f.g.j.a())
-                .a(f.a.b.a_2.a())
-                .a(callSubscriber);
-        this.chatFragment.subscriptions.a(subscription);
+        rx.Subscription subscription = rx.Observable.create(new FetchHistoryOnSubscribe(this))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callSubscriber);
+        this.chatFragment.subscriptions.add(subscription);
     }
 }

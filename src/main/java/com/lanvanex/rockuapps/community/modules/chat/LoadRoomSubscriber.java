@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community.modules.chat;
 
 import org.json.JSONArray;
 
-class LoadRoomSubscriber implements f.f_2<JSONArray> {
+class LoadRoomSubscriber implements rx.Observer<JSONArray> {
     private final LoadRoomRunnable loadRoomRunnable;
 
     LoadRoomSubscriber(LoadRoomRunnable parent) {
@@ -10,17 +10,17 @@ class LoadRoomSubscriber implements f.f_2<JSONArray> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a(JSONArray users) {
+    public void onNext(JSONArray users) {
         // チャットルームが既に無い場合は戻る
         this.loadRoomRunnable.chatFragment.refreshMessages();
         if (users == null || users.length() == 0) {

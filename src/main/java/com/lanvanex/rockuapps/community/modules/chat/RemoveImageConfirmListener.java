@@ -17,7 +17,7 @@ class RemoveImageConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		attachListener.imageView.setImageResource(R.drawable.ic_action_new_attachment_off);
 		attachListener.chatFragment.imageFile = null;
-		EditText editText = (EditText) attachListener.chatFragment.activity.findViewById(R.id.comment_edit);
+		EditText editText = (EditText) attachListener.chatFragment.activity.findViewById(R.id.chat_edit);
 		attachListener.chatFragment.setPostEnabled(editText.getText().length());
 		dialog.dismiss();
 	}

@@ -6,7 +6,7 @@ import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
 import com.lanvanex.rockuapps.community.presentation.ui.ScreenConfigBuilder;
 
-class RoomSettingSubscriber implements f.f_2<JSONArray> {
+class RoomSettingSubscriber implements rx.Observer<JSONArray> {
     final ChatMessageFragment chatFragment;
 
     RoomSettingSubscriber(ChatMessageFragment parent) {
@@ -14,17 +14,17 @@ class RoomSettingSubscriber implements f.f_2<JSONArray> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a(JSONArray array) {
+    public void onNext(JSONArray array) {
         if (array.length() <= 2) {
             BusProvider.getBus().post(new ScreenConfigBuilder().putVisibility(R.id.chatroom_menu_room_setting, false).build());
         } else {

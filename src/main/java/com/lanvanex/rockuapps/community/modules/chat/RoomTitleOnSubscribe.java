@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RoomTitleOnSubscribe implements f.d_2<String> {
+class RoomTitleOnSubscribe implements rx.Observable.OnSubscribe<String> {
     final ChatMessageFragment chatFragment;
     final Context context;
     final CommunityRepository repository;
@@ -22,7 +22,7 @@ class RoomTitleOnSubscribe implements f.d_2<String> {
         this.repository = repo;
     }
 
-    public void call(f.k<? super String> callSubscriber) {
+    public void call(rx.Subscriber<? super String> callSubscriber) {
         String userId = CommunityApi.getUserId(this.context);
         JSONObject room = this.repository.getChatRoom(chatFragment.roomId);
         JSONArray users = this.repository.getRoomUsers(chatFragment.roomId);
@@ -49,7 +49,7 @@ class RoomTitleOnSubscribe implements f.d_2<String> {
         } catch (JSONException e) {
             RockuLog.logDebug(e.getMessage());
         }
-        callSubscriber.a(title);
-        callSubscriber.a();
+        callSubscriber.onNext(title);
+        callSubscriber.onCompleted();
     }
 }

@@ -3,7 +3,7 @@ package com.lanvanex.rockuapps.community.modules.chat;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
 import com.lanvanex.rockuapps.community.presentation.ui.ScreenConfigBuilder;
 
-class RoomTitleSubscriber implements f.f_2<String> {
+class RoomTitleSubscriber implements rx.Observer<String> {
     private final ChatMessageFragment chatFragment;
 
     RoomTitleSubscriber(ChatMessageFragment parent) {
@@ -11,17 +11,17 @@ class RoomTitleSubscriber implements f.f_2<String> {
     }
 
     @Override
-    public void a(String title) {
+    public void onNext(String title) {
         BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(title).build());
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.b.ak;
+import com.squareup.picasso.Picasso;
 import com.lanvanex.rockuapps.community.ApiConfig;
 import com.lanvanex.rockuapps.community.AuthenticatedHttpClient;
 import com.lanvanex.rockuapps.community.R;
@@ -91,10 +91,10 @@ public class SelectChatRoomIconActivity extends Activity {
         if (iconUrl != null) {
 
             try {
-                ak mImageLoader = ak.a(this);
-                mImageLoader.a(iconUrl).a(R.drawable.profileicon_none_chatgroup).
-                        b(R.drawable.profileicon_none_chatgroup).a().c().
-                        a(userIcon);
+                Picasso mImageLoader = Picasso.with(this);
+                mImageLoader.load(iconUrl).placeholder(R.drawable.profileicon_none_chatgroup).
+                        error(R.drawable.profileicon_none_chatgroup).fit().centerCrop().
+                        into(userIcon);
             } catch (Exception e) {
                 System.out.println("e:" + e.getMessage());
             }

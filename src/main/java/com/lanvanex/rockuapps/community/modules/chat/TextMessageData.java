@@ -50,10 +50,10 @@ public class TextMessageData extends BaseChatMessageData {
                 if (data.has("user_icon_url")) {
                     userIconUrl = data.getString("user_icon_url");
                 }
-                com.squareup.b.ak.a(context).a(userIconUrl)
-                        .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .a().c().a(holder.iconView);
+                com.squareup.picasso.Picasso.with(context).load(userIconUrl)
+                        .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .fit().centerCrop().into(holder.iconView);
             } catch (Exception e) {
                 System.out.println("e:" + e.getMessage());
             }

@@ -32,7 +32,7 @@ public class UploadCallback implements Runnable {
             chatFragment.doNothing();
             String key = roomKey;
             chatFragment.messageById.put(key, message);
-            ChatMessageFragment.access$3200(chatFragment, message);
+            chatFragment.addMessage(message);
             chatFragment.sortMessages();
 
             if (message.getImageFile() != null) {

@@ -23,7 +23,7 @@ public class ConnectFragment extends Fragment {
     super.onActivityCreated(savedInstanceState);
 
     rootView.findViewById(R.id.com_lanvanex_konect_sdk_popup_button_positive).setOnClickListener(new ProfileSettingsClickListener(this));
-    rootView.findViewById(R.id.com_lanvanex_konect_sdk_popup_button_negative).setOnClickListener(new NegativeClickListener(this));
+    rootView.findViewById(R.id.com_lanvanex_konect_sdk_popup_button_negative).setOnClickListener(new BackClickListener(this));
   }
 
   @Override

@@ -75,7 +75,7 @@ public class ConnectedGamesFragment extends Fragment {
             json.put("id", 0);
             json.put("title", getContext().getString(R.string.rocku_loading_more));
             json.put("description", "");
-            json.put("icon_url", null);
+            json.put("icon_url", "");
             json.put("updated_at", "");
             json.put("friend_id", "");
             MediaItem loadingItem = new MediaItem(json);

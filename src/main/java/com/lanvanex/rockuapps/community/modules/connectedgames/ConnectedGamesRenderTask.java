@@ -38,9 +38,9 @@ class ConnectedGamesRenderTask implements Runnable {
             JSONObject item = this.games.getJSONObject(i);
             if (!item.has("official") || item.getBoolean("official")) {
                MediaItem mediaItem = new MediaItem(item);
-               boolean added = this.fragment.mediaAdapter.add(mediaItem);
+               boolean added = this.fragment.mediaAdapter.addItem(mediaItem);
                // the preview row shows at most four game icons
-               if (!(mediaItem.imageUrl.equals("") || !added || count >= 4)) {
+               if (!(mediaItem.iconUrl.equals("") || !added || count >= 4)) {
                   count++;
                   ImageView image = new ImageView(this.fragment.getActivity());
                   LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(side, side);
@@ -48,7 +48,7 @@ class ConnectedGamesRenderTask implements Runnable {
                   image.setLayoutParams(imageLayout);
                   gameList.addView(image);
                   try {
-                     Picasso.with(this.fragment.getActivity()).load(mediaItem.imageUrl).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).fit().centerCrop().into(image);
+                     Picasso.with(this.fragment.getActivity()).load(mediaItem.iconUrl).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).fit().centerCrop().into(image);
                   } catch (Exception e) {
                      System.out.println("e:" + e.getMessage());
                   }
@@ -62,13 +62,13 @@ class ConnectedGamesRenderTask implements Runnable {
          this.fragment.addLoadingItem();
          this.fragment.profileLayout.findViewById(R.id.profile_no_connected_games_text).setVisibility(View.VISIBLE);
          this.fragment.profileLayout.findViewById(R.id.connected_games).setVisibility(View.GONE);
-         this.fragment.mediaAdapter.setEmptyState(true);
+         this.fragment.mediaAdapter.setConnectedOnly(true);
          this.fragment.mediaAdapter.notifyDataSetChanged();
          return;
       }
       this.fragment.profileLayout.findViewById(R.id.profile_no_connected_games_text).setVisibility(View.GONE);
       this.fragment.profileLayout.findViewById(R.id.connected_games).setVisibility(View.VISIBLE);
-      this.fragment.mediaAdapter.setEmptyState(false);
+      this.fragment.mediaAdapter.setConnectedOnly(false);
       this.fragment.mediaAdapter.notifyDataSetChanged();
    }
 }

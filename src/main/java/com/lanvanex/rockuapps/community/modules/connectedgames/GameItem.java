@@ -7,6 +7,7 @@ public class GameItem extends BaseItem{
 	private JSONObject json;
 	public boolean isEdit;
 	public boolean enableRewards;
+	public String referer;
 
 	public GameItem(JSONObject json) throws JSONException{
 
@@ -15,6 +16,7 @@ public class GameItem extends BaseItem{
 		this.title = json.getString("title");
 		this.description = json.getString("description");
 		this.iconUrl = json.getString("icon_url");
+		this.referer = json.optString("referer");
 		if(json.has("followers_count")){
 			this.followersCount = json.getLong("followers_count");
 		}

@@ -38,7 +38,7 @@ public class MediaAdapter extends ArrayAdapter<MediaItem> {
 
       try {
         JSONObject item = userItems.getJSONObject(i);
-        userCache.b(item.getLong("media_id"), item);
+        userCache.put(item.getLong("media_id"), item);
       } catch (JSONException ex) {
         RockuLog.logDebug(ex.getMessage());
       }
@@ -51,7 +51,7 @@ public class MediaAdapter extends ArrayAdapter<MediaItem> {
 
   public boolean addItem(MediaItem item) {
     boolean result = false;
-    if (userCache.a(item.mediaId, null) != null) {
+    if (userCache.get(item.id, null) != null) {
       this.add(item);
       result = true;
     }
@@ -77,8 +77,8 @@ public class MediaAdapter extends ArrayAdapter<MediaItem> {
     View profileIcon = view.findViewById(R.id.prof);
     JSONObject friend;
     TextView userName;
-    if (item.mediaId > 0 && userCache != null && userCache.a(item.mediaId, null) != null) {
-      friend = userCache.a(item.mediaId, null);
+    if (item.id > 0 && userCache != null && userCache.get(item.id, null) != null) {
+      friend = userCache.get(item.id, null);
       userName = (TextView) view.findViewById(R.id.prof_name);
       try {
         userName.setText(friend.getString("user_name"));
@@ -87,10 +87,10 @@ public class MediaAdapter extends ArrayAdapter<MediaItem> {
       }
       try {
         Picasso.with(getContext()).load(friend.getString("user_icon_url"))
-          .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-          .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-          .a()
-          .c()
+          .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+          .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+          .fit()
+          .centerCrop()
           .into((ImageView) view.findViewById(R.id.prof_icon));
       } catch (Exception e) {
         RockuLog.logDebug(e.getMessage());
@@ -101,7 +101,7 @@ public class MediaAdapter extends ArrayAdapter<MediaItem> {
       profileIcon.setEnabled(false);
     }
 
-    if (!connectedOnly && item.mediaId <= 0) {
+    if (!connectedOnly && item.id <= 0) {
       view.setVisibility(View.INVISIBLE);
     } else {
       view.setVisibility(View.VISIBLE);
@@ -112,10 +112,10 @@ public class MediaAdapter extends ArrayAdapter<MediaItem> {
     try {
       Picasso.with(getContext())
         .load(item.iconUrl)
-        .a(android.R.drawable.ic_menu_camera)
-        .b(android.R.drawable.ic_delete)
-        .a()
-        .c()
+        .placeholder(android.R.drawable.ic_menu_camera)
+        .error(android.R.drawable.ic_delete)
+        .fit()
+        .centerCrop()
         .into((ImageView) view.findViewById(R.id.rocku_profile_media_icon));
     } catch (Exception ex) {
       System.out.println("e:" + ex.getMessage());

@@ -125,10 +125,10 @@ public class ProfileEditFragment extends Fragment {
             if (!StringUtils.isEmpty(iconUrl)){
                 Picasso.with(getActivity())
                         .load(iconUrl)
-                        .a(R.drawable.ic_launcher)
-                        .b(R.drawable.ic_launcher)
-                        .a().d()
-                        .a(icon);
+                        .placeholder(R.drawable.ic_launcher)
+                        .error(R.drawable.ic_launcher)
+                        .fit().centerInside()
+                        .into(icon);
             } 
 
         }catch(Exception e) {
@@ -286,10 +286,10 @@ public class ProfileEditFragment extends Fragment {
             try{
                 Picasso.with(getActivity())
                         .load(iconUrl)
-                        .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .a().d()
-                        .a((ImageView)layout.findViewById(R.id.prof_icon));
+                        .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .fit().centerInside()
+                        .into((ImageView)layout.findViewById(R.id.prof_icon));
             }catch(Exception e) {
                 System.out.println("e:" + e.getMessage());
             }

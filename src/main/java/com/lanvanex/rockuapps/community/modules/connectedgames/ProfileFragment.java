@@ -48,7 +48,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
     public static String TAG = "ProfileFragment";
     private ProgressDialog progressDialog;
     ChatRoomPresenter presenter;
-    android.support.v7.a.v activity;
+    android.support.v7.app.AppCompatActivity activity;
     View rootView;
     private String userName;
 
@@ -70,7 +70,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         return connectedGamesFragment;
     }
 
-    private void blockUser(final Activity activity, final String userId, final Runnable onResult) {
+    void blockUser(final Activity activity, final String userId, final Runnable onResult) {
         final ProgressDialog progress = new ProgressDialog(activity);
         progress.setTitle(activity.getResources().getString(R.string.rocku_post_waiting_title));
         progress.setMessage(activity.getResources().getString(R.string.rocku_post_waiting_message));
@@ -85,7 +85,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         AsyncHttpClient client = new AuthenticatedHttpClient(activity);
         client.setTimeout(60000);
         client.setMaxRetriesAndTimeout(3, 60000);
-        client.put(ApiConfig.BASE_URL + "/blocks/{user_id}".replace("{user_id}", userId), requestParams, responseHandler);
+        client.put(ApiConfig.baseUrl + "/blocks/{user_id}".replace("{user_id}", userId), requestParams, responseHandler);
 
     }
 
@@ -108,7 +108,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         loadProfileHeader(user_id, null, arguments);
     }
 
-    private void setupFriendRequestButton(String userId, final CardView request_friend_button) {
+    void setupFriendRequestButton(String userId, final CardView request_friend_button) {
         // Has a friend request already been sent to this user?
         SharedPreferences prefs = activity.getSharedPreferences("request_friends", 0);
         Boolean busy = prefs.getBoolean(userId, false);
@@ -142,8 +142,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
             }
 
             if (!StringUtils.isEmpty(iconUrl)) {
-                com.squareup.b.ak.a(getActivity()).a(iconUrl).a(R.drawable.ic_launcher)
-                        .b(R.drawable.ic_launcher).a().d().a(iconView);
+                com.squareup.picasso.Picasso.with(getActivity()).load(iconUrl).placeholder(R.drawable.ic_launcher)
+                        .error(R.drawable.ic_launcher).fit().centerInside().into(iconView);
             }
 
         } catch (Exception e) {
@@ -157,11 +157,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         CommunityApi.runInBackground(new FriendAddTask(this, user_id, media_id));
     }
 
-    private void updateMediaList(final JSONArray usersJSON) {
+    void updateMediaList(final JSONArray usersJSON) {
         activity.runOnUiThread(new ConnectedGamesRenderTask(this, usersJSON));
     }
 
-    private void showProfileDetails(JSONObject profile) {
+    void showProfileDetails(JSONObject profile) {
 
         try {
             String[] gender_array = activity.getResources().getStringArray(R.array.profile_gender);
@@ -240,7 +240,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
 
             if(profile.has("introduction")) {
                 ((TextView) profileLayout.findViewById(R.id.profile_introduction_component)).setText(profile.getString("introduction"));
-                if(!profile.getString("introduction").equalsIgnoreCase("")) {
+                if(profile.getString("introduction").equalsIgnoreCase("")) {
                     profileLayout.findViewById(R.id.profile_introduction_component_layout).setVisibility(View.GONE);
                 }
             } else {
@@ -267,10 +267,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         AsyncHttpClient client = new AuthenticatedHttpClient(activity);
         client.setTimeout(60000);
         client.setMaxRetriesAndTimeout(3, 60000);
-        client.delete(activity, ApiConfig.BASE_URL + "/blocks/{user_id}".replace("{user_id}", userId), null, requestParams, responseHandler);
+        client.delete(activity, ApiConfig.baseUrl + "/blocks/{user_id}".replace("{user_id}", userId), null, requestParams, responseHandler);
     }
 
-    private void showPartialProfileDetails(JSONObject profile) {
+    void showPartialProfileDetails(JSONObject profile) {
         try {
             //Just show name and gender + region + birthday if have.
             String[] gender_array = activity.getResources().getStringArray(R.array.profile_gender);
@@ -346,7 +346,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         }
     }
 
-    private void setupProfileButtons(String userId) {
+    void loadFriendStatus(String userId) {
         CommunityRepository bbsRepository = new CommunityRepository(activity);
 
         CardView request_friend_button = (CardView) profileLayout.findViewById(R.id.prof_request_friend);
@@ -392,11 +392,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         }
 
         BusProvider.getBus().post(new ScreenConfigBuilder()
-                .a(title)
-                .a(R.menu.menu_main)
-                .b(0)
-                .c(R.mipmap.ic_drawer_indicator)
-                .a());
+                .setTitle(title)
+                .setMenuResId(R.menu.menu_main)
+                .setHomeIconResId(0)
+                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                .build());
     }
 
     @Override
@@ -410,7 +410,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
             loading_media.put("id", 0);
             loading_media.put("title", activity.getString(R.string.rocku_loading_more));
             loading_media.put("description", "");
-            loading_media.put("icon_url", null);
+            loading_media.put("icon_url", "");
             loading_media.put("updated_at", "");
             loading_media.put("friend_id", "");
             mediaItems.add(new MediaItem(loading_media));
@@ -540,7 +540,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         try {
             RoundedImageView roundedImageView = (RoundedImageView) profileLayout.findViewById(R.id.prof_icon);
 
-            com.squareup.b.ak.a(getActivity()).a(icon_url).a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).a().c().a(roundedImageView);
+            com.squareup.picasso.Picasso.with(getActivity()).load(icon_url).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).fit().centerCrop().into(roundedImageView);
         } catch (Exception e) {
             System.out.println("e:" + e.getMessage());
         }
@@ -580,7 +580,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = (android.support.v7.a.v) activity;
+        this.activity = (android.support.v7.app.AppCompatActivity) activity;
     }
 
     @Override
@@ -597,22 +597,22 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
             case R.id.block_button:
             {
                 String content_data = activity.getResources().getString(R.string.confirm_block_user);
-                final ConfirmDialogFragment2 confirm_popup_dialog = ConfirmDialogFragment2.a(activity.getResources().getString(R.string.rocku_block_text),
+                final ConfirmDialogFragment2 confirm_popup_dialog = ConfirmDialogFragment2.newInstance(activity.getResources().getString(R.string.rocku_block_text),
                                                                                    content_data, activity.getResources().getString(R.string.com_lanvanex_konect_sdk_popup_button_negative), getString(R.string.rocku_block_text));
 
                 final FragmentManager fm = getFragmentManager();
-                confirm_popup_dialog.a(new BlockUserDialogCallback(this, confirm_popup_dialog));
+                confirm_popup_dialog.setCallback(new BlockUserDialogCallback(this, confirm_popup_dialog));
                 confirm_popup_dialog.show(fm, "Block Fragment Dialog");
             }
             break;
             case R.id.unblock_button:
             {
                 String content_data = activity.getResources().getString(R.string.confirm_unblock_user);
-                final ConfirmDialogFragment2 confirm_popup_dialog = ConfirmDialogFragment2.a(activity.getResources().getString(R.string.rocku_unblock_text),
+                final ConfirmDialogFragment2 confirm_popup_dialog = ConfirmDialogFragment2.newInstance(activity.getResources().getString(R.string.rocku_unblock_text),
                                                                     content_data, activity.getResources().getString(R.string.com_lanvanex_konect_sdk_popup_button_negative), "UNBLOCK");
 
                 final FragmentManager fm = getFragmentManager();
-                confirm_popup_dialog.a(new UnblockUserDialogCallback(this, confirm_popup_dialog));
+                confirm_popup_dialog.setCallback(new UnblockUserDialogCallback(this, confirm_popup_dialog));
                 confirm_popup_dialog.show(fm, "Unblock Fragment Dialog");
             }
             break;

@@ -11,6 +11,6 @@ class StartChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        handler.parent.fragment.presenter.startChat(handler.parent.userId);
+        handler.parent.fragment.presenter.createChatRoom(handler.parent.userId);
     }
 }

@@ -5,9 +5,10 @@ import android.widget.Toast;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
 import com.lanvanex.rockuapps.community.R;
 
-class TweetCallback extends Callback<Object> {
+class TweetCallback extends Callback<Tweet> {
     final TweetClickListener listener;
 
     TweetCallback(TweetClickListener listener) {
@@ -21,7 +22,7 @@ class TweetCallback extends Callback<Object> {
     }
 
     @Override
-    public void success(Result<Object> result) {
+    public void success(Result<Tweet> result) {
         Toast.makeText(this.listener.dialog.getActivity(), this.listener.dialog.getActivity().getResources().getString(R.string.rocku_twitter_share_success), Toast.LENGTH_LONG).show();
         this.listener.dialog.getFragmentManager().popBackStack();
         this.listener.dialog.dismiss();

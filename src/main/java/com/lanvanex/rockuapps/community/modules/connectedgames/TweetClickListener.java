@@ -16,6 +16,6 @@ class TweetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TwitterCore.a().j().b().update(text.getText().toString(), null, null, null, null, null, null, null, new TweetCallback(this));
+        TwitterCore.getInstance().getApiClient().getStatusesService().update(text.getText().toString(), null, null, null, null, null, null, null, new TweetCallback(this));
     }
 }

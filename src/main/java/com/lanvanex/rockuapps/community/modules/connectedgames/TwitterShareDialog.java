@@ -64,10 +64,10 @@ public class TwitterShareDialog extends DialogFragment{
         try{
             Picasso.with(getActivity())
                     .load(imageUrl)
-                    .a(R.drawable.camera)
-                    .b(R.drawable.camera)
-                    .a().c()
-                    .a(imageView);
+                    .placeholder(R.drawable.camera)
+                    .error(R.drawable.camera)
+                    .fit().centerCrop()
+                    .into(imageView);
 
         } catch (Exception e) {
 
@@ -76,7 +76,7 @@ public class TwitterShareDialog extends DialogFragment{
     }
 
     final void fetchUserInfo(TwitterSession session){
-        Twitter.getApiClient(session).a().verifyCredentials(true, true, new UserInfoCallback(this));
+        Twitter.getApiClient(session).getAccountService().verifyCredentials(true, true, new UserInfoCallback(this));
 
     }
     @Override
@@ -104,7 +104,7 @@ public class TwitterShareDialog extends DialogFragment{
         }
 
 
-       TwitterSession session = (TwitterSession) TwitterCore.a().h().b();
+       TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
         if(session == null){
             TwitterAuthClient authClient = new TwitterAuthClient();
 

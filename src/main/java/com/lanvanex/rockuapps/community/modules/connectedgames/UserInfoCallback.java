@@ -19,9 +19,9 @@ class UserInfoCallback extends Callback<User> {
 
     @Override
     public void success(Result<User> userResult) {
-        this.dialog.userName = userResult.data.b;
-        this.dialog.nickname = userResult.data.d;
-        this.dialog.imageUrl = userResult.data.c;
+        this.dialog.userName = userResult.data.name;
+        this.dialog.nickname = userResult.data.screenName;
+        this.dialog.imageUrl = userResult.data.profileImageUrl;
         this.dialog.updateViews();
     }
 }

@@ -70,7 +70,7 @@ public class AvatarGridAdapter extends ArrayAdapter<ArrayList<String>> {
             String url = item.get(i);
             ImageView view = imageViews[i];
             try {
-                com.squareup.b.ak.a(this.getContext()).a(url).a(R.drawable.com_lanvanex_rockuapps_icon_user_default).b(R.drawable.com_lanvanex_rockuapps_icon_user_default).a().c().a(view);
+                com.squareup.picasso.Picasso.with(this.getContext()).load(url).placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default).error(R.drawable.com_lanvanex_rockuapps_icon_user_default).fit().centerCrop().into(view);
             } catch (Exception e) {
                 System.out.println("e:" + e.getMessage());
             }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConnectedGamesLoader implements f.f_2<JSONArray> {
+class ConnectedGamesLoader implements rx.Observer<JSONArray> {
 
     final SettingFragment fragment;
 
@@ -19,17 +19,17 @@ class ConnectedGamesLoader implements f.f_2<JSONArray> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         fragment.connectedGamesProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         fragment.connectedGamesProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onNext(JSONArray response) {
         fragment.gamesList.clear();
 
         try {

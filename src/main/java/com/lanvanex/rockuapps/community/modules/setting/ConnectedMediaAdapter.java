@@ -36,15 +36,15 @@ public class ConnectedMediaAdapter extends ArrayAdapter<GameItem> {
         ImageView view = (ImageView)convertView.findViewById(R.id.icon);
         TextView status = (TextView)convertView.findViewById(R.id.rocku_connected_media_status);
 
-        if (item.mediaId > 0L) {
+        if (item.id > 0L) {
             try {
-                com.squareup.b.ak.a(getContext()).a(item.iconUrl).a(android.R.drawable.ic_menu_camera)
-                        .b(android.R.drawable.ic_delete).a().d().a(view);
+                com.squareup.picasso.Picasso.with(getContext()).load(item.iconUrl).placeholder(android.R.drawable.ic_menu_camera)
+                        .error(android.R.drawable.ic_delete).fit().centerInside().into(view);
             } catch (Exception e) {
                 System.out.println("e:" + e.getMessage());
             }
             Activity activity = (Activity) this.getContext();
-            if (CommunityApi.getMediaUserId(activity, item.mediaId) != null) {
+            if (CommunityApi.getMediaUserId(activity, item.id) != null) {
                 status.setText(activity.getString(R.string.rocku_account_connected_status_connected));
                 status.setEnabled(false);
             } else {

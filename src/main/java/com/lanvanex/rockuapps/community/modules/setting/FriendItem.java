@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.b.ak;
+import com.squareup.picasso.Picasso;
 import com.lanvanex.rockuapps.community.R;
 
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class FriendItem {
 				if (this.json.has("user_icon_url")) {
 					url = this.json.getString("user_icon_url");
 				}
-				ak.a(context).a(url).a(R.drawable.com_lanvanex_rockuapps_icon_user_default).b(R.drawable.com_lanvanex_rockuapps_icon_user_default).a().c().a(holder.icon);
+				Picasso.with(context).load(url).placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default).error(R.drawable.com_lanvanex_rockuapps_icon_user_default).fit().centerCrop().into(holder.icon);
 			} catch (Exception ex) {
 				System.out.println((String) ("e:" + ex.getMessage()));
 			}

@@ -29,7 +29,7 @@ class FriendItemClickListener implements View.OnClickListener {
 		}
 		args.putInt("parentId", this.owner.parentId);
 		profileFragment.setArguments(args);
-		this.owner.fragment.getFragmentManager().beginTransaction().replace(this.owner.parentId, profileFragment, ProfileFragment.class.getName()).setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_left_to_right, R.anim.slide_out_right).addToBackStack(ProfileFragment.class.getName()).commit();
+		this.owner.fragment.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_left_to_right, R.anim.slide_out_right).replace(this.owner.parentId, profileFragment, ProfileFragment.class.getName()).addToBackStack(ProfileFragment.class.getName()).commit();
 		if (this.owner.chatListener != null) {
 			this.owner.chatListener.onParentSelected(this.owner.parentId);
 		}

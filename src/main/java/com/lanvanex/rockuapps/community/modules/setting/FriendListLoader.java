@@ -15,10 +15,10 @@ class FriendListLoader implements Runnable {
     public void run() {
         final FriendListLoader loader = this;
         // load on the io scheduler, deliver on the main thread
-        f.l subscription = f.a_2.a(new FriendListSource(loader))
-                .b(f.g.j.a())
-                .a(f.a.b.a_2.a())
-                .a(new FriendListResultCallback(loader));
-        fragment.subscriptions.a(subscription);
+        rx.Subscription subscription = rx.Observable.create(new FriendListSubscriber(loader))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FriendListResultCallback(loader));
+        fragment.subscriptions.add(subscription);
     }
 }

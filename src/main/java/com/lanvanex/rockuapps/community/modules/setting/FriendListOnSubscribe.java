@@ -4,7 +4,7 @@ import com.lanvanex.rockuapps.community.CommunityRepository;
 
 import org.json.JSONArray;
 
-class FriendListOnSubscribe implements f.d_2<JSONArray> {
+class FriendListOnSubscribe implements rx.Observable.OnSubscribe<JSONArray> {
     final SettingFragment fragment;
     final CommunityRepository apiClient;
 
@@ -13,12 +13,12 @@ class FriendListOnSubscribe implements f.d_2<JSONArray> {
         this.apiClient = apiClient;
     }
 
-    public void subscribeFriends(f.k<? super JSONArray> subscriber) {
-        subscriber.a(apiClient.getAllMedia());
-        subscriber.a();
+    public void subscribeFriends(rx.Subscriber<? super JSONArray> subscriber) {
+        subscriber.onNext(apiClient.getAllMedia());
+        subscriber.onCompleted();
     }
 
-    public void call(f.k<? super JSONArray> subscriber) {
+    public void call(rx.Subscriber<? super JSONArray> subscriber) {
         this.subscribeFriends(subscriber);
     }
 }

@@ -7,7 +7,7 @@ import com.lanvanex.rockuapps.community.adapter.FriendListAdapter;
 
 import org.json.JSONArray;
 
-class FriendListResultCallback implements f.f_2<JSONArray> {
+class FriendListResultCallback implements rx.Observer<JSONArray> {
     final FriendListLoader loader;
 
     FriendListResultCallback(FriendListLoader loader) {
@@ -15,21 +15,21 @@ class FriendListResultCallback implements f.f_2<JSONArray> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         if (this.loader.fragment.noFriendText != null) {
             this.loader.fragment.noFriendText.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (this.loader.fragment.noFriendText != null) {
             this.loader.fragment.noFriendText.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onNext(JSONArray response) {
         if (loader.fragment.friendListProgressBar != null) {
             loader.fragment.friendListProgressBar.setVisibility(View.GONE);
         }

@@ -2,21 +2,21 @@ package com.lanvanex.rockuapps.community.modules.setting;
 
 import org.json.JSONArray;
 
-class FriendListSubscriber implements f.d_2 {
+class FriendListSubscriber implements rx.Observable.OnSubscribe {
 	final FriendListLoader owner;
 
 	FriendListSubscriber(FriendListLoader owner) {
 		this.owner = owner;
 	}
 
-	public void emitFriends(f.k<? super JSONArray> subscriber) {
+	public void emitFriends(rx.Subscriber<? super JSONArray> subscriber) {
 		JSONArray friends = this.owner.apiClient.getFriendsByStatus(0);
-		subscriber.a(friends);
-		subscriber.a();
+		subscriber.onNext(friends);
+		subscriber.onCompleted();
 	}
 
 	@Override
 	public void call(Object arg) {
-		this.emitFriends((f.k<? super JSONArray>) arg);
+		this.emitFriends((rx.Subscriber<? super JSONArray>) arg);
 	}
 }

@@ -1,6 +1,6 @@
 package com.lanvanex.rockuapps.community.modules.setting;
 
-class ProfileLoadOnSubscribe implements f.d_2 {
+class ProfileLoadOnSubscribe implements rx.Observable.OnSubscribe {
     final ProfileLoadRunnable parent;
 
     ProfileLoadOnSubscribe(ProfileLoadRunnable parent)
@@ -8,12 +8,12 @@ class ProfileLoadOnSubscribe implements f.d_2 {
         this.parent = parent;
     }
 
-    public void onSubscribe(f.k<? super Void> subscriber) {
-        subscriber.a();
+    public void onSubscribe(rx.Subscriber<? super Void> subscriber) {
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object o) {
-        onSubscribe((f.k<? super Void>) o);
+        onSubscribe((rx.Subscriber<? super Void>) o);
     }
 }

@@ -10,11 +10,11 @@ class ProfileLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        f.l sub = f.a_2.a(new ProfileLoadOnSubscribe(this))
-            .b(f.g.j.a())
-            .a(f.a.b.a_2.a())
-            .a(new ProfileLoadSubscriber(this));
+        rx.Subscription sub = rx.Observable.create(new ProfileLoadOnSubscribe(this))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ProfileLoadSubscriber(this));
 
-        fragment.subscriptions.a(sub);
+        fragment.subscriptions.add(sub);
     }
 }

@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community.modules.setting;
 
 import android.view.View;
 
-class ProfileLoadSubscriber implements f.f_2<Void>  {
+class ProfileLoadSubscriber implements rx.Observer<Void>  {
     final ProfileLoadRunnable parent;
 
     ProfileLoadSubscriber(ProfileLoadRunnable parent)
@@ -11,7 +11,7 @@ class ProfileLoadSubscriber implements f.f_2<Void>  {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         if (parent.fragment.scrollView != null) {
             parent.fragment.loadSettings();
             parent.fragment.profileBar.setVisibility(View.GONE);
@@ -20,12 +20,12 @@ class ProfileLoadSubscriber implements f.f_2<Void>  {
     }
 
     @Override
-    public void a(Void state) {
+    public void onNext(Void state) {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

@@ -49,7 +49,7 @@ import com.lanvanex.rockuapps.community.presentation.deeplink.ProfileUpdatePrese
 import com.lanvanex.rockuapps.community.presentation.ui.ActivityResultEvent;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
 import com.lanvanex.rockuapps.community.presentation.ui.ScreenConfigBuilder;
-import com.lanvanex.rockuapps.community.util.RockuCommunityApi;
+import com.lanvanex.rockuapps.community.util.CommunityApi;
 import com.lanvanex.rockuapps.community.util.RockuLog;
 import com.lanvanex.rockuapps.community.view.ExpandableHeightListView;
 
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import reactive.subscription.Subscriptions;
+import rx.subscriptions.CompositeSubscription;
 
 @SuppressWarnings("deprecation")
 public class ProfileSettingFragment extends Fragment implements AvatarSourceListener, ProfileModel {
@@ -99,7 +99,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
     private List<DisplayItem> profileItems = new ArrayList<>();
     private boolean paused;
     private ProfileUpdatePresenter presenter = new ProfileUpdatePresenter();
-    Subscriptions subscriptions = new Subscriptions();
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static ProfileSettingFragment newInstance(final int dummy) {
         Bundle arguments = new Bundle();
@@ -118,7 +118,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
 
     private void cropImage(Uri uri) {
         Uri cropUri = Uri.fromFile(new File(getContext().getCacheDir(), "cropped"));
-        Crop.of(uri, cropUri).a(200, 200).asSquare()
+        Crop.of(uri, cropUri).withMaxSize(200, 200).asSquare()
                 .start(getActivity());
     }
 
@@ -186,8 +186,8 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
     }
 
     private void setupToolbar() {
-        BusProvider.getBus().post(new ScreenConfigBuilder().title(getString(R.string.rocku_setup_profile))
-                .menu(R.menu.menu_main).flags(0).navigationIcon(R.mipmap.ic_drawer_indicator).build());
+        BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_setup_profile))
+                .setMenuResId(R.menu.menu_main).setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
     }
 
     @SuppressWarnings("deprecation")
@@ -216,9 +216,9 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
             genderItem.setTitle(profileList[0]);
             genderItem.setSubtitle(gender);
             privateGender = prefs.getString("private_gender", "");
-            genderItem.setPublic(!privateGender.equals("private"));
-            genderItem.setDescription("");
-            genderItem.setEnabled(true);
+            genderItem.setHighlighted(!privateGender.equals("private"));
+            genderItem.setSummary("");
+            genderItem.setSelected(true);
 
 
             // region
@@ -227,9 +227,9 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
             regionItem.setTitle(profileList[1]);
             regionItem.setSubtitle(toCountryName(region));
             privateRegion = prefs.getString("private_region", "");
-            regionItem.setPublic(!privateRegion.equals("private"));
-            regionItem.setDescription("");
-            regionItem.setEnabled(true);
+            regionItem.setHighlighted(!privateRegion.equals("private"));
+            regionItem.setSummary("");
+            regionItem.setSelected(true);
 
             // birthday
             birthday = prefs.getString("birthday", "");
@@ -237,9 +237,9 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
             birthdayItem.setTitle(profileList[2]);
             birthdayItem.setSubtitle(formatBirthday(birthday));
             privateBirthday = prefs.getString("private_birthday", "");
-            birthdayItem.setPublic(!privateBirthday.equals("private"));
-            birthdayItem.setDescription("");
-            birthdayItem.setEnabled(true);
+            birthdayItem.setHighlighted(!privateBirthday.equals("private"));
+            birthdayItem.setSummary("");
+            birthdayItem.setSelected(true);
             profileItems.clear();
             profileItems.add(genderItem);
             profileItems.add(regionItem);
@@ -263,9 +263,9 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
             if (iconPath != null) {
                 Picasso.with(getActivity())
                         .load(iconPath)
-                        .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .a().c()
+                        .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .fit().centerCrop()
                         .into(userIconImageView);
             }
         } catch (Exception ex) {
@@ -302,8 +302,8 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
         String autoRefollow = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE)
                 .getString("auto_refollow", "1");
 
-        String comment = RockuCommunityApi.getTrimmedText(this.getActivity(), introductionEditText);
-        String userName = RockuCommunityApi.getTrimmedText(this.getActivity(), userNameEditText);
+        String comment = CommunityApi.getTrimmedText(this.getActivity(), introductionEditText);
+        String userName = CommunityApi.getTrimmedText(this.getActivity(), userNameEditText);
         ProfileRequest request = new ProfileRequestBuilder(getContext())
                 .introduction(comment)
                 .gender(gender)
@@ -407,9 +407,9 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
                 try {
                     Picasso.with(getActivity())
                             .load(iconUrl)
-                            .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                            .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                            .a().c()
+                            .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                            .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                            .fit().centerCrop()
                             .into(userIconImageView);
                 } catch (Exception ex) {
                     RockuLog.logDebug(ex.getMessage());
@@ -545,7 +545,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
         profileBar.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
 
-        RockuCommunityApi.refreshUserProfile(getContext(), new ProfileLoadRunnable(this));
+        CommunityApi.refreshUserProfile(getContext(), new ProfileLoadRunnable(this));
         BusProvider.getBus().register(this);
     }
 }

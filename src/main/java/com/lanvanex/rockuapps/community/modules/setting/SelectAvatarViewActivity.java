@@ -36,13 +36,13 @@ public class SelectAvatarViewActivity extends Activity {
         AvatarListJsonHandler hdlr = new AvatarListJsonHandler(this, galleryAdapter, runnables);
         try {
             AuthenticatedHttpClient client = new AuthenticatedHttpClient(activity);
-            client.get(ApiConfig.BASE_URL + "/avatars", hdlr);
+            client.get(ApiConfig.baseUrl + "/avatars", hdlr);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
     
-    private void loadConnectedAvatars(boolean clearCache) {
+    void loadConnectedAvatars(boolean clearCache) {
         // row height: 84sp in pixels
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -110,10 +110,10 @@ public class SelectAvatarViewActivity extends Activity {
         try {
             Picasso.with(this)
                     .load(userImageUrl)
-                    .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                    .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                    .a()
-					.c()
+                    .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                    .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                    .fit()
+					.centerCrop()
                     .into(userIconView);
         }
         catch (Exception e){

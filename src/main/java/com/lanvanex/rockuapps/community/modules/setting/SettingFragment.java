@@ -47,7 +47,7 @@ import com.lanvanex.rockuapps.community.ErrorDisplayMode;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.Tab;
 import com.lanvanex.rockuapps.community.UserActivity;
-import com.lanvanex.rockuapps.community.adapter.SettingChildClickListener;
+import com.lanvanex.rockuapps.community.adapter.OnSettingChildClickListener;
 import com.lanvanex.rockuapps.community.adapter.SettingExpandableAdapter;
 import com.lanvanex.rockuapps.community.core.SessionStore;
 import com.lanvanex.rockuapps.community.core.UserAccount;
@@ -57,7 +57,7 @@ import com.lanvanex.rockuapps.community.presentation.deeplink.AppLauncher;
 import com.lanvanex.rockuapps.community.presentation.deeplink.NotificationSettingsPresenter;
 import com.lanvanex.rockuapps.community.presentation.deeplink.ItemListView;
 import com.lanvanex.rockuapps.community.presentation.deeplink.UserMediaPresenter;
-import com.lanvanex.rockuapps.community.presentation.event.ActionBarConfig;
+import com.lanvanex.rockuapps.community.presentation.ui.ScreenConfig;
 import com.lanvanex.rockuapps.community.presentation.ui.ActivityResultEvent;
 import com.lanvanex.rockuapps.community.presentation.ui.BooleanHolder;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
@@ -76,8 +76,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingFragment extends Fragment implements SettingChildClickListener, ItemListView {
-    android.support.v7.a.v activity;
+public class SettingFragment extends Fragment implements OnSettingChildClickListener, ItemListView {
+    android.support.v7.app.AppCompatActivity activity;
     @Bind(R.id.item_reset_all)
     View debugResetAllView;
 
@@ -143,7 +143,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
     private SettingExpandableAdapter adapter;
     private NotificationSettingsPresenter presenter;
     private SharedPreferences preferences;
-    f.h.c_2 subscriptions = new f.h.c_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     ProgressDialog progressDialog;
     List<com.lanvanex.rockuapps.community.modules.connectedgames.GameItem> gamesList;
     ArrayAdapter<com.lanvanex.rockuapps.community.modules.connectedgames.GameItem> gamesAdapter;
@@ -201,7 +201,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
     }
 
     private void deleteSession(String clientId) {
-        SessionDeleteHandler onDeleteHandler = new SessionDeleteHandler(this, getActivity(), null, ErrorDisplayMode.None);
+        SignOutResponseHandler onDeleteHandler = new SignOutResponseHandler(this, getActivity(), null, ErrorDisplayMode.None);
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -213,7 +213,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
     }
 
     private void setupActionBar() {
-        ActionBarConfig config = new ScreenConfigBuilder()
+        ScreenConfig config = new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_more))
                 .setMenuResId(R.menu.menu_main)
                 .setHomeIconResId(8)
@@ -249,10 +249,10 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
                 String url = userIconUrl;
                 Picasso.with(getActivity())
                         .load(url)
-                        .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                        .a()
-                        .c()
+                        .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                        .fit()
+                        .centerCrop()
                         .into(userIcon);
             } catch (Exception ex) {
                 RockuLog.logDebug(ex.getMessage());
@@ -264,11 +264,11 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
     private void loadConnectedGames() {
         connectedGamesProgressBar.setVisibility(View.VISIBLE);
         CommunityRepository repository = new CommunityRepository(getContext());
-        f.l subscription = f.a_2.a(new ConnectedGamesOnSubscribe(this, repository))
-                .b(f.g.j.a())
-                .a(f.a.b.a_2.a())
-                .a(new ConnectedGamesSubscriber(this));
-        subscriptions.a(subscription);
+        rx.Subscription subscription = rx.Observable.create(new FriendListOnSubscribe(this, repository))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ConnectedGamesLoader(this));
+        subscriptions.add(subscription);
     }
 
     private void loadFriendList() {
@@ -289,7 +289,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
             UserAccount me = session.loadSession();
             this.userLoginLayout.setVisibility(View.VISIBLE);
             this.loginButton.setVisibility(View.GONE);
-            String userName = me.getLinkedAccount() != null ? me.getLinkedName() : me.getDefaultName();
+            String userName = me.getFacebookId() != null ? me.getName() : me.getEmail();
             userLoginName.setText(userName);
 
             String userNameStr = preferences.getString("user_name", null);
@@ -309,15 +309,15 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
 
             presenter.loadSettings();
 
-            String imageUrl = me.getIconUrl();
+            String imageUrl = me.getAvatar();
             if (imageUrl != null) {
                 if (!com.lanvanex.rockuapps.community.core.StringUtils.isEmpty(imageUrl)) {
                     Picasso.with(getActivity())
                             .load(imageUrl)
-                            .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                            .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                            .a()
-                            .c()
+                            .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                            .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                            .fit()
+                            .centerCrop()
                             .into(userLoginIcon);
                 }
             } else {
@@ -370,7 +370,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
         String okButton = getString(R.string.rocku_confirm_signout_ok);
         String noButton = getString(R.string.rocku_confirm_signout_cancel);
         ConfirmDialogFragment2 confirmDialog = ConfirmDialogFragment2.newInstance(title, message, noButton, okButton);
-        confirmDialog.setListener(new LogoutConfirmListener(this));
+        confirmDialog.setListener(new RefreshSettingAction(this));
         confirmDialog.show(getParentFragment().getFragmentManager(), "CustomDialog");
     }
 
@@ -385,7 +385,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
             String cancelButton = getActivity().getString(android.R.string.cancel);
             String okButton = getActivity().getString(android.R.string.ok);
             ConfirmDialogFragment2 confirmDialog = ConfirmDialogFragment2.newInstance(title, message, cancelButton, okButton);
-            confirmDialog.setListener(new SignUpCancelConfirmListener(this));
+            confirmDialog.setListener(new ClearCacheAction(this));
             confirmDialog.show(getParentFragment().getFragmentManager(), "CustomDialog");
         }
     }
@@ -420,7 +420,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
         String okButton = getString(android.R.string.ok);
         ConfirmDialogFragment2 confirmDialog = ConfirmDialogFragment2.newInstance(title, message, null, okButton);
         confirmDialog.setCancelable(false);
-        confirmDialog.setListener(new SignUpConfirmListener(this));
+        confirmDialog.setListener(new SignUpCancelCallback(this));
         confirmDialog.show(getParentFragment().getFragmentManager(), "CustomDialog");
     }
 
@@ -472,7 +472,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
                     String cancelButton = getResources().getString(android.R.string.cancel);
                     final android.content.Context context = getContext();
                     ConfirmDialogFragment2 confirmDialog = ConfirmDialogFragment2.newInstance(title, message, cancelButton, okButton);
-                    confirmDialog.setListener(new SupportConfirmListener(this, context));
+                    confirmDialog.setListener(new SupportMailAction(this, context));
                     confirmDialog.show(getParentFragment().getFragmentManager(), "CustomDialog");
                     break;
                 case 3:
@@ -497,7 +497,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
                     String cancelButton1 = getResources().getString(R.string.rocku_quit);
                     final android.content.Context context2 = getContext();
                     ConfirmDialogFragment2 confirmDialog1 = ConfirmDialogFragment2.newInstance(title1, message1, cancelButton1, okButton1);
-                    confirmDialog1.setListener(new ClearCacheConfirmListener(this, context2));
+                    confirmDialog1.setListener(new CacheClearAction(this, context2));
                     confirmDialog1.show(getParentFragment().getFragmentManager(), "CustomDialog");
                     break;
             }
@@ -565,7 +565,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = (android.support.v7.a.v) activity;
+        this.activity = (android.support.v7.app.AppCompatActivity) activity;
     }
 
     @OnClick(R.id.setting_login_btn)
@@ -677,7 +677,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
 
     @Override
     public void onStop() {
-        this.subscriptions.a();
+        this.subscriptions.clear();
         super.onStop();
     }
 
@@ -708,7 +708,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
 
         userIcon.setImageResource(R.drawable.com_lanvanex_rockuapps_icon_user_default);
         refreshUserInfo();
-        CommunityApi.refreshUserProfile(getContext(), new ProfileRefreshCallback(this));
+        CommunityApi.refreshUserProfile(getContext(), new SettingFragmentRefreshTask(this));
 
         // init list of connected GameItem
         gamesList = new ArrayList<>();
@@ -719,7 +719,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
             loadingItem.put("id", 0);
             loadingItem.put("title", getResources().getString(R.string.rocku_loading_more));
             loadingItem.put("description", "");
-            loadingItem.put("icon_url", null);
+            loadingItem.put("icon_url", "");
             loadingItem.put("updated_at", "");
             gamesList.add(new com.lanvanex.rockuapps.community.modules.connectedgames.GameItem(loadingItem));
         } catch (JSONException e) {
@@ -757,7 +757,7 @@ public class SettingFragment extends Fragment implements SettingChildClickListen
 
         updateLoginState();
 
-        this.cbAutoReFollow.setOnCheckedChangeListener(new AutoReFollowChangeListener(this));
+        this.cbAutoReFollow.setOnCheckedChangeListener(new SettingCheckedChangeListener(this));
         View debugOption = rootView.findViewById(R.id.rocku_debug_settings);
         debugOption.setVisibility(View.GONE);
 

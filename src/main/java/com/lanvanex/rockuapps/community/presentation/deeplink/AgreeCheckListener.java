@@ -18,10 +18,10 @@ class AgreeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(checkBox.isChecked()) {
             dialog.positiveCard.setEnabled(true);
-            dialog.positiveCard.setCardBackgroundColor(android.support.v4.b.a_2.getColor(dialog.getContext(), R.color.rocku_material_primary));
+            dialog.positiveCard.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(dialog.getContext(), R.color.rocku_material_primary));
         } else {
             dialog.positiveCard.setEnabled(false);
-            dialog.positiveCard.setCardBackgroundColor(android.support.v4.b.a_2.getColor(dialog.getContext(), R.color.rocku_button_state_disable));
+            dialog.positiveCard.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(dialog.getContext(), R.color.rocku_button_state_disable));
         }
     }
 }

@@ -12,14 +12,14 @@ public class BannedPresenter extends BasePresenter<BannedView> {
 
   BannedView view;
 
-  f.h.c_2 subscriptions = new f.h.c_2();
+  rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
   @Override public void start() {
 
   }
 
   @Override public void stop() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   @Override public void setView(BannedView view) {

@@ -4,7 +4,7 @@ import com.lanvanex.rockuapps.community.CommunityRepository;
 
 import org.json.JSONArray;
 
-class CachedNotificationsOnSubscribe implements f.d_2 {
+class CachedNotificationsOnSubscribe implements rx.Observable.OnSubscribe {
     final NotificationsPresenter owner;
     final CommunityRepository api;
 
@@ -13,17 +13,17 @@ class CachedNotificationsOnSubscribe implements f.d_2 {
         this.api = api;
     }
 
-    public void emit(f.k<? super JSONArray> subscriber) {
+    public void emit(rx.Subscriber<? super JSONArray> subscriber) {
         if (owner.cachedNotifications == null) {
             owner.cachedNotifications = api.getNotifications();
         }
-        subscriber.a((owner.cachedNotifications));
-        subscriber.a();
+        subscriber.onNext((owner.cachedNotifications));
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object o) {
-        emit((f.k) o);
+        emit((rx.Subscriber) o);
     }
 
 }

@@ -8,7 +8,7 @@ import com.lanvanex.rockuapps.community.util.RockuLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CategoryOpenSubscriber implements f.f_2<JSONObject> {
+class CategoryOpenSubscriber implements rx.Observer<JSONObject> {
     final FriendMediaSaveHandler parent;
 
     CategoryOpenSubscriber(FriendMediaSaveHandler parent) {
@@ -16,17 +16,17 @@ class CategoryOpenSubscriber implements f.f_2<JSONObject> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onNext(JSONObject response) {
 
         try {
             GameInfo info = new GameInfo(response.getInt("id"), response.getString("title"), response.getString("app_package"), response.getString("description"), response.getString("icon_url"), response.getBoolean("official"), response.getInt("followers_count"), response.getBoolean("enable_rewards"), response.getString("app_url"), response.getBoolean("followed"));

@@ -17,9 +17,9 @@ import java.util.List;
 public class ChatRoomPresenter extends BasePresenter<FragmentHost2> {
     FragmentHost2 view;
 
-    f.h.c_2 subscriptions = new f.h.c_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
-    private void showChatFragment(boolean needCloseOnResume, String threadId) {
+    void showChatFragment(boolean needCloseOnResume, String threadId) {
         ChatMessageFragment f = ChatMessageFragment.newInstance(view.getTabId(), needCloseOnResume, threadId);
         view.getFragmentManager()
             .beginTransaction()
@@ -41,12 +41,12 @@ public class ChatRoomPresenter extends BasePresenter<FragmentHost2> {
 
     public void createChatRoom(String friendUserId) {
         final CommunityRepository store = new CommunityRepository(view.getContext());
-        f.l s = f.a_2
-                .a(new JsonParseOnSubscribe(this, store, friendUserId))
-                .b(f.g.j.a())
-                .a(f.a.b.a_2.a())
-                .a(new FacebookMeCallback(this, friendUserId));
-        subscriptions.a(s);
+        rx.Subscription s = rx.Observable
+                .create(new JsonParseOnSubscribe(this, store, friendUserId))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FacebookMeCallback(this, friendUserId));
+        subscriptions.add(s);
     }
 
     public void createChatRoomWithFriends(List<String> friendIds, final Runnable callback) {
@@ -79,6 +79,6 @@ public class ChatRoomPresenter extends BasePresenter<FragmentHost2> {
     }
 
     public void detach() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

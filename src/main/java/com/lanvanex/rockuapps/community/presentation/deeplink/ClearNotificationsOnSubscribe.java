@@ -4,7 +4,7 @@ import com.lanvanex.rockuapps.community.CommunityRepository;
 
 import org.json.JSONArray;
 
-class ClearNotificationsOnSubscribe implements f.d_2 {
+class ClearNotificationsOnSubscribe implements rx.Observable.OnSubscribe {
     final NotificationsPresenter presenter;
     final CommunityRepository api;
 
@@ -13,14 +13,14 @@ class ClearNotificationsOnSubscribe implements f.d_2 {
         this.api = api;
     }
 
-    public void emit(f.k<? super JSONArray> subscriber) {
+    public void emit(rx.Subscriber<? super JSONArray> subscriber) {
         api.clearNotifications();
         presenter.cachedNotifications = null;
-        subscriber.a();
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object o) {
-        emit((f.k) o);
+        emit((rx.Subscriber) o);
     }
 }

@@ -95,7 +95,7 @@ public class ConfirmDialogFragment2 extends DialogFragment {
             setCancelable(cancelable);
         }
         positiveCard.setEnabled(false);
-        positiveCard.setCardBackgroundColor(android.support.v4.b.a_2.getColor(getContext(), R.color.rocku_button_state_disable));
+        positiveCard.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.rocku_button_state_disable));
 
         // Check Box
         final CheckBox checkBox = (CheckBox) v.findViewById(R.id.dialog_checkbox);

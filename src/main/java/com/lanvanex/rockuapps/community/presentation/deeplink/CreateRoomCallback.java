@@ -1,6 +1,6 @@
 package com.lanvanex.rockuapps.community.presentation.deeplink;
 
-class CreateRoomCallback implements f.f_2<String> {
+class CreateRoomCallback implements rx.Observer<String> {
 
     final OpenChatRoomHandler outer;
 
@@ -10,18 +10,18 @@ class CreateRoomCallback implements f.f_2<String> {
     }
 
     @Override 
-    public void a(){
+    public void onCompleted(){
 
         // no op
     }
 
     @Override 
-    public void a(final Throwable exc){
+    public void onError(final Throwable exc){
     }
 
 
     @Override
-    public void a(final String id){
+    public void onNext(final String id){
 
         if (outer.onCreated != null){
 

@@ -47,7 +47,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
 
     HostContainer host;
     private Handler mainHandler;
-    f.h.c_2 subscriptions = new f.h.c_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     boolean busy = false;
 
 
@@ -62,7 +62,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
         final AsyncHttpClient client              = new AuthenticatedHttpClient(activity);
 
         try {
-            client.get(ApiConfig.BASE_URL + "/media/{media_id}/boards".replace("{media_id}", mediaId) + "?user_id=" + CommunityApi.getUserId(activity), responder);
+            client.get(ApiConfig.baseUrl + "/media/{media_id}/boards".replace("{media_id}", mediaId) + "?user_id=" + CommunityApi.getUserId(activity), responder);
         } catch (NullPointerException e) {
             RockuLog.logDebug(e.getMessage());
         }
@@ -79,7 +79,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
         final ThreadDeleteResponseHandler responder =
                 new ThreadDeleteResponseHandler(this, activity, null, ErrorDisplayMode.Notify, activity, boardId, onDone, threadId);
         final AsyncHttpClient client             = new AuthenticatedHttpClient(activity);
-        client.get(ApiConfig.BASE_URL + "/threads/{thread_id}".replace("{thread_id}", threadId), responder);
+        client.get(ApiConfig.baseUrl + "/threads/{thread_id}".replace("{thread_id}", threadId), responder);
     }
 
 
@@ -92,7 +92,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
         );
     }
 
-    private void showCategory(final JSONObject category){
+    void showCategory(final JSONObject category){
 
         try {
 
@@ -124,7 +124,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
     }
 
 
-    private void showBoard(final JSONObject board, final JSONObject category){
+    void showBoard(final JSONObject board, final JSONObject category){
 
         try {
 
@@ -174,7 +174,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
         }
     }
 
-    private void showThread(final JSONObject category, final JSONObject board, final JSONObject thread){
+    void showThread(final JSONObject category, final JSONObject board, final JSONObject thread){
 
         try {
 
@@ -243,7 +243,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
         }
     }
 
-    private void showChatRoom(final boolean openLatest, final String chatRoomId){
+    void showChatRoom(final boolean openLatest, final String chatRoomId){
 
         final int tabIndex = Tab.TAB_CHAT.getIndex();
         BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
@@ -265,7 +265,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
         final AsyncHttpClient client              = new AuthenticatedHttpClient(activity);
 
         try {
-            client.get(ApiConfig.BASE_URL + "/chat_rooms/{chat_room_id}".replace("{chat_room_id}", chatRoomId), responder);
+            client.get(ApiConfig.baseUrl + "/chat_rooms/{chat_room_id}".replace("{chat_room_id}", chatRoomId), responder);
         } catch (NullPointerException e) {
             RockuLog.logDebug(e.getMessage());
         }
@@ -341,7 +341,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
 
         final DeepLinkSection section = parser.getSection();
 
-        this.subscriptions = new f.h.c_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
 
         // clear the backstack on deep link
         host.getSupportFragments().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -428,7 +428,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
 
     public void clearSubscriptions(){
 
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     public boolean getBusy(){
@@ -438,13 +438,13 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
 
     private void restartIfTopActivity(){
 
-        final android.support.v7.a.v provider      = host.getActionBar();
+        final android.support.v7.app.AppCompatActivity provider      = host.getActionBar();
         final ActivityManager activityManager = (ActivityManager) provider.getSystemService(Context.ACTIVITY_SERVICE);
         final List<ActivityManager.RunningTaskInfo> taskList =
                 activityManager.getRunningTasks(10);
 
         if (taskList.get(0).numActivities == 1 &&
-                taskList.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
+                taskList.get(0).topActivity.getClassName().equals(provider.getClass().getName())) {
 
             AppLauncher.startApp(provider.getApplicationContext(), provider.getPackageName());
         }

@@ -15,7 +15,7 @@ import com.lanvanex.rockuapps.community.presentation.ui.FabMargins;
 
 public class FabPresenter extends BasePresenter<FabView> {
 
-  private static final Interpolator interpolator = new android.support.v4.view.b.a_2();
+  private static final Interpolator interpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
 
   FabView view;
 
@@ -53,13 +53,13 @@ public class FabPresenter extends BasePresenter<FabView> {
   public void rotateView(final View toRotateView, float from, float to, long duration,
     final FabAnimationCallback callback) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-      android.support.v4.view.bw.p(toRotateView)
-        .d(to)
-        .a(interpolator)
-        .a(duration)
-        .d()
-        .a(new FabShowAnimatorListener(this, callback))
-        .c();
+      android.support.v4.view.ViewCompat.animate(toRotateView)
+        .rotation(to)
+        .setInterpolator(interpolator)
+        .setDuration(duration)
+        .withLayer()
+        .setListener(new FabShowAnimatorListener(this, callback))
+        .start();
     } else {
       RotateAnimation rotate = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF,
         0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -74,15 +74,15 @@ public class FabPresenter extends BasePresenter<FabView> {
     toShowView.setVisibility(View.VISIBLE);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-      android.support.v4.view.bw.p(toShowView)
-        .e(1.0F)
-        .f(1.0F)
-        .a(1.0F)
-        .a(duration)
-        .a(interpolator)
-        .d()
-        .a(new FabShowAnimatorEndListener(this, callback))
-        .c();
+      android.support.v4.view.ViewCompat.animate(toShowView)
+        .scaleX(1.0F)
+        .scaleY(1.0F)
+        .alpha(1.0F)
+        .setDuration(duration)
+        .setInterpolator(interpolator)
+        .withLayer()
+        .setListener(new FabShowAnimatorEndListener(this, callback))
+        .start();
     } else {
       Animation anim = AnimationUtils.loadAnimation(toShowView.getContext(), R.anim.fab_in);
       anim.setDuration(duration);
@@ -94,15 +94,15 @@ public class FabPresenter extends BasePresenter<FabView> {
 
   public void hideView(final View toHideView, long duration, final FabAnimationCallback callback) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-      android.support.v4.view.bw.p(toHideView)
-        .e(0.0F)
-        .f(0.0F)
-        .a(0.0F)
-        .a(interpolator)
-        .a(duration)
-        .d()
-        .a(new FabHideAnimatorListener(this, callback))
-        .c();
+      android.support.v4.view.ViewCompat.animate(toHideView)
+        .scaleX(0.0F)
+        .scaleY(0.0F)
+        .alpha(0.0F)
+        .setInterpolator(interpolator)
+        .setDuration(duration)
+        .withLayer()
+        .setListener(new FabHideAnimatorListener(this, callback))
+        .start();
     } else {
       Animation anim = AnimationUtils.loadAnimation(toHideView.getContext(), R.anim.fab_out);
       anim.setInterpolator(interpolator);
@@ -120,7 +120,7 @@ public class FabPresenter extends BasePresenter<FabView> {
     }
 
     view.getFab().setPressed(rotated);
-    android.support.v4.view.bw.u(view.getFab());
+    android.support.v4.view.ViewCompat.jumpDrawablesToCurrentState(view.getFab());
     rotated = !rotated;
   }
 

@@ -1,9 +1,9 @@
 package com.lanvanex.rockuapps.community.presentation.deeplink;
 
-import android.support.v4.view.eo;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
-class FabShowAnimatorEndListener implements eo {
+class FabShowAnimatorEndListener implements ViewPropertyAnimatorListener {
   final FabPresenter presenter;
   final FabAnimationCallback callback;
 
@@ -12,20 +12,20 @@ class FabShowAnimatorEndListener implements eo {
     this.callback = callback;
   }
 
-  @Override public void a(View view) {
+  @Override public void onAnimationStart(View view) {
     if (callback != null) {
       callback.onStart();
     }
   }
 
-  @Override public void b(View view) {
+  @Override public void onAnimationEnd(View view) {
     view.setVisibility(View.VISIBLE);
     if (callback != null) {
       callback.onEnd();
     }
   }
 
-  @Override public void c(View view) {
+  @Override public void onAnimationCancel(View view) {
 
   }
 }

@@ -1,9 +1,9 @@
 package com.lanvanex.rockuapps.community.presentation.deeplink;
 
-import android.support.v4.view.eo;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
-class FabShowAnimatorListener implements eo {
+class FabShowAnimatorListener implements ViewPropertyAnimatorListener {
   final FabPresenter presenter;
   final FabAnimationCallback callback;
 
@@ -12,19 +12,19 @@ class FabShowAnimatorListener implements eo {
     this.callback = callback;
   }
 
-  @Override public void a(View view) {
+  @Override public void onAnimationStart(View view) {
     if (callback != null) {
       callback.onStart();
     }
   }
 
-  @Override public void b(View view) {
+  @Override public void onAnimationEnd(View view) {
     if (callback != null) {
       callback.onEnd();
     }
   }
 
-  @Override public void c(View view) {
+  @Override public void onAnimationCancel(View view) {
 
   }
 }

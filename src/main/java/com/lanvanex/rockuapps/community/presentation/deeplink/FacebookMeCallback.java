@@ -14,7 +14,7 @@ import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FacebookMeCallback implements f.f_2<JSONObject> {
+class FacebookMeCallback implements rx.Observer<JSONObject> {
 
   final ChatRoomPresenter owner;
   final String chatId;
@@ -24,15 +24,15 @@ class FacebookMeCallback implements f.f_2<JSONObject> {
     this.chatId = chatId;
   }
 
-  @Override public void a() {
+  @Override public void onCompleted() {
 
   }
 
-  @Override public void a(Throwable throwable) {
+  @Override public void onError(Throwable throwable) {
 
   }
 
-  @Override public void a(JSONObject response) {
+  @Override public void onNext(JSONObject response) {
     // Analytics
     SharedPreferences pref = owner.view.getContext().getSharedPreferences("facebook_pref",
       Context.MODE_PRIVATE);

@@ -14,12 +14,12 @@ class FetchPairTask implements Runnable {
     @Override
     public void run() {
         if (!presenter.isHostFinished()) {
-            f.l subscription = f.a_2.a(new PairFetcher(this))
-                    .b(f.g.j.a())
-                    .a(f.a.b.a_2.a())
-                    .a(new PairSubscriber(this));
+            rx.Subscription subscription = rx.Observable.create(new PairFetcher(this))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new PairSubscriber(this));
 
-            presenter.subscriptions.a(subscription);
+            presenter.subscriptions.add(subscription);
         }
     }
 }

@@ -13,12 +13,12 @@ class FetchProfileTask implements Runnable{
     @Override
     public void run() {
         if(!presenter.isHostFinished()) {
-            f.l subscription = f.a_2.a(new ProfileFetcher(this))
-                    .b(f.g.j.a())
-                    .a(f.a.b.a_2.a())
-                    .a(new ProfileSubscriber(this));
+            rx.Subscription subscription = rx.Observable.create(new ProfileFetcher(this))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ProfileSubscriber(this));
 
-            presenter.subscriptions.a(subscription);
+            presenter.subscriptions.add(subscription);
         }
     }
 }

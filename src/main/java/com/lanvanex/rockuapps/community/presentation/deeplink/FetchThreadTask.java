@@ -16,12 +16,12 @@ class FetchThreadTask implements Runnable {
     @Override
     public void run() {
         if (!presenter.isHostFinished()) {
-            f.l subscription = f.a_2.a(new ThreadFetcher(this))
-                    .b(f.g.j.a())
-                    .a(f.a.b.a_2.a())
-                    .a(new ThreadSubscriber(this));
+            rx.Subscription subscription = rx.Observable.create(new ThreadFetcher(this))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ThreadSubscriber(this));
 
-            presenter.subscriptions.a(subscription);
+            presenter.subscriptions.add(subscription);
         }
     }
 }

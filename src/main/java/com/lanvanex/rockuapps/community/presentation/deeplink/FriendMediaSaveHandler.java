@@ -58,11 +58,11 @@ class FriendMediaSaveHandler extends ErrorResponseHandler {
             editor.apply();
         }
 
-        f.a_2 observable = f.a_2.a(new FriendMediaOnSubscribe(this));
+        rx.Observable observable = rx.Observable.create(new FriendMediaOnSubscribe(this));
 
-        f.l subscription = observable.b(f.g.j.a()).a(f.a.b.a_2.a()).a(new CategoryOpenSubscriber(this));
+        rx.Subscription subscription = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CategoryOpenSubscriber(this));
 
-        presenter.subscriptions.a(subscription);
+        presenter.subscriptions.add(subscription);
 
         CommunityApi.refreshUserProfile(refreshContext, (Runnable) null);
     }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
  * 画面のアクティビティとFragmentManagerを提供します。
  */
 public interface HostContainer {
-    android.support.v7.a.v getActionBar();
+    android.support.v7.app.AppCompatActivity getActionBar();
 
     FragmentManager getSupportFragments();
 }

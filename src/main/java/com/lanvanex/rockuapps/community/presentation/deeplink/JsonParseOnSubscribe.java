@@ -4,7 +4,7 @@ import com.lanvanex.rockuapps.community.CommunityRepository;
 
 import org.json.JSONObject;
 
-class JsonParseOnSubscribe implements f.d_2 {
+class JsonParseOnSubscribe implements rx.Observable.OnSubscribe {
     final ChatRoomPresenter owner;
     final CommunityRepository api;
     final String jsonString;
@@ -15,13 +15,13 @@ class JsonParseOnSubscribe implements f.d_2 {
         this.jsonString = jsonString;
     }
 
-    public void emit(f.k<? super JSONObject> subscriber) {
-        subscriber.a(api.findDirectRoom(jsonString));
-        subscriber.a();
+    public void emit(rx.Subscriber<? super JSONObject> subscriber) {
+        subscriber.onNext(api.findDirectRoom(jsonString));
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object o) {
-        emit((f.k) o);
+        emit((rx.Subscriber) o);
     }
 }

@@ -7,22 +7,22 @@ import android.widget.Toast;
 
 import com.lanvanex.rockuapps.community.R;
 
-class MailIntentSubscriber implements f.f_2<Uri> {
+class MailIntentSubscriber implements rx.Observer<Uri> {
   final SupportMailClickListener parent;
 
   MailIntentSubscriber(SupportMailClickListener parent) {
     this.parent = parent;
   }
 
-  @Override public void a() {
+  @Override public void onCompleted() {
 
   }
 
-  @Override public void a(Throwable throwable) {
+  @Override public void onError(Throwable throwable) {
 
   }
 
-  @Override public void a(Uri mailUri) {
+  @Override public void onNext(Uri mailUri) {
     Intent intent = new Intent(Intent.ACTION_VIEW, mailUri);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {

@@ -13,6 +13,6 @@ class MarkReadTask implements Runnable {
 
     @Override
     public void run() {
-        CommunityApi.fetchChatMembers(presenter.host.a(), notificationId, new MarkReadCallback(this));
+        CommunityApi.fetchChatMembers(presenter.host.getActionBar(), notificationId, new MarkReadCallback(this));
     }
 }

@@ -46,10 +46,10 @@ class MediaReferrerHandler extends ErrorResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        f.a_2 observable = f.a_2.a(new ReferrerOnSubscribe(this, response));
+        rx.Observable observable = rx.Observable.create(new ReferrerOnSubscribe(this, response));
 
-        f.l subscription = observable.b(f.g.j.a()).a(f.a.b.a_2.a()).a(new ReferrerSubscriber(this));
+        rx.Subscription subscription = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReferrerSubscriber(this));
 
-        presenter.subscriptions.a(subscription);
+        presenter.subscriptions.add(subscription);
     }
 }

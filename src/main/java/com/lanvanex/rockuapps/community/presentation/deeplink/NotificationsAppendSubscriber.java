@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community.presentation.deeplink;
 
 import org.json.JSONArray;
 
-class NotificationsAppendSubscriber implements f.f_2<JSONArray> {
+class NotificationsAppendSubscriber implements rx.Observer<JSONArray> {
     final NotificationsPresenter owner;
 
     NotificationsAppendSubscriber(NotificationsPresenter owner) {
@@ -10,17 +10,17 @@ class NotificationsAppendSubscriber implements f.f_2<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray result) {
+    public void onNext(JSONArray result) {
         owner.updateUnreadCount(result);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community.presentation.deeplink;
 
 import org.json.JSONArray;
 
-class NotificationsCheckSubscriber implements f.f_2<JSONArray> {
+class NotificationsCheckSubscriber implements rx.Observer<JSONArray> {
     final NotificationsPresenter owner;
 
     NotificationsCheckSubscriber(NotificationsPresenter owner) {
@@ -10,7 +10,7 @@ class NotificationsCheckSubscriber implements f.f_2<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray result) {
+    public void onNext(JSONArray result) {
         if (result.length() > 0) {
             owner.loadOlder(true);
         } else {
@@ -19,12 +19,12 @@ class NotificationsCheckSubscriber implements f.f_2<JSONArray> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

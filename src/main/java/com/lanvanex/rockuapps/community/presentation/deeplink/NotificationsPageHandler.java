@@ -59,11 +59,11 @@ class NotificationsPageHandler extends ErrorResponseHandler {
             try {
                 final JSONArray result = response.getJSONArray("data");
 
-                f.l subscription = f.a_2.a(new PageAppendOnSubscribe(this, result))
-                        .b(f.g.j.a())
-                        .a(f.a.b.a_2.a())
-                        .a(new PageResultSubscriber(this));
-                presenter.subscriptions.a(subscription);
+                rx.Subscription subscription = rx.Observable.create(new PageAppendOnSubscribe(this, result))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new PageResultSubscriber(this));
+                presenter.subscriptions.add(subscription);
             } catch (JSONException e) {
                 RockuLog.log(e.getMessage());
                 callback.onEmpty();

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotificationsPresenter extends BasePresenter<FragmentHost> {
-  f.h.c_2 subscriptions = new f.h.c_2();
+  rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
   FragmentHost view;
 
   @Override
@@ -32,12 +32,12 @@ public class NotificationsPresenter extends BasePresenter<FragmentHost> {
     Context context = view.getFragment().getContext();
     CommunityRepository communityApi = new CommunityRepository(context);
 
-    f.l subscription = f.a_2.a(new SortedListSubscriber(this, communityApi, page))
-        .b(f.g.j.a())
-        .a(f.a.b.a_2.a())
-        .a(new NotificationsAppendSubscriber(this));
+    rx.Subscription subscription = rx.Observable.create(new SortedListSubscriber(this, communityApi, page))
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new NotificationsAppendSubscriber(this));
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
@@ -46,7 +46,7 @@ public class NotificationsPresenter extends BasePresenter<FragmentHost> {
   }
 
   public void clearSubscriptions() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   public void refresh() {
@@ -152,23 +152,23 @@ public class NotificationsPresenter extends BasePresenter<FragmentHost> {
     Context context = view.getFragment().getContext();
     CommunityRepository communityApi = new CommunityRepository(context);
 
-    f.l subscription = f.a_2.a(new ClearNotificationsOnSubscribe(this, communityApi))
-        .b(f.g.j.a())
-        .a(f.a.b.a_2.a())
-        .a(new NotificationsResetSubscriber(this));
+    rx.Subscription subscription = rx.Observable.create(new ClearNotificationsOnSubscribe(this, communityApi))
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new NotificationsResetSubscriber(this));
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   public void checkCachedNotifications() {
     Context context = view.getFragment().getContext();
     CommunityRepository communityApi = new CommunityRepository(context);
 
-    f.l subscription = f.a_2.a(new CachedNotificationsOnSubscribe(this, communityApi))
-        .b(f.g.j.a())
-        .a(f.a.b.a_2.a())
-        .a(new NotificationsCheckSubscriber(this));
+    rx.Subscription subscription = rx.Observable.create(new CachedNotificationsOnSubscribe(this, communityApi))
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new NotificationsCheckSubscriber(this));
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 }

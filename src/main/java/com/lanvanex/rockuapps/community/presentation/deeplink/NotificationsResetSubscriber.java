@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community.presentation.deeplink;
 
 import org.json.JSONArray;
 
-class NotificationsResetSubscriber implements f.f_2<JSONArray> {
+class NotificationsResetSubscriber implements rx.Observer<JSONArray> {
     final NotificationsPresenter presenter;
 
     NotificationsResetSubscriber(NotificationsPresenter presenter) {
@@ -10,16 +10,16 @@ class NotificationsResetSubscriber implements f.f_2<JSONArray> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         this.presenter.updateUnreadCount(new JSONArray());
     }
 
     @Override
-    public void a(JSONArray result) {
+    public void onNext(JSONArray result) {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PageAppendOnSubscribe implements f.d_2 {
+class PageAppendOnSubscribe implements rx.Observable.OnSubscribe {
     final NotificationsPageHandler owner;
     final JSONArray array;
 
@@ -13,7 +13,7 @@ class PageAppendOnSubscribe implements f.d_2 {
         this.array = array;
     }
 
-    public void emit(f.k<? super android.support.v4.h.n<JSONArray, Boolean>> subscriber) {
+    public void emit(rx.Subscriber<? super android.support.v4.util.Pair<JSONArray, Boolean>> subscriber) {
         try {
             boolean hasItems = array.length() > 0;
             if (hasItems) {
@@ -40,16 +40,16 @@ class PageAppendOnSubscribe implements f.d_2 {
             }
 
             JSONArray notificationArray = owner.presenter.cachedNotifications != null ? owner.presenter.cachedNotifications : new JSONArray();
-            subscriber.a(new android.support.v4.h.n<>(notificationArray, hasItems));
-            subscriber.a();
+            subscriber.onNext(new android.support.v4.util.Pair<>(notificationArray, hasItems));
+            subscriber.onCompleted();
         } catch (JSONException ex) {
             throw new IllegalStateException(ex.getMessage());
         }
-        subscriber.a();
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object o) {
-        emit((f.k) o);
+        emit((rx.Subscriber) o);
     }
 }

@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community.presentation.deeplink;
 
 import org.json.JSONArray;
 
-class PageResultSubscriber implements f.f_2<android.support.v4.h.n<JSONArray, Boolean>> {
+class PageResultSubscriber implements rx.Observer<android.support.v4.util.Pair<JSONArray, Boolean>> {
     final NotificationsPageHandler owner;
 
     PageResultSubscriber(NotificationsPageHandler owner) {
@@ -10,10 +10,10 @@ class PageResultSubscriber implements f.f_2<android.support.v4.h.n<JSONArray, Bo
     }
 
     @Override
-    public void a(android.support.v4.h.n<JSONArray, Boolean> pairVal) {
-        JSONArray result = pairVal.a;
+    public void onNext(android.support.v4.util.Pair<JSONArray, Boolean> pairVal) {
+        JSONArray result = pairVal.first;
 
-        if (pairVal.b && owner.autoLoadMore) {
+        if (pairVal.second && owner.autoLoadMore) {
             if (owner.cursorId > 0) {
                 long newestId = owner.prefs.getNotificationFirstId();
                 owner.presenter.loadNotifications(newestId, 0, true, owner.callback);
@@ -27,12 +27,12 @@ class PageResultSubscriber implements f.f_2<android.support.v4.h.n<JSONArray, Bo
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         owner.callback.onEmpty();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

@@ -1,21 +1,21 @@
 package com.lanvanex.rockuapps.community.presentation.deeplink;
 
 import android.app.Activity;
-import android.support.v4.h.n;
+import android.support.v4.util.Pair;
 
 import com.lanvanex.rockuapps.community.CommunityRepository;
 
 import org.json.JSONObject;
 
-class PairFetcher implements f.d_2 {
+class PairFetcher implements rx.Observable.OnSubscribe {
     final FetchPairTask parent;
 
     PairFetcher(FetchPairTask parent) {
         this.parent = parent;
     }
 
-    public void emitPair(f.k<? super n<JSONObject, JSONObject>> subscriber) {
-        Activity activity = parent.presenter.host.a();
+    public void emitPair(rx.Subscriber<? super Pair<JSONObject, JSONObject>> subscriber) {
+        Activity activity = parent.presenter.host.getActionBar();
         CommunityRepository repo = new CommunityRepository(activity.getApplicationContext());
 
         JSONObject board = repo.getBoard(parent.firstId, parent.secondId);
@@ -23,14 +23,14 @@ class PairFetcher implements f.d_2 {
         if (media == null && board == null) {
             throw new NullPointerException();
         }
-        n<JSONObject, JSONObject> pair = new n<>(board, media);
+        Pair<JSONObject, JSONObject> pair = new Pair<>(board, media);
 
-        subscriber.a(pair);
-        subscriber.a();
+        subscriber.onNext(pair);
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object x0) {
-        emitPair((f.k<? super n<JSONObject, JSONObject>>) x0);
+        emitPair((rx.Subscriber<? super Pair<JSONObject, JSONObject>>) x0);
     }
 }

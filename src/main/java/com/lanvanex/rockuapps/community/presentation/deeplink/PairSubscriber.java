@@ -1,10 +1,10 @@
 package com.lanvanex.rockuapps.community.presentation.deeplink;
 
-import android.support.v4.h.n;
+import android.support.v4.util.Pair;
 
 import org.json.JSONObject;
 
-class PairSubscriber implements f.f_2<n<JSONObject, JSONObject>> {
+class PairSubscriber implements rx.Observer<Pair<JSONObject, JSONObject>> {
     final FetchPairTask parent;
 
     PairSubscriber(FetchPairTask parent) {
@@ -12,20 +12,20 @@ class PairSubscriber implements f.f_2<n<JSONObject, JSONObject>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(n<JSONObject, JSONObject> pair) {
-        JSONObject board = pair.a;
-        JSONObject media = pair.b;
+    public void onNext(Pair<JSONObject, JSONObject> pair) {
+        JSONObject board = pair.first;
+        JSONObject media = pair.second;
 
         parent.presenter.showBoard(board, media);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         parent.presenter.handleUri(DeepLinkHandler.LAUNCH_URI);
     }
 }

@@ -6,7 +6,7 @@ import com.lanvanex.rockuapps.community.CommunityRepository;
 
 import org.json.JSONObject;
 
-class ProfileFetcher implements f.d_2 {
+class ProfileFetcher implements rx.Observable.OnSubscribe {
 
     final FetchProfileTask parent;
 
@@ -14,18 +14,18 @@ class ProfileFetcher implements f.d_2 {
         this.parent = parent;
     }
 
-    public void emitProfile(f.k<? super JSONObject> subscriber) {
-        Activity activity = parent.presenter.host.a();
+    public void emitProfile(rx.Subscriber<? super JSONObject> subscriber) {
+        Activity activity = parent.presenter.host.getActionBar();
         CommunityRepository repo = new CommunityRepository(activity.getApplicationContext());
 
         JSONObject profile = repo.getMedia(parent.item.getDetail());
 
-        subscriber.a(profile);
-        subscriber.a();
+        subscriber.onNext(profile);
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object x0) {
-        emitProfile((f.k<? super JSONObject>) x0);
+        emitProfile((rx.Subscriber<? super JSONObject>) x0);
     }
 }

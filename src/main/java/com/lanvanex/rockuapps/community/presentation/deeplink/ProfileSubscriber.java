@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community.presentation.deeplink;
 
 import org.json.JSONObject;
 
-class ProfileSubscriber implements f.f_2<JSONObject> {
+class ProfileSubscriber implements rx.Observer<JSONObject> {
     final FetchProfileTask parent;
 
     ProfileSubscriber(FetchProfileTask parent) {
@@ -10,17 +10,17 @@ class ProfileSubscriber implements f.f_2<JSONObject> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         parent.presenter.handleUri(DeepLinkHandler.LAUNCH_URI);
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onNext(JSONObject response) {
         if (response != null) {
             parent.presenter.showCategory(response);
         } else {

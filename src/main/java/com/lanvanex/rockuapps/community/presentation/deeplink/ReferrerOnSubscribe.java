@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReferrerOnSubscribe implements f.d_2 {
+class ReferrerOnSubscribe implements rx.Observable.OnSubscribe {
     final MediaReferrerHandler parent;
 
     final JSONObject response;
@@ -17,7 +17,7 @@ class ReferrerOnSubscribe implements f.d_2 {
         this.response = response;
     }
 
-    public void emit(f.k<? super String> subscriber) {
+    public void emit(rx.Subscriber<? super String> subscriber) {
 
         try {
             JSONArray dataArray = response.getJSONArray("data");
@@ -32,7 +32,7 @@ class ReferrerOnSubscribe implements f.d_2 {
                 GameItem item = new GameItem(storedMedia);
 
                 if (item.referer.equals(parent.intent.getStringExtra("referer"))) {
-                    subscriber.a(String.valueOf(item.id));
+                    subscriber.onNext(String.valueOf(item.id));
 
                     break;
                 }
@@ -42,12 +42,12 @@ class ReferrerOnSubscribe implements f.d_2 {
             throw new IllegalStateException();
         }
 
-        subscriber.a();
+        subscriber.onCompleted();
     }
 
     // Called by the Rx library with the subscriber; forwards to emit
     @Override
     public void call(Object o) {
-        emit((f.k) o);
+        emit((rx.Subscriber) o);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanvanex.rockuapps.community.presentation.deeplink;
 
-class ReferrerSubscriber implements f.f_2<String> {
+class ReferrerSubscriber implements rx.Observer<String> {
     final MediaReferrerHandler parent;
 
     ReferrerSubscriber(MediaReferrerHandler parent) {
@@ -8,7 +8,7 @@ class ReferrerSubscriber implements f.f_2<String> {
     }
 
     @Override
-    public void a(String mediaId) {
+    public void onNext(String mediaId) {
 
         if (parent.intent.hasExtra("user_id")) {
             parent.presenter.saveMediaUsers(mediaId, parent.intent.getExtras());
@@ -16,12 +16,12 @@ class ReferrerSubscriber implements f.f_2<String> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RoomCreateOnSubscribe implements f.d_2 {
+class RoomCreateOnSubscribe implements rx.Observable.OnSubscribe {
 
     final OpenChatRoomHandler owner;
     final JSONObject roomData;
@@ -16,7 +16,7 @@ class RoomCreateOnSubscribe implements f.d_2 {
     }
 
 
-    public void subscribe(final f.k<? super String> sub){
+    public void subscribe(final rx.Subscriber<? super String> sub){
 
         try {
             final JSONObject dataObj = roomData.getJSONObject("data");
@@ -49,20 +49,20 @@ class RoomCreateOnSubscribe implements f.d_2 {
 
             owner.community.saveChatRooms(new JSONArray().put(dataObj));
             owner.community.saveRoomUsers(roomId, membersList);
-            sub.a(roomId);
+            sub.onNext(roomId);
         }
         catch (final JSONException exc){
 
             throw new IllegalStateException();
         }
 
-        sub.a();
+        sub.onCompleted();
 
     }
 
     @Override
     public void call(final Object o){
 
-        subscribe((f.k) o);
+        subscribe((rx.Subscriber) o);
     }
 }

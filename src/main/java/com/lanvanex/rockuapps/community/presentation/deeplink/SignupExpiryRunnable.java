@@ -21,7 +21,7 @@ class SignupExpiryRunnable implements Runnable {
         } else {
             UserAccount account = parent.accountStore.loadSession();
 
-            if (account != null && account.getStatus() == AccountStatus.none) {
+            if (account != null && account.getState() == AccountStatus.none) {
 
                 String title = parent.context.getString(R.string.rocku_confirm_title);
                 String message = parent.context.getString(R.string.rocku_signup_expired_message);

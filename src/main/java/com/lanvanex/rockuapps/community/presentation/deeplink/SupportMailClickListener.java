@@ -15,11 +15,11 @@ class SupportMailClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    f.l subs =
-      f.a_2.a(new SupportMailOnSubscribe(this))
-        .b(f.g.j.a())
-        .a(f.a.b.a_2.a())
-        .a(new MailIntentSubscriber(this));
-    presenter.subscriptions.a(subs);
+    rx.Subscription subs =
+      rx.Observable.create(new SupportMailOnSubscribe(this))
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new MailIntentSubscriber(this));
+    presenter.subscriptions.add(subs);
   }
 }

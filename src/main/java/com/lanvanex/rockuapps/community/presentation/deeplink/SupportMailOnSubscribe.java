@@ -8,14 +8,14 @@ import com.lanvanex.rockuapps.community.util.CommunityApi;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class SupportMailOnSubscribe implements f.d_2 {
+class SupportMailOnSubscribe implements rx.Observable.OnSubscribe {
   final SupportMailClickListener parent;
 
   SupportMailOnSubscribe(SupportMailClickListener parent) {
     this.parent = parent;
   }
 
-  public void a(f.k<? super Uri> subs) {
+  public void a(rx.Subscriber<? super Uri> subs) {
     String email = parent.context.getString(R.string.rocku_banned_support_mail);
     String version = CommunityApi.getAppVersion(parent.context);
     String userId = "";
@@ -33,11 +33,11 @@ class SupportMailOnSubscribe implements f.d_2 {
       + "UserID: " + userId + "\n\n"
       + parent.context.getString(R.string.rocku_about_support_body));
 
-    subs.a(uri);
-    subs.a();
+    subs.onNext(uri);
+    subs.onCompleted();
   }
 
   @Override public void call(Object o) {
-    a((f.k) o);
+    a((rx.Subscriber) o);
   }
 }

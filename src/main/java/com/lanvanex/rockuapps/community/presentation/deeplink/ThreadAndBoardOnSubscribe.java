@@ -8,7 +8,7 @@ import com.lanvanex.rockuapps.community.util.RockuLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ThreadAndBoardOnSubscribe implements f.d_2 {
+class ThreadAndBoardOnSubscribe implements rx.Observable.OnSubscribe {
     final ThreadLoadHandler owner;
     final JSONObject threadJson;
 
@@ -17,7 +17,7 @@ class ThreadAndBoardOnSubscribe implements f.d_2 {
         this.threadJson = threadJson;
     }
 
-    public void emit(f.k<? super List<JSONObject>> subscriber) {
+    public void emit(rx.Subscriber<? super List<JSONObject>> subscriber) {
         owner.api.saveThread(threadJson, owner.boardId);
         JSONObject mediaJson = owner.api.getMedia(owner.mediaId);
         JSONObject threadJson = owner.api.getThread(owner.boardId, owner.threadId);
@@ -32,12 +32,12 @@ class ThreadAndBoardOnSubscribe implements f.d_2 {
         if (disabled) {
             throw new IllegalArgumentException("error_thread_disabled");
         }
-        subscriber.a(Arrays.asList(mediaJson, threadJson));
-        subscriber.a();
+        subscriber.onNext(Arrays.asList(mediaJson, threadJson));
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object o) {
-        emit((f.k) o);
+        emit((rx.Subscriber) o);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanvanex.rockuapps.community.presentation.deeplink;
 
-class ThreadDeleteSubscriber implements f.f_2<Void> {
+class ThreadDeleteSubscriber implements rx.Observer<Void> {
     final ThreadLoadHandler owner;
 
     ThreadDeleteSubscriber(ThreadLoadHandler owner) {
@@ -8,17 +8,17 @@ class ThreadDeleteSubscriber implements f.f_2<Void> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Void aVoid) {
+    public void onNext(Void aVoid) {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 

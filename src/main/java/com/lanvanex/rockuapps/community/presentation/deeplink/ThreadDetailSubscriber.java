@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ThreadDetailSubscriber implements f.f_2<List<JSONObject>> {
+class ThreadDetailSubscriber implements rx.Observer<List<JSONObject>> {
     final ThreadLoadHandler owner;
 
     ThreadDetailSubscriber(ThreadLoadHandler owner) {
@@ -25,7 +25,7 @@ class ThreadDetailSubscriber implements f.f_2<List<JSONObject>> {
     }
 
     @Override
-    public void a(List<JSONObject> result) {
+    public void onNext(List<JSONObject> result) {
         JSONObject boardJson = result.get(0);
         JSONObject threadJson = result.get(1);
         try {
@@ -69,7 +69,7 @@ class ThreadDetailSubscriber implements f.f_2<List<JSONObject>> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         BusProvider.getBus().post(new StateHolder(LoadState.FINISH));
         if (throwable.getMessage().equals("error_thread_disabled")) {
             String errorMsg = owner.context2.getResources().getString(R.string.rocku_notification_thread_not_exist);
@@ -78,7 +78,7 @@ class ThreadDetailSubscriber implements f.f_2<List<JSONObject>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         BusProvider.getBus().post(new StateHolder(LoadState.FINISH));
     }
 }

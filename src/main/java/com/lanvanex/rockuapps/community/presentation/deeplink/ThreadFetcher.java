@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.lanvanex.rockuapps.community.CommunityRepository;
 import com.lanvanex.rockuapps.community.util.RockuLog;
 
-class ThreadFetcher implements f.d_2 {
+class ThreadFetcher implements rx.Observable.OnSubscribe {
 
     final FetchThreadTask parent;
 
@@ -19,8 +19,8 @@ class ThreadFetcher implements f.d_2 {
         this.parent = parent;
     }
 
-    public void emitThreads(f.k<? super List<JSONObject>> subscriber) {
-        Activity activity = parent.presenter.host.a();
+    public void emitThreads(rx.Subscriber<? super List<JSONObject>> subscriber) {
+        Activity activity = parent.presenter.host.getActionBar();
         CommunityRepository repo = new CommunityRepository(activity.getApplicationContext());
 
         JSONObject thread = repo.getThread(parent.boardId, parent.threadId);
@@ -41,12 +41,12 @@ class ThreadFetcher implements f.d_2 {
             throw new IllegalArgumentException("error_thread_disabled");
         }
 
-        subscriber.a(Arrays.asList(thread, category, profile));
-        subscriber.a();
+        subscriber.onNext(Arrays.asList(thread, category, profile));
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object x0) {
-        emitThreads((f.k<? super List<JSONObject>>) x0);
+        emitThreads((rx.Subscriber<? super List<JSONObject>>) x0);
     }
 }

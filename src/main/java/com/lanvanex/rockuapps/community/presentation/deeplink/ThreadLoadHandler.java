@@ -58,11 +58,11 @@ class ThreadLoadHandler extends ErrorResponseHandler {
                     if (errorResponse.getJSONArray("errors").getJSONObject(0).getInt("code") == 3002) {
                         String errorMsg = context2.getResources().getString(R.string.rocku_thread_deleted_by_user);
                         Toast.makeText(context2, errorMsg, Toast.LENGTH_LONG).show();
-                        f.l subscription = f.a_2.a(new ThreadDeleteOnSubscribe(this))
-                                .b(f.g.j.a())
-                                .a(f.a.b.a_2.a())
-                                .a(new ThreadDeleteSubscriber(this));
-                        presenter.subscriptions.a(subscription);
+                        rx.Subscription subscription = rx.Observable.create(new ThreadDeleteOnSubscribe(this))
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ThreadDeleteSubscriber(this));
+                        presenter.subscriptions.add(subscription);
 
                     }
                 }
@@ -78,11 +78,11 @@ class ThreadLoadHandler extends ErrorResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             JSONObject result = response.getJSONObject("data");
-            f.l subscription = f.a_2.a(new ThreadAndBoardOnSubscribe(this, result))
-                    .b(f.g.j.a())
-                    .a(f.a.b.a_2.a())
-                    .a(new ThreadDetailSubscriber(this));
-            presenter.subscriptions.a(subscription);
+            rx.Subscription subscription = rx.Observable.create(new ThreadAndBoardOnSubscribe(this, result))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ThreadDetailSubscriber(this));
+            presenter.subscriptions.add(subscription);
         } catch (JSONException e) {
             BusProvider.getBus().postOnMain(new StateHolder(LoadState.FINISH));
             RockuLog.log(e.getMessage());

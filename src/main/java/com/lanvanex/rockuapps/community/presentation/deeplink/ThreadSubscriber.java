@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class ThreadSubscriber implements f.f_2<List<JSONObject>> {
+class ThreadSubscriber implements rx.Observer<List<JSONObject>> {
     final FetchThreadTask parent;
 
     ThreadSubscriber(FetchThreadTask parent) {
@@ -17,12 +17,12 @@ class ThreadSubscriber implements f.f_2<List<JSONObject>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (e.getMessage().equals("error_thread_notfound")) {
             String path = new StringBuilder()
                     .append("rockuapps://action/boards/")
@@ -33,10 +33,10 @@ class ThreadSubscriber implements f.f_2<List<JSONObject>> {
             Uri alternativeUri = Uri.parse(path);
             parent.presenter.handleUri(alternativeUri);
         } else if (e.getMessage().equals("error_thread_disabled")) {
-            String message = parent.presenter.host.a()
+            String message = parent.presenter.host.getActionBar()
                     .getResources()
                     .getString(R.string.rocku_notification_thread_not_exist);
-            Toast.makeText(parent.presenter.host.a().getApplicationContext(),
+            Toast.makeText(parent.presenter.host.getActionBar().getApplicationContext(),
                     message,
                     Toast.LENGTH_LONG).show();
             String path = new StringBuilder()
@@ -53,7 +53,7 @@ class ThreadSubscriber implements f.f_2<List<JSONObject>> {
     }
 
     @Override
-    public void a(List<JSONObject> responses) {
+    public void onNext(List<JSONObject> responses) {
         JSONObject thread = responses.get(0);
         JSONObject board = responses.get(1);
         JSONObject media = responses.get(2);

@@ -26,25 +26,25 @@ public class ToolbarPresenter extends BasePresenter<ToolbarView> {
     }
 
     public void applyMenuState(ScreenConfig config) {
-        android.support.v7.a.v activity = (android.support.v7.a.v) view.getFragment().getActivity();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) view.getFragment().getActivity();
 
-        android.support.v7.a.a_2 actionBar = activity.a();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null) {
 
             switch (config.getHomeIconResId()) {
                 case 0:
-                    actionBar.b(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                     view.getToolbar().setNavigationIcon(config.getHomeIconColor());
                     break;
 
                 case 8:
-                    actionBar.b(false);
+                    actionBar.setDisplayHomeAsUpEnabled(false);
                     break;
             }
 
             if (config.getTitle() != null) {
-                actionBar.a(config.getTitle());
+                actionBar.setTitle(config.getTitle());
             }
         }
 
@@ -72,11 +72,11 @@ public class ToolbarPresenter extends BasePresenter<ToolbarView> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (config.getLabels() != null) {
 
-                for (Map.Entry<android.support.v4.h.n<Integer, Integer>, String> entry : config.getLabels().entrySet()) {
-                    android.support.v4.h.n<Integer, Integer> ids = entry.getKey();
+                for (Map.Entry<android.support.v4.util.Pair<Integer, Integer>, String> entry : config.getLabels().entrySet()) {
+                    android.support.v4.util.Pair<Integer, Integer> ids = entry.getKey();
 
-                    int menuIconId = ids.a;
-                    int titleViewId = ids.b;
+                    int menuIconId = ids.first;
+                    int titleViewId = ids.second;
 
                     MenuItem menuItem = view.getToolbar().getMenu().findItem(menuIconId);
 

@@ -13,7 +13,7 @@ import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
 public class TwitterSharePresenter extends BasePresenter<TwitterView> {
     private TwitterView view;
 
-    private com.twitter.sdk.android.core.identity.n authClient;
+    private com.twitter.sdk.android.core.identity.TwitterAuthClient authClient;
 
     public static void initTwitter(Context context) {
 
@@ -26,7 +26,7 @@ public class TwitterSharePresenter extends BasePresenter<TwitterView> {
 
         TwitterAuthConfig authConfig = new TwitterAuthConfig(key, secret);
 
-        c.a.a.a.f_2.a(context, new com.twitter.sdk.android.a_2(authConfig), new com.twitter.sdk.android.a.a_2());
+        io.fabric.sdk.android.Fabric.with(context, new com.twitter.sdk.android.Twitter(authConfig), new com.twitter.sdk.android.tweetcomposer.TweetComposer());
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TwitterSharePresenter extends BasePresenter<TwitterView> {
     public void attachView(TwitterView view) {
         this.view = view;
 
-        authClient = new com.twitter.sdk.android.core.identity.n();
+        authClient = new com.twitter.sdk.android.core.identity.TwitterAuthClient();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TwitterSharePresenter extends BasePresenter<TwitterView> {
         int resultCode = event.getResultCode();
         Intent data = event.getData();
 
-        authClient.a(requestCode, resultCode, data);
+        authClient.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 103 && resultCode != Activity.RESULT_OK) {
             Context context = view.getApplicationContext();

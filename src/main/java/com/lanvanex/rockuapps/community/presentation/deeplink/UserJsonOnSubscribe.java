@@ -2,23 +2,23 @@ package com.lanvanex.rockuapps.community.presentation.deeplink;
 
 import org.json.JSONObject;
 
-class UserJsonOnSubscribe implements f.d_2 {
+class UserJsonOnSubscribe implements rx.Observable.OnSubscribe {
     final UserLookupRunnable handler;
 
     UserJsonOnSubscribe(UserLookupRunnable handler) {
         this.handler = handler;
     }
 
-    public void emit(f.k<? super JSONObject> subscriber) {
+    public void emit(rx.Subscriber<? super JSONObject> subscriber) {
         JSONObject obj = handler.store.getUserProfile(handler.userId);
         if(obj == null)
             throw new NullPointerException();
-        subscriber.a(obj);
-        subscriber.a();
+        subscriber.onNext(obj);
+        subscriber.onCompleted();
     }
 
     @Override
     public void call(Object o) {
-        emit((f.k) o);
+        emit((rx.Subscriber) o);
     }
 }

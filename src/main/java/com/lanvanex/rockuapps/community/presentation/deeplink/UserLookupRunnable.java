@@ -18,11 +18,11 @@ class UserLookupRunnable implements Runnable {
         if(presenter.isHostFinished())
             return;
 
-        f.l s = f.a_2
-                .a(new UserJsonOnSubscribe(this))
-                .b(f.g.j.a())
-                .a(f.a.b.a_2.a())
-                .a(new UserLookupSubscriber(this));
-        presenter.subscriptions.a(s);
+        rx.Subscription s = rx.Observable
+                .create(new UserJsonOnSubscribe(this))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UserLookupSubscriber(this));
+        presenter.subscriptions.add(s);
     }
 }

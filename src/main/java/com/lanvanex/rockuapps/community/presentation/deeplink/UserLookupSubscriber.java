@@ -10,7 +10,7 @@ import com.lanvanex.rockuapps.community.presentation.ui.PositionHolder;
 
 import org.json.JSONObject;
 
-class UserLookupSubscriber implements f.f_2<JSONObject> {
+class UserLookupSubscriber implements rx.Observer<JSONObject> {
     final UserLookupRunnable handler;
 
     UserLookupSubscriber(UserLookupRunnable handler) {
@@ -18,7 +18,7 @@ class UserLookupSubscriber implements f.f_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject object) {
+    public void onNext(JSONObject object) {
         // 利用者の登録がある場合。
         int tabIndex = Tab.TAB_SETTING.getIndex();
         BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));
@@ -33,7 +33,7 @@ class UserLookupSubscriber implements f.f_2<JSONObject> {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         // 利用者の登録がない場合。
         handler.presenter.handleUri(DeepLinkHandler.LAUNCH_URI);
         String msg = handler
@@ -46,7 +46,7 @@ class UserLookupSubscriber implements f.f_2<JSONObject> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

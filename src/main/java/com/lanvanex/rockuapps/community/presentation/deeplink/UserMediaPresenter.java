@@ -3,6 +3,7 @@ package com.lanvanex.rockuapps.community.presentation.deeplink;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -16,6 +17,7 @@ import com.lanvanex.rockuapps.community.core.SessionStore;
 import com.lanvanex.rockuapps.community.core.UserAccount;
 import com.lanvanex.rockuapps.community.presentation.ui.BooleanHolder;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
+import com.lanvanex.rockuapps.community.presentation.ui.UriHolder;
 import com.lanvanex.rockuapps.community.util.AppPreferences;
 import com.lanvanex.rockuapps.community.util.CommunityApi;
 
@@ -23,7 +25,7 @@ public class UserMediaPresenter extends BasePresenter<UserMediaView> {
 
     UserMediaView view;
 
-    f.h.c_2 subscriptions = new f.h.c_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public static void resetSession(Context context) {
 
@@ -82,7 +84,7 @@ public class UserMediaPresenter extends BasePresenter<UserMediaView> {
 
     @Override
     public void onStop() {
-        subscriptions.a();
+        subscriptions.clear();
 
         BusProvider.getBus().unregister(this);
     }
@@ -94,9 +96,9 @@ public class UserMediaPresenter extends BasePresenter<UserMediaView> {
 
         UserAccount account = store.loadSession();
 
-        if (account != null && account.getStatus() != null) {
+        if (account != null && account.getState() != null) {
 
-            AccountStatus status = account.getStatus();
+            AccountStatus status = account.getState();
 
             if (status == AccountStatus.pending) {
 
@@ -109,6 +111,10 @@ public class UserMediaPresenter extends BasePresenter<UserMediaView> {
                 CommunityApi.fetchUserProfile(view.getActionBar(), userId, false, new SignupCheckTask(this, context, store, appStore, cacheCleaner));
             }
         }
+    }
+
+    public void handleUserInMedia(String mediaId) {
+        BusProvider.getBus().post(new UriHolder(Uri.parse("rockuapps://action/media/" + mediaId)));
     }
 
     final void saveMediaUsers(String mediaId, Bundle extras) {

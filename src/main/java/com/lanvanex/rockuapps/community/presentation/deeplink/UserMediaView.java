@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
 public interface UserMediaView {
-    android.support.v7.a.v getActionBar();
+    android.support.v7.app.AppCompatActivity getActionBar();
 
     FragmentManager getSupportFragments();
 

@@ -11,7 +11,7 @@ public class FabConfig {
     public static int maxChildCount = 5;
     private FabAnimation animation;
     private View.OnClickListener clickListener;
-    private List<FabChild> children = new ArrayList<>();
+    private List<FabItem> children = new ArrayList<>();
     private Class<? extends Fragment> fragmentClass = null;
     private FabMargins margins;
 
@@ -31,7 +31,7 @@ public class FabConfig {
         return clickListener;
     }
 
-    public List<FabChild> getChildren() {
+    public List<FabItem> getChildren() {
         return children;
     }
 

@@ -10,7 +10,7 @@ public class FabConfigBuilder {
 
     FabAnimation animation;
     View.OnClickListener clickListener;
-    List<FabChild> children = new ArrayList<>();
+    List<FabItem> children = new ArrayList<>();
     Class<? extends Fragment> fragmentClass = null;
     FabMargins margins;
     private int childCount = 0;
@@ -39,7 +39,7 @@ public class FabConfigBuilder {
         if (childCount > FabConfig.maxChildCount) {
             throw new IllegalStateException("Over fab child max count");
         }
-        FabChild child = new FabChild(drawable, id, label, this.childCount);
+        FabItem child = new FabItem(drawable, id, label, this.childCount);
         this.children.add(child);
         childCount++;
         return this;

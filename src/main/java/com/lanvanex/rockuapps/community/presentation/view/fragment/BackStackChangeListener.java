@@ -17,9 +17,9 @@ class BackStackChangeListener implements FragmentManager.OnBackStackChangedListe
   @Override
   public void onBackStackChanged() {
     Fragment f = fragment.getTopChildFragment();
-    if (f == null) f = fragment.contentFragment;
+    if (f == null) f = fragment.gamesFragment;
     BusProvider.getBus().post(
             new FabConfigBuilder(f).setAnimation(FabAnimation.VIEW_CHANGED).build());
-    fragment.navigationPresenter.a(false);
+    fragment.navigationPresenter.setBusy(false);
   }
 }

@@ -16,7 +16,7 @@ class FadeInRunnable implements Runnable {
 
   @Override
   public void run() {
-    fragment.fabPresenter.a(button, 100L, null);
-    fragment.fabPresenter.a(label, 100L, null);
+    fragment.fabPresenter.showView(button, 100L, null);
+    fragment.fabPresenter.showView(label, 100L, null);
   }
 }

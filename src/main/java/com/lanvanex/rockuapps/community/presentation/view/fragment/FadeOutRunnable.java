@@ -16,7 +16,7 @@ class FadeOutRunnable implements Runnable {
 
   @Override
   public void run() {
-    fragment.fabPresenter.b(button, 100L, null);
-    fragment.fabPresenter.b(label, 100L, null);
+    fragment.fabPresenter.hideView(button, 100L, null);
+    fragment.fabPresenter.hideView(label, 100L, null);
   }
 }

@@ -167,7 +167,7 @@ public class MainFragment extends Fragment implements Toolbar.OnMenuItemClickLis
             final TextView label = fabMiniLabels.get(i);
 
             if (button.getTag() != null) {
-                handler.postDelayed(new ShowMiniFabRunnable(this, button, label), delay);
+                handler.postDelayed(new FadeInRunnable(this, button, label), delay);
                 delay += 20;
             }
         }
@@ -183,7 +183,7 @@ public class MainFragment extends Fragment implements Toolbar.OnMenuItemClickLis
             final TextView label = fabMiniLabels.get(i);
 
             if (button.getTag() != null) {
-                handler.postDelayed(new HideMiniFabRunnable(this, button, label), delay);
+                handler.postDelayed(new FadeOutRunnable(this, button, label), delay);
                 delay += 20;
             }
         }
@@ -235,10 +235,10 @@ public class MainFragment extends Fragment implements Toolbar.OnMenuItemClickLis
 
     @Subscribe
     public void onBackPressedEvent(NavDirectionHolder holder) {
-        if (holder.getDirection() == NavDirection.BACK && navigationPresenter.shouldFinishOnBack()) {
+        if (holder.getDirection() == NavDirection.BACK && navigationPresenter.getBusy()) {
             getActivity().finish();
         } else {
-            navigationPresenter.setFinishOnBack(false);
+            navigationPresenter.setBusy(false);
             getChildFragmentManager().popBackStack();
             if (getChildFragmentManager().getBackStackEntryCount() - 1 < 0) {
                 getActivity().finish();
@@ -292,7 +292,7 @@ public class MainFragment extends Fragment implements Toolbar.OnMenuItemClickLis
 
     @Subscribe
     public void onDeepLinkRequestEvent(UriHolder holder) {
-        navigationPresenter.handleDeepLink(holder.getUri());
+        navigationPresenter.handleUri(holder.getUri());
     }
 
     @Override
@@ -350,7 +350,7 @@ public class MainFragment extends Fragment implements Toolbar.OnMenuItemClickLis
             Uri data = intent.getData();
 
             if (data != null) {
-                navigationPresenter.handleDeepLink(data);
+                navigationPresenter.handleUri(data);
             }
 
             // consume the launch intent so it is handled only once

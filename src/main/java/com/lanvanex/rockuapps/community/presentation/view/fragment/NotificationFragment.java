@@ -17,10 +17,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
-import com.github.ksoichiro.android.observablescrollview.d_2;
-import com.github.ksoichiro.android.observablescrollview.e_2;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.reginald.swiperefresh.CustomSwipeRefreshLayout;
-import com.reginald.swiperefresh.q;
 import com.squareup.otto.Subscribe;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.Tab;
@@ -47,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotificationFragment extends Fragment
-        implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, d_2, q, FragmentHost {
+        implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ObservableScrollViewCallbacks, CustomSwipeRefreshLayout.OnRefreshListener, FragmentHost {
 
     @Bind(R.id.notification_swipe) CustomSwipeRefreshLayout swipeRefreshLayout;
     @Bind(R.id.notification_list) ObservableListView listView;
@@ -56,7 +55,7 @@ public class NotificationFragment extends Fragment
     private NotificationAdapter adapter;
     private List<NotificationItem> notifications = new ArrayList<NotificationItem>();
     private int currentTab = Tab.TAB_COMMUNITY.getIndex();
-    private e_2 scrollState = e_2.STOP;
+    private ScrollState scrollState = ScrollState.STOP;
     private boolean firstResume = true;
 
     private void showActionMenu(FabAnimation animation) {
@@ -115,7 +114,7 @@ public class NotificationFragment extends Fragment
     }
 
     @Override
-    public void a() {
+    public void onDownMotionEvent() {
     }
 
     @Override
@@ -124,18 +123,18 @@ public class NotificationFragment extends Fragment
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
     }
 
     @Override
-    public void a(e_2 scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         this.scrollState = scrollState;
-        if (scrollState == e_2.UP) {
+        if (scrollState == ScrollState.UP) {
             BusProvider.getBus().post(
                     new FabConfigBuilder(this)
                             .setAnimation(FabAnimation.FADE_OUT)
                             .build());
-        } else if (scrollState == e_2.DOWN) {
+        } else if (scrollState == ScrollState.DOWN) {
             BusProvider.getBus().post(
                     new FabConfigBuilder(this)
                             .setAnimation(FabAnimation.FADE_IN)
@@ -202,7 +201,7 @@ public class NotificationFragment extends Fragment
             adapter.notifyDataSetChanged();
         }
 
-        swipeRefreshLayout.a();
+        swipeRefreshLayout.refreshComplete();
     }
 
     @Override
@@ -211,7 +210,7 @@ public class NotificationFragment extends Fragment
     }
 
     @Override
-    public void reload() {
+    public void onRefresh() {
         if (currentTab == Tab.TAB_NOTIFY.getIndex()) {
             presenter.loadOlder(true);
         }
@@ -222,7 +221,7 @@ public class NotificationFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
         ButterKnife.bind(this, view);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.enableTopProgressBar(false);
         swipeRefreshLayout.setRefreshMode(2);
         listView.setScrollViewCallbacks(this);
         listView.setOnScrollListener(this);
@@ -258,7 +257,7 @@ public class NotificationFragment extends Fragment
 
     @Override
     public void onPause() {
-        presenter.unsubscribe();
+        presenter.clearSubscriptions();
         BusProvider.getBus().unregister(this);
         super.onPause();
     }
@@ -287,7 +286,7 @@ public class NotificationFragment extends Fragment
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (currentTab == Tab.TAB_NOTIFY.getIndex()
-                && scrollState != e_2.STOP
+                && scrollState != ScrollState.STOP
                 && totalItemCount == firstVisibleItem + visibleItemCount) {
             presenter.loadNewer(false);
         }
@@ -296,7 +295,7 @@ public class NotificationFragment extends Fragment
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            this.scrollState = e_2.STOP;
+            this.scrollState = ScrollState.STOP;
         }
     }
 

@@ -11,6 +11,6 @@ class NotificationLoadMoreCallback extends ActionCallback {
 
     @Override
     public void onAction() {
-        notificationFragment.presenter.loadMore();
+        notificationFragment.presenter.refresh();
     }
 }

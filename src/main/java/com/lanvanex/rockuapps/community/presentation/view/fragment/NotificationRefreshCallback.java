@@ -11,6 +11,6 @@ class NotificationRefreshCallback extends ActionCallback {
 
     @Override
     public void onAction() {
-        notificationFragment.presenter.refresh();
+        notificationFragment.presenter.clearNotifications();
     }
 }

@@ -2,7 +2,7 @@ package com.lanvanex.rockuapps.community.presentation.view.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.dl;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.lanvanex.rockuapps.community.presentation.ui.ResIdHolder;
 import com.lanvanex.rockuapps.community.view.NoneSwipeableViewPager;
 import com.lanvanex.rockuapps.community.view.SlidingTabLayout;
 
-public class TabFragment extends Fragment implements dl {
+public class TabFragment extends Fragment implements ViewPager.OnPageChangeListener {
 
     public static TabFragment newInstance() {
         return new TabFragment();
@@ -33,7 +33,7 @@ public class TabFragment extends Fragment implements dl {
     private TabPagerAdapter pagerAdapter;
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         BusProvider.getBus().postOnMain(new ResIdHolder(position));
         Fragment fragment = pagerAdapter.getItem(position);
         BusProvider.getBus().post(
@@ -41,11 +41,11 @@ public class TabFragment extends Fragment implements dl {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -96,7 +96,7 @@ public class TabFragment extends Fragment implements dl {
         pagerAdapter = new TabPagerAdapter(this, getChildFragmentManager(),
                 getResources().getStringArray(R.array.main_tabs));
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         viewPager.setOffscreenPageLimit(4);
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.squareup.b.ak;
+import com.squareup.picasso.Picasso;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.util.CommunityApi;
 import com.lanvanex.rockuapps.community.util.RockuLog;
@@ -68,10 +68,10 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
         try {
 
             if (rowItem.data.getInt("checked") == 0) {
-                int color = android.support.v4.b.a_2.getColor(context, R.color.notification_unread);
+                int color = android.support.v4.content.ContextCompat.getColor(context, R.color.notification_unread);
                 holder.container.setBackgroundColor(color);
             }else{
-                int color = android.support.v4.b.a_2.getColor(context, R.color.notification_read);
+                int color = android.support.v4.content.ContextCompat.getColor(context, R.color.notification_read);
                 holder.container.setBackgroundColor(color);
             }
 
@@ -133,12 +133,12 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
                 image_url = rowItem.data.getString("user_icon_url_from");
             }
 
-            ak.a(getContext())
-                    .a(image_url)
-                    .a(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                    .b(R.drawable.com_lanvanex_rockuapps_icon_user_default)
-                    .a().c()
-                    .a(holder.icon);
+            Picasso.with(getContext())
+                    .load(image_url)
+                    .placeholder(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                    .error(R.drawable.com_lanvanex_rockuapps_icon_user_default)
+                    .fit().centerCrop()
+                    .into(holder.icon);
         } catch (Exception e) {
             RockuLog.logDebug(e.getMessage());
         }

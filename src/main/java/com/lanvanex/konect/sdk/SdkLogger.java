@@ -1,0 +1,4 @@
+package com.lanvanex.konect.sdk;
+
+class SdkLogger {
+}

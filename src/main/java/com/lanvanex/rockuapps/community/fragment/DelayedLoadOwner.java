@@ -1,0 +1,5 @@
+package com.lanvanex.rockuapps.community.fragment;
+
+class DelayedLoadOwner {
+    PageLoader pageLoader;
+}

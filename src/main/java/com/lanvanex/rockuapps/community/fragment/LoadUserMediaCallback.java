@@ -1,0 +1,16 @@
+package com.lanvanex.rockuapps.community.fragment;
+
+class LoadUserMediaCallback implements Runnable {
+    final GamesFragment fragment;
+
+    LoadUserMediaCallback(GamesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.getActivity() != null) {
+            fragment.loadGames();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanvanex.rockuapps.community.fragment;
+
+interface PageLoader {
+    void loadPage(int page, boolean refresh);
+}

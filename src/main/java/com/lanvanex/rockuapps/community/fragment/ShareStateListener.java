@@ -1,0 +1,5 @@
+package com.lanvanex.rockuapps.community.fragment;
+
+public interface ShareStateListener {
+    void onShareReset();
+}

@@ -1,0 +1,58 @@
+package com.lanvanex.rockuapps.community.presentation.deeplink;
+
+import com.lanvanex.rockuapps.community.CommunityRepository;
+import com.lanvanex.rockuapps.community.util.RockuLog;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+class SortedListSubscriber implements Observable.OnSubscribe<JSONArray> {
+    final NotificationsPresenter presenter;
+    final CommunityRepository api;
+    final int page;
+
+    SortedListSubscriber(NotificationsPresenter presenter, CommunityRepository api, int page) {
+        this.presenter = presenter;
+        this.api = api;
+        this.page = page;
+    }
+
+    @Override
+    public void call(Subscriber<? super JSONArray> subscriber) {
+        // rows in the order the list shows them (newest first), page -1 = all
+        JSONArray stored = api.getNotifications();
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < stored.length(); i++) {
+            rows.add(stored.optJSONObject(i));
+        }
+        Collections.sort(rows, (l, r) -> {
+            try {
+                return (int) (Long.valueOf(r.getString("created_at")) - Long.valueOf(l.getString("created_at")));
+            } catch (NumberFormatException | JSONException e) {
+                return 0;
+            }
+        });
+        JSONArray checked = new JSONArray();
+        for (int i = 0; i < rows.size(); i++) {
+            if (page == -1 || page == i) {
+                try {
+                    checked.put(rows.get(i).put("checked", 1));
+                } catch (JSONException e) {
+                    RockuLog.logDebug(e.getMessage());
+                }
+            }
+        }
+        api.upsertNotifications(checked);
+        presenter.cachedNotifications = api.getNotifications();
+        subscriber.onNext(presenter.cachedNotifications);
+        subscriber.onCompleted();
+    }
+}

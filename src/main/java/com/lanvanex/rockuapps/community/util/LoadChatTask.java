@@ -1,0 +1,28 @@
+package com.lanvanex.rockuapps.community.util;
+
+import android.app.Activity;
+
+import com.lanvanex.rockuapps.community.CommunityRepository;
+import com.lanvanex.rockuapps.community.Tab;
+import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
+import com.lanvanex.rockuapps.community.presentation.ui.ChatUnreadEvent;
+
+import org.json.JSONArray;
+
+final class LoadChatTask implements Runnable {
+    final JSONArray results;
+    final CommunityRepository store;
+    final Activity activity;
+
+    LoadChatTask(JSONArray results, CommunityRepository store, Activity activity) {
+        this.results = results;
+        this.store = store;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        final int unread = store.countUnread(null);
+        activity.runOnUiThread(() -> BusProvider.getBus().post(new ChatUnreadEvent(Tab.TAB_CHAT.getIndex(), unread)));
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanvanex.rockuapps.community.view;
+
+public interface ColorProvider {
+
+    int getTabColor(int position);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Twitter Kit (not served here): a sign-in service whose session exists only when a test sets one.
+package com.twitter.sdk.android.core.models;
+
+public class Tweet {
+    public final long id;
+    public final String text;
+    public final User user;
+
+    public Tweet(long id, String text, User user) {
+        this.id = id;
+        this.text = text;
+        this.user = user;
+    }
+}
