@@ -86,28 +86,13 @@ final class Sdks {
             return a;
         });
         s.route("GET", "/fello_play/api/v2/campaigns/count", r -> o("count", open(campaigner(r)).size()));
+        // the offers page is the billing service's: served unpaid, it offers no completion
         s.route("GET", "/fello_play/api/v2/campaigns", r -> {
-            String player = campaigner(r);
             StringBuilder page = new StringBuilder("<h1>Offers</h1><ul>");
-            for (String[] c : open(player)) {
-                page.append("<li><a href=\"").append(s.base).append("/fello_play/api/v2/campaigns/complete?player_id=").append(player)
-                        .append("&item_id=").append(c[0]).append("\">").append(c[1]).append(" ($").append(c[2]).append(")</a></li>");
+            for (String[] c : open(campaigner(r))) {
+                page.append("<li>").append(c[1]).append(" ($").append(c[2]).append(")</li>");
             }
             return html(page.append("</ul>").toString());
-        });
-        s.route("GET", "/fello_play/api/v2/campaigns/complete", r -> {
-            if (r.p("complete") != null) {
-                return html("<p>Thanks!</p>");
-            }
-            String player = campaigner(r), item = r.need("item_id");
-            for (String[] c : open(player)) {
-                if (c[0].equals(item)) {
-                    completed.computeIfAbsent(player, k -> new LinkedHashSet<>()).add(item);
-                    return html("<p>Done: " + c[1] + "</p><a href=\"" + s.base + "/fello_play/api/v2/campaigns/complete?complete=1"
-                            + "&count=1&price=" + c[2] + "&currency=USD&price_in_usd=" + c[2] + "&transaction_id=" + s.id() + "\">OK</a>");
-                }
-            }
-            return html("<p>Thanks!</p>");
         });
     }
 

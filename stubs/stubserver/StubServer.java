@@ -164,6 +164,18 @@ public class StubServer {
         return new ArrayList<>(requestLog);
     }
 
+    /** The device fields (client_id, notification_id, sim_country ...) the user's PUT /users/{id} sent, or null. */
+    public synchronized JSONObject device(String userId) {
+        Accounts.User u = accounts.users.get(userId);
+        return u == null ? null : u.device;
+    }
+
+    /** What the SDK endpoints stored: konect "devices"/"tags"/"read" by konect user id, "logs" and fello "activations" in order. */
+    public synchronized JSONObject sdkState() {
+        return o("devices", new JSONObject(sdks.devices), "tags", new JSONObject(sdks.tags), "read", new JSONObject(sdks.readMessages),
+                "logs", new JSONArray(sdks.logs), "activations", new JSONArray(sdks.activations));
+    }
+
     /** Adds a message to the konect message center (GET /users/{uid}/messages); returns its id. */
     public synchronized long addKonectMessage(String title, String bodyUrl) {
         return sdks.addMessage(title, bodyUrl);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.lanvanex.konect.sdk.KonectNotificationsAPI;
 import com.lanvanex.rockuapps.community.presentation.deeplink.ActivityHost;
 import com.lanvanex.rockuapps.community.presentation.deeplink.BannedPresenter;
 import com.lanvanex.rockuapps.community.presentation.deeplink.BannedView;
@@ -77,6 +78,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Twi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VoidCallback(this));
+
+        KonectNotificationsAPI.processIntent(getIntent());
+        KonectNotificationsAPI.setupNotifications();
     }
 
     @Override

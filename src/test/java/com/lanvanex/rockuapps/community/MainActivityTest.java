@@ -4,7 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.lanvanex.rockuapps.community.fragment.GamesFragment;
+import com.lanvanex.rockuapps.community.modules.chat.ChatRoomFragment;
+import com.lanvanex.rockuapps.community.modules.setting.SettingFragment;
+import com.lanvanex.rockuapps.community.presentation.view.fragment.NotificationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +27,20 @@ public class MainActivityTest {
         TestApp.server();
         TestApp.notFirstRun();
         MainActivity activity = TestApp.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        TestApp.idle(500);
-        System.out.println(TestApp.texts(activity.getWindow().getDecorView()));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        assertEquals(4, tabs.getChildCount());
+        Class<?>[] pages = {GamesFragment.class, ChatRoomFragment.class, NotificationFragment.class, SettingFragment.class};
+        for (int i = 3; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            TestApp.idle(50);
+            assertEquals(i, pager.getCurrentItem());
+            assertTrue(tabs.getChildAt(i).isSelected());
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(pages[i], page.getClass());
+            assertTrue(page.isResumed());
+            assertSame(pager, page.getView().getParent());
+        }
     }
 
     @Test

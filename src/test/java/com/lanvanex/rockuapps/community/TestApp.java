@@ -17,7 +17,10 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
+import com.lanvanex.rockuapps.community.presentation.ui.MainThreadBus;
 import com.lanvanex.rockuapps.community.util.AppPreferences;
+import com.lanvanex.rockuapps.community.util.CommunityApi;
 
 import stubserver.StubServer;
 
@@ -29,7 +32,23 @@ public class TestApp {
         // an installed app is signed; Robolectric's package has no signatures
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+        // each test is a new process for the app: its static state starts fresh
+        setStatic(BusProvider.class, "bus", new MainThreadBus());
+        for (String flag : new String[]{"refreshing", "profileLoaded", "userRefreshing", "mediaUploadInProgress", "initialized", "sessionRegistering"}) {
+            setStatic(CommunityApi.class, flag, false);
+        }
+        CommunityApi.lastMessageIndex = Long.MIN_VALUE;
         return StubServer.start();
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     // Runs the main looper until the condition holds (answers from the server arrive on it), at most 5 s.

@@ -1,6 +1,8 @@
 package com.lanvanex.rockuapps.community.util;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lanvanex.rockuapps.community.CommunityRepository;
 import com.lanvanex.rockuapps.community.Tab;
@@ -24,5 +26,7 @@ final class LoadChatTask implements Runnable {
     public void run() {
         final int unread = store.countUnread(null);
         activity.runOnUiThread(() -> BusProvider.getBus().post(new ChatUnreadEvent(Tab.TAB_CHAT.getIndex(), unread)));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("com.lanvanex.rockuapps.community.chat.new_chat").putExtra("data", results.toString()));
     }
 }

@@ -1,0 +1,75 @@
+package com.lanvanex.rockuapps.community.presentation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import com.lanvanex.rockuapps.community.MainActivity;
+import com.lanvanex.rockuapps.community.R;
+import com.lanvanex.rockuapps.community.TestApp;
+import com.lanvanex.rockuapps.community.core.SessionStore;
+import com.lanvanex.rockuapps.community.core.UserAccount;
+
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+// The main screen's tests: a signed-in user, MainActivity started (or sent) a deep link, the fragment shown.
+class Shell {
+
+    static ActivityController<MainActivity> start(String userId, String link) {
+        StubServer s = TestApp.server();
+        TestApp.notFirstRun();
+        Context app = RuntimeEnvironment.getApplication();
+        String token = s.token(userId);
+        app.getSharedPreferences("myprefs", 0).edit().putString("token", token).putString("community_user_id", userId).commit();
+        new SessionStore(app).saveSession(new UserAccount(userId, "c-" + userId, s.user(userId).optString("name"), null, "fb-" + userId, token, 1));
+        // the system lists the app's task, MainActivity on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.numActivities = 1;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return Robolectric.buildActivity(MainActivity.class, intent(link)).setup();
+    }
+
+    static Intent intent(String link) {
+        return link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+    }
+
+    // A link sent to the running MainActivity (the system pauses it, delivers the intent, resumes it).
+    static void send(ActivityController<MainActivity> c, String link) {
+        c.pause().newIntent(intent(link)).resume();
+    }
+
+    static int tab(MainActivity a) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        return pager == null ? -1 : pager.getCurrentItem();
+    }
+
+    // The resumed fragment of that type, searched through the child fragment managers.
+    static <T extends Fragment> T find(MainActivity a, Class<T> type) {
+        return find(a.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        if (fm.getFragments() == null) return null;
+        for (Fragment f : fm.getFragments()) {
+            if (f == null || !f.isAdded()) continue;
+            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+            T t = find(f.getChildFragmentManager(), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+}
