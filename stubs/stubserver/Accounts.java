@@ -202,8 +202,8 @@ final class Accounts {
                 put(j, NOTICE[i], u.notice[i]);
             }
         } else if (viewer != null) {
-            boolean requestable = !viewer.friends.contains(u.id) && !u.incoming.contains(viewer.id)
-                    && !viewer.blocked.contains(u.id) && !u.blocked.contains(viewer.id);
+            // whether the user takes friend requests from the viewer (the app hides chat and request when 0, friends too)
+            boolean requestable = !viewer.blocked.contains(u.id) && !u.blocked.contains(viewer.id);
             put(j, "friend_requestable", requestable ? 1 : 0);
         }
         return j;

@@ -32,6 +32,7 @@ final class Sdks {
     final List<JSONObject> messages = new ArrayList<>();
     final List<JSONObject> logs = new ArrayList<>();
     final List<JSONObject> activations = new ArrayList<>();
+    int emptyCounts;
 
     Sdks(StubServer s) {
         this.s = s;
@@ -85,7 +86,8 @@ final class Sdks {
             activations.add(a);
             return a;
         });
-        s.route("GET", "/fello_play/api/v2/campaigns/count", r -> o("count", open(campaigner(r)).size()));
+        s.route("GET", "/fello_play/api/v2/campaigns/count", r -> emptyCounts > 0 && emptyCounts-- > 0 ? new StubServer.Raw("application/json", new byte[0])
+                : o("count", open(campaigner(r)).size()));
         // the offers page is the billing service's: served unpaid, it offers no completion
         s.route("GET", "/fello_play/api/v2/campaigns", r -> {
             StringBuilder page = new StringBuilder("<h1>Offers</h1><ul>");

@@ -176,6 +176,11 @@ public class StubServer {
                 "logs", new JSONArray(sdks.logs), "activations", new JSONArray(sdks.activations));
     }
 
+    /** The next n campaign counts are answered with an empty body (the count not ready yet). */
+    public synchronized void emptyCampaignCounts(int n) {
+        sdks.emptyCounts = n;
+    }
+
     /** Adds a message to the konect message center (GET /users/{uid}/messages); returns its id. */
     public synchronized long addKonectMessage(String title, String bodyUrl) {
         return sdks.addMessage(title, bodyUrl);

@@ -41,7 +41,8 @@ class FelloPlayDelegate implements SdkDelegate {
 
     @Override
     public String getFriendId() {
-        return null;
+        // others add the user as a friend by the user's id
+        return CommunityApi.getUserId(application);
     }
 
     @Override

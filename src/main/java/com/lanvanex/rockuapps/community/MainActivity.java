@@ -32,7 +32,8 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class MainActivity extends AppCompatActivity implements ActivityHost, TwitterView, BannedView, SupportActivity {
+public class MainActivity extends AppCompatActivity implements ActivityHost, TwitterView, BannedView, SupportActivity,
+        com.lanvanex.rockuapps.community.fragment.SignUpResultListener {
 
     private PushExtraReceiver pushExtraReceiver;
     private RefreshReceiver refreshReceiver;
@@ -159,5 +160,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Twi
     @Override
     public Context getContext() {
         return this;
+    }
+
+    @Override
+    public void onSignUpResult(int id) {
     }
 }

@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.lanvanex.rockuapps.community.fragment.SignUpResultListener;
 import com.lanvanex.rockuapps.community.fragment.TutorialPagerFragment;
 import com.lanvanex.rockuapps.community.presentation.ui.ActivityResultEvent;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
 
-public class TutorialActivity extends AppCompatActivity {
+public class TutorialActivity extends AppCompatActivity implements SignUpResultListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +27,10 @@ public class TutorialActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         BusProvider.getBus().postOnMain(new ActivityResultEvent(requestCode, resultCode, data));
+    }
+
+    @Override
+    public void onSignUpResult(int id) {
     }
 
     public void logFriendRequest() {

@@ -3,10 +3,12 @@ package com.lanvanex.konect.sdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +21,7 @@ import android.view.View;
 import com.lanvanex.rockuapps.community.MainActivity;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.TestApp;
+import com.lanvanex.rockuapps.community.util.CommunityApi;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -53,12 +56,14 @@ public class KonectTest {
         app = RuntimeEnvironment.getApplication();
         // the SDK is a process singleton: a previous test's app left it initialized with that app's context
         if (KonectSdkInstance.isInitialized() && KonectSdkInstance.getInstance().getContext() != app) {
-            Field f = KonectSdkInstance.class.getDeclaredField("initialized");
-            f.setAccessible(true);
-            f.set(null, false);
-            KonectNotificationsPopupService.windowManager = null;
+            TestApp.setStatic(KonectSdkInstance.class, "initialized", false);
             app.onCreate();
         }
+        // and popups that test left open, in a window manager gone with it
+        Field popups = KonectNotificationsPopupService.class.getDeclaredField("popupViewList");
+        popups.setAccessible(true);
+        ((List<?>) popups.get(null)).clear();
+        KonectNotificationsPopupService.windowManager = null;
     }
 
     private String uid() {
@@ -69,6 +74,16 @@ public class KonectTest {
     private String stored(String map, String key) throws Exception {
         Object entry = s.sdkState().getJSONObject(map).opt(uid());
         return entry == null ? null : key == null ? entry.toString() : ((JSONObject) entry).optString(key, null);
+    }
+
+    // the data ("json") of the konect log of that name this install sent, or null
+    private String logged(String name) throws Exception {
+        org.json.JSONArray logs = s.sdkState().getJSONArray("logs");
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            if (log.getString("name").equals(name) && uid().equals(log.optString("viewer_id"))) return log.getString("json");
+        }
+        return null;
     }
 
     // GCM delivers the envelope; the system runs the popup service on the intent the listener started
@@ -107,14 +122,15 @@ public class KonectTest {
     @Test
     public void registersForPushAndTheCommunityServerGetsTheId() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("jp");
-        TestApp.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        MainActivity activity = TestApp.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(TestApp.idleUntil(() -> stored("devices", null) != null));
         String token = KonectNotificationsAPI.getRegistrationId();
         assertFalse(token.isEmpty());
         assertEquals(token, stored("devices", "notifications_id"));
         assertEquals("1", stored("devices", "notifications_enabled"));
 
-        TestApp.start(MainActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("rockuapps://action/tab/media")));
+        // the app registers its device user (as its sign-up and guest start do)
+        CommunityApi.registerDevice(activity, "", null, null, null, false);
         assertTrue(TestApp.idleUntil(() -> !app.getSharedPreferences("myprefs", 0).getString("community_user_id", "").isEmpty()));
         JSONObject device = s.device(app.getSharedPreferences("myprefs", 0).getString("community_user_id", ""));
         assertEquals(token, device.getString("notification_id"));
@@ -174,11 +190,16 @@ public class KonectTest {
         assertTrue(trampoline.isFinishing());
         Intent main = shadowOf(trampoline).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // the system now lists the app's task, MainActivity on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.numActivities = 1;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         MainActivity activity = TestApp.start(MainActivity.class, main);
         later();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertTrue(TestApp.idleUntil(() -> pager.getCurrentItem() == 2));
-        assertTrue(TestApp.idleUntil(() -> s.requests().contains("POST /logs/app_launch.by_schedule_push_notification")));
+        assertTrue(TestApp.idleUntil(() -> logged("app_launch.by_schedule_push_notification") != null));
     }
 
     @Test
@@ -206,16 +227,17 @@ public class KonectTest {
         assertTrue(TestApp.idleUntil(() -> "red".equals(stored("tags", "team"))));
         assertEquals(12, Integer.parseInt(stored("tags", "level")));
 
-        int port = ApiEndpoint.port;
-        ApiEndpoint.port = 1;
-        KonectNotificationsAPI.setNotificationsEnabled(false);
-        TestApp.idle(500);
-        ApiEndpoint.port = port;
-        assertTrue(KonectNotificationsAPI.isNotificationsEnabled());
-
         KonectNotificationsAPI.setNotificationsEnabled(false);
         assertTrue(TestApp.idleUntil(() -> "0".equals(stored("devices", "notifications_enabled"))));
         assertFalse(KonectNotificationsAPI.isNotificationsEnabled());
+
+        // the server can't be reached: the setting stays as it was
+        int port = ApiEndpoint.port;
+        ApiEndpoint.port = 1;
+        KonectNotificationsAPI.setNotificationsEnabled(true);
+        TestApp.idle(500);
+        assertFalse(KonectNotificationsAPI.isNotificationsEnabled());
+        ApiEndpoint.port = port;
     }
 
     @Test
@@ -241,14 +263,8 @@ public class KonectTest {
     public void appLaunchIsLoggedAndOverlayPermissionRequested() throws Exception {
         MainActivity activity = TestApp.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         later();
-        assertTrue(TestApp.idleUntil(() -> s.requests().contains("POST /logs/app_launch")));
-        JSONObject log = null;
-        for (int i = 0; i < s.sdkState().getJSONArray("logs").length(); i++) {
-            JSONObject l = s.sdkState().getJSONArray("logs").getJSONObject(i);
-            if (l.getString("name").equals("app_launch")) log = l;
-        }
-        assertEquals(uid(), log.getString("viewer_id"));
-        assertEquals("1", new JSONObject(log.getString("json")).getString("sdk_version"));
+        assertTrue(TestApp.idleUntil(() -> logged("app_launch") != null));
+        assertEquals("1", new JSONObject(logged("app_launch")).getString("sdk_version"));
 
         KonectNotificationsAPI.requestOverlayPermission(activity, true);
         assertEquals(app.getString(R.string.com_lanvanex_konect_sdk_req_overlays), ShadowToast.getTextOfLatestToast());

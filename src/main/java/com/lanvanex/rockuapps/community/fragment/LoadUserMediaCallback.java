@@ -9,7 +9,7 @@ class LoadUserMediaCallback implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.getActivity() != null) {
+        if (fragment.getView() != null) {
             fragment.loadGames();
         }
     }

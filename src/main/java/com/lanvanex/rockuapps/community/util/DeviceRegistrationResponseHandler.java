@@ -69,6 +69,7 @@ final class DeviceRegistrationResponseHandler extends ErrorResponseHandler {
         }
         SharedPreferences.Editor editor = activity.getSharedPreferences("myprefs", Context.MODE_PRIVATE).edit();
         editor.putString("community_user_id", userId);
+        editor.putString("client_id", clientId);
         editor.putString("previous_app_version", version);
         editor.putString("notification_id", notificationId != null ? notificationId : "");
         if (response.has("access_token")) {

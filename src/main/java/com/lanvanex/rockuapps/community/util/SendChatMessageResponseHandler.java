@@ -56,6 +56,7 @@ final class SendChatMessageResponseHandler extends ErrorResponseHandler {
         try {
             uploadCallback.setRoomKey(response.getJSONObject("data").getString("id"));
             uploadCallback.setSucceeded(true);
+            uploadCallback.run();
         } catch (JSONException e) {
             e.printStackTrace();
         }

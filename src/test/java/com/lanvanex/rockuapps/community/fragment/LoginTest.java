@@ -25,6 +25,7 @@ import com.lanvanex.rockuapps.community.core.SessionStore;
 import com.lanvanex.rockuapps.community.core.UserAccount;
 import com.lanvanex.rockuapps.community.util.AppPreferences;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -62,11 +63,11 @@ public class LoginTest {
     static void click(Activity a, int id) {
         TestApp.idleUntil(() -> a.findViewById(id) != null);
         a.findViewById(id).performClick();
+        TestApp.idle(50);
     }
 
     static void emailLogin(Activity a, String email, String password) {
         click(a, R.id.login_rocku);
-        TestApp.idleUntil(() -> a.findViewById(R.id.rocku_setting_login_email_edit) != null);
         type(a, R.id.rocku_setting_login_email_edit, email);
         type(a, R.id.rocku_setting_login_pwd_edit, password);
         a.findViewById(R.id.rocku_setting_login_email_btn).performClick();
@@ -77,8 +78,8 @@ public class LoginTest {
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && TestApp.texts(d.getWindow().getDecorView()).toString(),
-                d != null && TestApp.texts(d.getWindow().getDecorView()).contains(text));
+        assertNotNull(text, d);
+        assertTrue(TestApp.texts(d.getWindow().getDecorView()).toString(), TestApp.texts(d.getWindow().getDecorView()).contains(text));
         return d;
     }
 
@@ -88,7 +89,6 @@ public class LoginTest {
         String id = emailAccount(server, "dave@example.com", "secret1");
         TutorialActivity a = loginPage();
         click(a, R.id.login_rocku);
-        TestApp.idleUntil(() -> a.findViewById(R.id.rocku_setting_login_email_edit) != null);
         View button = a.findViewById(R.id.rocku_setting_login_email_btn);
         type(a, R.id.rocku_setting_login_email_edit, "dave@example.com");
         assertFalse(button.isEnabled());
@@ -99,9 +99,9 @@ public class LoginTest {
         UserAccount session = new SessionStore(a).loadSession();
         assertEquals(id, session.getUserId());
         assertEquals("dave@example.com", session.getEmail());
+        assertNotNull(session.getPassword());
         assertNotEquals("secret1", session.getPassword());
-        assertTrue(server.requests().contains("PUT /api/v1/users/" + id));
-        assertTrue(server.requests().contains("GET /api/v1/users/" + id));
+        assertTrue(server.requests().containsAll(Arrays.asList("PUT /api/v1/users/" + id, "GET /api/v1/users/" + id)));
     }
 
     @Test
@@ -125,6 +125,11 @@ public class LoginTest {
         a.findViewById(R.id.signup_button).performClick();
         dialogWith(a.getString(R.string.rocku_email_not_valid_checkbox_not_selected)).dismiss();
         ((CheckBox) a.findViewById(R.id.signup_term_check_box)).setChecked(true);
+        emailAccount(server, "taken@example.com", "secret1");
+        type(a, R.id.signup_email_input_edittext, "taken@example.com");
+        a.findViewById(R.id.signup_button).performClick();
+        dialogWith("This e-mail address is already registered").dismiss();
+        type(a, R.id.signup_email_input_edittext, "frank@example.com");
         a.findViewById(R.id.signup_button).performClick();
         assertTrue(TestApp.idleUntil(() -> a.findViewById(R.id.signup_confirm_next_button) != null));
         UserAccount session = new SessionStore(a).loadSession();
@@ -174,6 +179,7 @@ public class LoginTest {
         assertEquals("Gina Fb", session.getName());
         assertTrue(server.requests().contains("POST /api/v1/accounts/facebook"));
         assertTrue(server.requests().contains("PUT /api/v1/users/" + session.getUserId()));
+        Profile.setCurrentProfile(null);
     }
 
     // Settings -> login -> UserActivity; the result goes back to the settings tab.
@@ -203,7 +209,7 @@ public class LoginTest {
     }
 
     @Test
-    public void backBeforeTheSessionIsReadyAndSuspendedAccount() {
+    public void suspendedAccountShowsTheBannedDialog() {
         StubServer server = TestApp.server();
         String id = emailAccount(server, "ivy@example.com", "secret1");
         server.suspend(id, true);
@@ -211,12 +217,31 @@ public class LoginTest {
         MainActivity main = TestApp.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         UserActivity u = userActivity(main);
         emailLogin(u, "ivy@example.com", "secret1");
-        dialogWith("This account has been suspended");
+        dialogWith(u.getString(R.string.rocku_account_suspended_txt));
         assertNull(new SessionStore(u).loadSession());
+    }
 
-        new SessionStore(u).saveSession(new UserAccount("u-x", null, "ivy2@example.com", null, AccountStatus.pending, 0));
-        u.onBackPressed();
-        assertTrue(u.isFinishing());
+    @Test
+    public void signsUpFromSettingsThenBacksOutBeforeActivation() {
+        TestApp.server();
+        TestApp.notFirstRun();
+        MainActivity main = TestApp.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        UserActivity u = userActivity(main);
+        click(u, R.id.setting_option_login_signup_btn);
+        TestApp.idleUntil(() -> u.findViewById(R.id.signup_email_input_edittext) != null);
+        type(u, R.id.signup_email_input_edittext, "kim@example.com");
+        ((CheckBox) u.findViewById(R.id.signup_term_check_box)).setChecked(true);
+        u.findViewById(R.id.signup_button).performClick();
+        assertTrue(TestApp.idleUntil(u::isFinishing));
         assertEquals(3, shadowOf(u).getResultIntent().getIntExtra("data", -1));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 102, shadowOf(u).getResultIntent());
+        dialogWith(main.getString(R.string.rocku_signup_confirm_text));
+
+        // the account is still pending: leaving the login screen reports it the same way
+        UserActivity again = Robolectric.buildActivity(UserActivity.class, new Intent(main, UserActivity.class)).setup().get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertEquals(102, shadowOf(again).getResultCode());
+        assertEquals(3, shadowOf(again).getResultIntent().getIntExtra("data", -1));
     }
 }

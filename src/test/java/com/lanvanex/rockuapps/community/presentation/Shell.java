@@ -29,18 +29,23 @@ import stubserver.StubServer;
 class Shell {
 
     static ActivityController<MainActivity> start(String userId, String link) {
+        return start(userId, intent(link));
+    }
+
+    static ActivityController<MainActivity> start(String userId, Intent intent) {
         StubServer s = TestApp.server();
         TestApp.notFirstRun();
         Context app = RuntimeEnvironment.getApplication();
         String token = s.token(userId);
-        app.getSharedPreferences("myprefs", 0).edit().putString("token", token).putString("community_user_id", userId).commit();
+        app.getSharedPreferences("myprefs", 0).edit().putString("token", token).putString("community_user_id", userId)
+                .putString("notification_id", "").commit();
         new SessionStore(app).saveSession(new UserAccount(userId, "c-" + userId, s.user(userId).optString("name"), null, "fb-" + userId, token, 1));
         // the system lists the app's task, MainActivity on top
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
         task.numActivities = 1;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        return Robolectric.buildActivity(MainActivity.class, intent(link)).setup();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     static Intent intent(String link) {
@@ -50,6 +55,15 @@ class Shell {
     // A link sent to the running MainActivity (the system pauses it, delivers the intent, resumes it).
     static void send(ActivityController<MainActivity> c, String link) {
         c.pause().newIntent(intent(link)).resume();
+    }
+
+    // The latest started activity with that action (earlier ones are skipped), or null.
+    static Intent started(String action) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) found = i;
+        }
+        return found;
     }
 
     static int tab(MainActivity a) {

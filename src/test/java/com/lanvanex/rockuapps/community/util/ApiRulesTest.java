@@ -37,6 +37,7 @@ public class ApiRulesTest {
         server = TestApp.server();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         prefs = activity.getSharedPreferences("myprefs", 0);
+        CommunityApi.sessionRegistering = false; // as in a fresh process (the flag is static)
     }
 
     public static class Errors {
@@ -56,9 +57,9 @@ public class ApiRulesTest {
 
         String userId = prefs.getString("community_user_id", "");
         assertNotNull(server.user(userId));
-        assertEquals(CommunityApi.getAppVersion(activity), prefs.getString("previous_app_version", null));
+        assertEquals(CommunityApi.getAppVersion(activity), prefs.getString("previous_app_version", "unset"));
         String pushId = KonectNotificationsAPI.getRegistrationId();
-        assertEquals(pushId == null ? "" : pushId, prefs.getString("notification_id", null));
+        assertEquals(pushId == null ? "" : pushId, prefs.getString("notification_id", "unset"));
         assertNotNull(prefs.getString("token", null));
 
         // the stored token opens that user's session and the in-flight flag is cleared: registering again is accepted

@@ -332,15 +332,21 @@ public class SettingFragment extends Fragment implements OnSettingChildClickList
         String nickName = preferences.getString("user_name", null);
         String introduction = preferences.getString("introduction", null);
         String gender = preferences.getString("gender", null);
-        String privateGender = preferences.getString("private_gender", null);
+        String privateGender = publicStateLabel(preferences.getString("private_gender", null));
         String region = preferences.getString("region", null);
-        String privateRegion = preferences.getString("private_region", null);
+        if (region != null && region.length() == 2) region = new java.util.Locale("", region).getDisplayCountry();
+        String privateRegion = publicStateLabel(preferences.getString("private_region", null));
         String birthday = preferences.getString("birthday", null);
-        String privateBirthday = preferences.getString("private_birthday", null);
+        String privateBirthday = publicStateLabel(preferences.getString("private_birthday", null));
         String[] profiles = new String[]{introduction, gender, privateGender, region, privateRegion, birthday, privateBirthday};
         String autoRefollow = cbAutoReFollow.isChecked() ? "1" : "0";
         String avatar = preferences.getString("user_icon_url", null);
         CommunityApi.updateProfile(activity, nickName, avatar, null, profiles, autoRefollow, null, null);
+    }
+
+    // stored "private" -> the "No one" label updateProfile reads
+    private String publicStateLabel(String state) {
+        return "private".equals(state) ? getString(R.string.rocku_no_one) : state;
     }
 
     final void openChat() {

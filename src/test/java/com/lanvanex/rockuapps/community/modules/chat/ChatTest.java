@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,11 @@ import stubserver.StubServer;
 // Chat tab: the room list, a conversation, sending (text, photo, resend/delete), copy, profile and photos.
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+
+    @After
+    public void tearDown() {
+        Chats.stop();
+    }
 
     static String say(String userId, String roomId, String body) {
         return StubServer.get().call(userId, "POST", "/chat_rooms/" + roomId + "/messages", "body", body).toString();
@@ -67,8 +74,8 @@ public class ChatTest {
         ChatMessageFragment chat = chatWithFriend(a, ids);
         String roomId = chat.roomId;
         a[0].onBackPressed();
+        assertTrue(TestApp.idleUntil(() -> Chats.find(a[0], ChatRoomFragment.class) != null));
         ChatRoomFragment rooms = Chats.find(a[0], ChatRoomFragment.class);
-        assertNotNull(rooms);
         say(ids[1], roomId, "Hi there");
         assertTrue(Chats.waitFor(() -> {
             ((ViewPager) a[0].findViewById(R.id.pager)).setCurrentItem(0);
@@ -87,8 +94,10 @@ public class ChatTest {
         MainActivity[] a = new MainActivity[1];
         String[] ids = new String[2];
         ChatMessageFragment chat = chatWithFriend(a, ids);
+        String name = StubServer.get().user(ids[1]).optString("name");
+        assertTrue(TestApp.idleUntil(() -> name.equals(String.valueOf(((Toolbar) a[0].findViewById(R.id.toolbar)).getTitle()))));
         for (int i = 0; i < 25; i++) say(ids[1], chat.roomId, "m" + i);
-        assertTrue(Chats.waitFor(() -> TestApp.texts(chat.getView()).contains("m24")));
+        assertTrue(Chats.waitFor(() -> Chats.bodies(chat).contains("m24")));
         a[0].onBackPressed();
         TestApp.idle(300);
         ChatRoomFragment rooms = Chats.find(a[0], ChatRoomFragment.class);
@@ -97,7 +106,7 @@ public class ChatTest {
         ChatMessageFragment again = Chats.find(a[0], ChatMessageFragment.class);
         assertTrue(TestApp.idleUntil(() -> again.messages.size() == 21));
         assertTrue(again.messages.get(0) instanceof TextChatMessageData);
-        again.onRefresh(again.listView);
+        again.onRefresh(again.listView); // what the list's pull-down gesture calls
         assertTrue(TestApp.idleUntil(() -> again.messages.size() == 26));
     }
 
@@ -115,7 +124,7 @@ public class ChatTest {
         post.performClick();
         assertTrue(TestApp.idleUntil(() -> messages(ids[1], chat.roomId).contains("Hello pal")));
         assertTrue(TestApp.idleUntil(() -> TestApp.texts(chat.getView()).contains("Hello pal")));
-        assertEquals(View.GONE, list(chat).findViewById(R.id.com_lanvanex_konect_sdk_talk_item_own_unsent).getVisibility());
+        assertEquals(View.GONE, Chats.row(list(chat), "Hello pal").findViewById(R.id.com_lanvanex_konect_sdk_talk_item_own_unsent).getVisibility());
         edit.setText("half written");
         a[0].onBackPressed();
         TestApp.idle(300);
@@ -179,9 +188,9 @@ public class ChatTest {
         assertTrue(TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_send_button).performClick();
         assertTrue(TestApp.idleUntil(() -> messages(ids[1], chat.roomId).contains("image_url")));
-        assertTrue(Chats.waitFor(() -> list(chat).findViewById(R.id.image_own) != null && chat.adapter.getCount() > 1
-                && new com.lanvanex.rockuapps.community.CommunityRepository(a[0]).getRoomImages(chat.roomId).first.length == 1));
-        list(chat).findViewById(R.id.image_own).performClick();
+        assertTrue(Chats.waitFor(() -> chat.messages.stream().anyMatch(m -> m instanceof ImageMessageData
+                && ((ImageMessageData) m).data.has("thumbnail_url")) && Chats.shown(list(chat), R.id.image_own) != null));
+        Chats.shown(list(chat), R.id.image_own).performClick();
         assertTrue(TestApp.idleUntil(() -> shadowOf(a[0]).peekNextStartedActivity() != null));
         Intent photo = shadowOf(a[0]).getNextStartedActivity();
         assertEquals(PhotoDetailActivity.class.getName(), photo.getComponent().getClassName());

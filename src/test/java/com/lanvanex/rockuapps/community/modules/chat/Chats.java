@@ -18,12 +18,15 @@ import com.lanvanex.rockuapps.community.core.UserAccount;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 // The chat tests' helpers: a signed-in user on the chat tab, friends, the picker, rows and fragments.
 class Chats {
+    static ActivityController<MainActivity> controller;
 
     static MainActivity start(String userId) {
         StubServer s = TestApp.server();
@@ -33,10 +36,18 @@ class Chats {
         app.getSharedPreferences("myprefs", 0).edit().putString("token", token).putString("community_user_id", userId)
                 .putString("user_name", name).commit();
         new SessionStore(app).saveSession(new UserAccount(userId, "c-" + userId, name, null, "fb-" + userId, token, 1));
-        MainActivity a = TestApp.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity a = controller.get();
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
         TestApp.idle(300);
         return a;
+    }
+
+    // Ends the test's activity: the chat's poll timer stops and the background tasks in flight finish.
+    static void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+        TestApp.idle(300);
     }
 
     static void befriend(String from, String to) {
@@ -86,6 +97,25 @@ class Chats {
             if (TestApp.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    // A shown view of that id in the list's rows.
+    static View shown(ListView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    // The bodies of the conversation's messages, in order.
+    static java.util.List<String> bodies(ChatMessageFragment chat) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (ChatItem item : chat.messages) {
+            if (item instanceof TextMessageData) out.add(((TextMessageData) item).data.optString("body"));
+            if (item instanceof ImageMessageData) out.add(((ImageMessageData) item).data.optString("body"));
+        }
+        return out;
     }
 
     // Like TestApp.idleUntil, for up to 15 s (the chat polls every 5 s).

@@ -36,6 +36,18 @@ public class Settings {
         TestApp.idleUntil(() -> app.getSharedPreferences("myprefs", 0).contains("user_name"));
     }
 
+    // A new user with the given profile fields (name, value pairs as PUT /users/{id} takes them), and friends.
+    public static String newUser(String name, String[] friends, String... fields) {
+        StubServer s = TestApp.server();
+        String id = s.addUser(name);
+        s.call(id, "PUT", "/users/" + id, fields);
+        for (String friend : friends) {
+            s.call(id, "POST", "/request_friend", "target_user_id", friend);
+            s.call(friend, "POST", "/accept_friend/" + id);
+        }
+        return id;
+    }
+
     // MainActivity with the settings tab (the fourth) selected, its server answers arrived.
     public static MainActivity openTab(String userId) {
         StubServer s = TestApp.server();

@@ -346,6 +346,7 @@ public class MainFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                 accountPresenter.handleUserInMedia(appPreferences.getUserInMedia().getId());
                 appPreferences.removeUserInMedia();
             }
+            accountPresenter.handleReferrer(intent);
 
             Uri data = intent.getData();
 
