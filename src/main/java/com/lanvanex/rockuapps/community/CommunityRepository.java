@@ -315,7 +315,7 @@ public class CommunityRepository {
     }
 
     public void runTask(Runnable task) {
-        final Handler handler = new Handler();
+        final Handler handler = new Handler(android.os.Looper.getMainLooper());
         final CommunityContentProvider communityContentProvider = new CommunityContentProvider(context);
         CommunityApi.runInBackground(new DelayedCallbackRunner(this, communityContentProvider, task, handler));
     }

@@ -38,6 +38,7 @@ public class TestApp {
             setStatic(CommunityApi.class, flag, false);
         }
         CommunityApi.lastMessageIndex = Long.MIN_VALUE;
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         return StubServer.start();
     }
 

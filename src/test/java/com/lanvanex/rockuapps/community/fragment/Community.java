@@ -101,6 +101,20 @@ class Community {
         return TestApp.idleUntil(condition) || TestApp.idleUntil(condition);
     }
 
+    // Finger drags up the list until its end is on screen.
+    static void scrollToEnd(android.widget.ListView list) {
+        float x = list.getWidth() / 2f, bottom = list.getHeight() - 5;
+        for (int i = 0; i < 20; i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
+            for (int k = 1; k <= 10; k++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, bottom - k * (bottom - 10) / 10, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 10, 0));
+            TestApp.idle(20);
+        }
+    }
+
     // The visible fragment of that type, searched through the child fragment managers.
     static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
         return find(a.getSupportFragmentManager(), type);

@@ -109,6 +109,34 @@ public class ContentDetailTest {
         assertTrue(TestApp.idleUntil(() -> Community.find(a, ConfirmDialogFragment2.class) != null));
         assertTrue(TestApp.texts(Community.find(a, ConfirmDialogFragment2.class).getView()).contains("Thread deleted by user"));
         Community.confirm(a);
-        assertTrue(TestApp.idleUntil(() -> Community.find(a, ContentDetailFragment.class) == null));
+        // back: to the board's list, or out of the app when the thread came from a link
+        assertTrue(TestApp.idleUntil(() -> Community.find(a, ContentDetailFragment.class) == null || a.isFinishing()));
+    }
+
+    @Test
+    public void ownThreadIsDeletedFromItsMenu() {
+        String me = Community.newUser("Otto", 1);
+        long thread = Community.post(me, 12, "Mine to delete");
+        MainActivity a = Community.start(me, "rockuapps://action/boards/12?media_id=1");
+        ContentDetailFragment detail = open(a, "Mine to delete");
+        ((Toolbar) detail.listView.getChildAt(0).findViewById(R.id.more)).getMenu().performIdentifierAction(R.id.action_report, 0);
+        assertTrue(TestApp.idleUntil(() -> Community.find(a, ConfirmDialogFragment2.class) != null));
+        assertTrue(StubServer.get().call(me, "GET", "/threads/" + thread).toString().contains("3002"));
+        Community.confirm(a);
+        // back: to the board's list, or out of the app when the thread came from a link
+        assertTrue(TestApp.idleUntil(() -> Community.find(a, ContentDetailFragment.class) == null || a.isFinishing()));
+    }
+
+    @Test
+    public void olderCommentsLoadAtTheEnd() {
+        String me = Community.newUser("Pia", 1);
+        long thread = Community.post(StubServer.BOB, 12, "Many comments");
+        for (int i = 1; i <= 22; i++) StubServer.get().call(StubServer.CAROL, "POST", "/threads/" + thread + "/messages", "body", "Comment " + i);
+        MainActivity a = Community.start(me, "rockuapps://action/boards/12?media_id=1");
+        ContentDetailFragment detail = open(a, "Many comments");
+        assertTrue(TestApp.idleUntil(() -> detail.adapter != null && detail.adapter.getMessageAdapter().getCount() == 20));
+        Community.scrollToEnd(detail.listView);
+        assertTrue(TestApp.idleUntil(() -> detail.adapter.getMessageAdapter().getCount() >= 22));
+        assertTrue(StubServer.get().requests().toString().contains("/threads/" + thread + "/messages?user_id=" + me + "&prev_first_id="));
     }
 }

@@ -35,10 +35,7 @@ import stubserver.StubServer;
 public class ThreadTest {
 
     static ThreadListFragment openBoard(MainActivity a) {
-        if (!Community.until(() -> Community.find(a, ThreadListFragment.class) != null)) {
-            System.out.println("NOTL " + StubServer.get().requests() + TestApp.texts(a.getWindow().getDecorView()));
-            fail();
-        }
+        assertTrue(Community.until(() -> Community.find(a, ThreadListFragment.class) != null));
         ThreadListFragment list = Community.find(a, ThreadListFragment.class);
         assertTrue(TestApp.idleUntil(() -> list.threadAdapter != null && list.listView.getChildCount() > 0));
         return list;
@@ -133,9 +130,10 @@ public class ThreadTest {
         MainActivity a = Community.start(me, "rockuapps://action/boards/22?media_id=2");
         ThreadListFragment list = openBoard(a);
         assertEquals(20, list.threadAdapter.getItemsAdapter().getCount());
-        list.listView.setSelection(list.listView.getCount() - 1);
+        Community.scrollToEnd(list.listView);
         // the list asks for the next page at most every 15 s
-        assertTrue(Community.until(() -> list.threadAdapter.getItemsAdapter().getCount() == 22) || Community.until(() -> list.threadAdapter.getItemsAdapter().getCount() == 22));
-        assertTrue(StubServer.get().requests().toString().contains("/boards/22/threads?user_id=" + me + "&prev_first_index="));
+        assertTrue(Community.until(() -> list.threadAdapter.getItemsAdapter().getCount() == 22)
+                || Community.until(() -> list.threadAdapter.getItemsAdapter().getCount() == 22));
+        assertEquals("Race 1", ((com.lanvanex.rockuapps.community.core.FeedItem) list.threadAdapter.getItemsAdapter().getItem(21)).getMessage().getBody());
     }
 }

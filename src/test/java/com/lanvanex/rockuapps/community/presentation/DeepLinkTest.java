@@ -17,6 +17,7 @@ import com.lanvanex.rockuapps.community.modules.chat.ChatMessageFragment;
 import com.lanvanex.rockuapps.community.modules.connectedgames.ProfileFragment;
 import com.lanvanex.rockuapps.community.modules.setting.FriendListFragment;
 import com.lanvanex.rockuapps.community.modules.setting.ProfileSettingFragment;
+import com.lanvanex.rockuapps.community.presentation.view.fragment.TabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,14 @@ public class DeepLinkTest {
     private static final String LINK = "rockuapps://action/";
 
     // Starts MainActivity on the link, waits for the screen of that type and returns its texts (null: not shown).
-    private static String open(String link, Class<? extends Fragment> screen) {
-        ActivityController<MainActivity> c = Shell.start(StubServer.ALICE, LINK + link);
+    private String player;
+
+    private String player() {
+        return player != null ? player : (player = Shell.newPlayer("Finn"));
+    }
+
+    private String open(String link, Class<? extends Fragment> screen) {
+        ActivityController<MainActivity> c = Shell.start(player(), LINK + link);
         TestApp.idleUntil(() -> Shell.find(c.get(), screen) != null);
         TestApp.idle(300);
         Fragment found = Shell.find(c.get(), screen);
@@ -47,14 +54,13 @@ public class DeepLinkTest {
 
     @Test
     public void tabLinksSwitchTheTab() {
-        ActivityController<MainActivity> c = Shell.start(StubServer.ALICE, LINK + "tab/settings");
-        TestApp.idle(100);
-        assertEquals(3, Shell.tab(c.get()));
+        ActivityController<MainActivity> c = Shell.start(player(), LINK + "tab/settings");
+        assertTrue(TestApp.idleUntil(() -> Shell.tab(c.get()) == 3));
         String[] tabs = {"media", "chats", "notifications"};
         for (int i = 0; i < tabs.length; i++) {
+            final int tab = i;
             Shell.send(c, LINK + "tab/" + tabs[i]);
-            TestApp.idle(100);
-            assertEquals(i, Shell.tab(c.get()));
+            assertTrue(TestApp.idleUntil(() -> Shell.tab(c.get()) == tab));
         }
     }
 
@@ -70,7 +76,7 @@ public class DeepLinkTest {
     @Test
     public void userRoomAndSettingsLinksOpenTheirScreens() throws Exception {
         TestApp.server();
-        Object room = StubServer.get().call(StubServer.ALICE, "POST", "/chat_rooms", "num_friends", "1", "friend_user_id_0", StubServer.CAROL)
+        Object room = StubServer.get().call(player(), "POST", "/chat_rooms", "num_friends", "1", "friend_user_id_0", StubServer.CAROL)
                 .getJSONObject("data").get("id");
         StubServer.get().call(StubServer.CAROL, "POST", "/chat_rooms/" + room + "/messages", "body", "Hi from Carol");
         assertTrue(open("users/" + StubServer.BOB, ProfileFragment.class).contains("Bob"));
@@ -82,8 +88,8 @@ public class DeepLinkTest {
     @Test
     public void launchAndUnknownLinksBringTheAppToFront() {
         for (String link : new String[]{"launch", "nowhere/1"}) {
-            ActivityController<MainActivity> c = Shell.start(StubServer.ALICE, LINK + link);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<MainActivity> c = Shell.start(player(), LINK + link);
+            Intent next = Shell.started(Intent.ACTION_MAIN);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(0, Shell.tab(c.get()));
             c.pause().stop().destroy();
@@ -99,7 +105,7 @@ public class DeepLinkTest {
                 .putExtra("message", "Bob commented").putExtra("extra", "{\"deeplink\":\"tab/notifications\"}");
         Robolectric.buildActivity(AppLauncherActivity.class, tray).setup();
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<MainActivity> c = Shell.start(StubServer.ALICE, launch);
+        ActivityController<MainActivity> c = Shell.start(player(), launch);
         assertTrue(TestApp.idleUntil(() -> Shell.tab(c.get()) == 2));
     }
 
@@ -110,7 +116,7 @@ public class DeepLinkTest {
         s.call(StubServer.BOB, "DELETE", "/threads/" + thread);
         assertNotNull(open("threads/" + thread + "?board_id=11&media_id=1", ThreadListFragment.class));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rocku_thread_deleted_by_user), ShadowToast.getTextOfLatestToast());
-        open("users/no%20such%20user", CategoryFragment.class);
+        assertNotNull(open("users/no%20such%20user", TabFragment.class));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

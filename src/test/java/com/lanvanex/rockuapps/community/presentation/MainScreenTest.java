@@ -14,6 +14,9 @@ import android.widget.CheckBox;
 import com.lanvanex.rockuapps.community.MainActivity;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.TestApp;
+import com.lanvanex.rockuapps.community.core.AccountStatus;
+import com.lanvanex.rockuapps.community.core.SessionStore;
+import com.lanvanex.rockuapps.community.core.UserAccount;
 import com.lanvanex.rockuapps.community.fragment.CategoryFragment;
 import com.lanvanex.rockuapps.community.fragment.ThreadListFragment;
 import com.lanvanex.rockuapps.community.fragment.WriteThreadDialogFragment;
@@ -24,6 +27,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +41,7 @@ public class MainScreenTest {
 
     @Test
     public void toolbarFollowsTheTabAndBackClosesALinkedScreen() {
-        ActivityController<MainActivity> c = Shell.start(StubServer.ALICE, (String) null);
+        ActivityController<MainActivity> c = Shell.start(Shell.newPlayer("Ivo"), (String) null);
         MainActivity a = c.get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding_tabs)).getChildAt(0);
         tabs.getChildAt(2).performClick();
@@ -45,7 +49,7 @@ public class MainScreenTest {
         assertTrue(TestApp.idleUntil(() -> a.getString(R.string.rocku_notification).equals(String.valueOf(toolbar.getTitle()))));
         c.pause().stop().destroy();
 
-        MainActivity linked = Shell.start(StubServer.ALICE, "rockuapps://action/friends").get();
+        MainActivity linked = Shell.start(Shell.newPlayer("Ivo"), "rockuapps://action/friends").get();
         assertTrue(TestApp.idleUntil(() -> Shell.find(linked, FriendListFragment.class) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // a linked screen closes the app on BACK after 1 s
         linked.onBackPressed();
@@ -55,9 +59,10 @@ public class MainScreenTest {
     @Test
     public void suspendedAccountShowsTheDialogAndMailsSupport() {
         StubServer s = TestApp.server();
-        s.suspend(StubServer.ALICE, true);
+        String gil = Shell.newPlayer("Gil");
+        s.suspend(gil, true);
         try {
-            MainActivity a = Shell.start(StubServer.ALICE, "rockuapps://action/tab/notifications").get();
+            MainActivity a = Shell.start(gil, "rockuapps://action/tab/notifications").get();
             assertTrue(TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_checkbox) != null));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -70,25 +75,42 @@ public class MainScreenTest {
             assertTrue(mail.getDataString().startsWith("mailto:" + a.getString(R.string.rocku_banned_support_mail)));
             assertTrue(mail.getDataString().contains("Version: 1.0.0"));
         } finally {
-            s.suspend(StubServer.ALICE, false);
+            s.suspend(gil, false);
         }
+    }
+
+    @Test
+    public void expiredSignUpIsClearedAfterTheNotice() {
+        StubServer s = TestApp.server();
+        String dana = s.addUser("Dana"); // her e-mail reservation ran out: the server knows no e-mail for her
+        Shell.signIn(dana);
+        SessionStore store = new SessionStore(RuntimeEnvironment.getApplication());
+        store.saveSession(new UserAccount(dana, "c-" + dana, "dana@example.com", "secret", AccountStatus.pending, 24 * 3600));
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertTrue(TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(a.getString(R.string.rocku_signup_expired_message))));
+        a.getSharedPreferences("myprefs", 0).edit().putString("media_sort_order_new", "[1]").commit(); // the games' order, cleared too
+        ShadowDialog.getLatestDialog().findViewById(R.id.rocku_confirm_dialog2_positive).performClick();
+        assertTrue(TestApp.idleUntil(() -> store.loadSession() == null));
+        assertTrue(TestApp.idleUntil(() -> !a.getSharedPreferences("myprefs", 0).contains("media_sort_order_new")));
     }
 
     @Test
     public void referralFromAGameSavesTheFriendAndOpensTheGame() {
         StubServer s = TestApp.server();
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("referer", "com.example.starracer")
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("referer", "com.example.rockupuzzle")
                 .putExtra("user_id", "racer-7").putExtra("friend_id", "racer-3");
-        MainActivity a = Shell.start(StubServer.ALICE, intent).get();
+        String hana = Shell.newPlayer("Hana");
+        MainActivity a = Shell.start(hana, intent).get();
         assertTrue(TestApp.idleUntil(() -> Shell.find(a, CategoryFragment.class) != null));
-        assertTrue(TestApp.texts(Shell.find(a, CategoryFragment.class).getView()).toString().contains("Star Racer"));
-        assertTrue(s.requests().contains("PUT /api/v1/users/" + StubServer.ALICE + "/user_in_media/2"));
-        assertEquals("racer-7", a.getSharedPreferences("myprefs", 0).getString("user_id_in_media_2", null));
+        assertTrue(TestApp.texts(Shell.find(a, CategoryFragment.class).getView()).toString().contains("Rocku Puzzle"));
+        assertTrue(s.requests().contains("PUT /api/v1/users/" + hana + "/user_in_media/1"));
+        assertEquals("racer-7", a.getSharedPreferences("myprefs", 0).getString("user_id_in_media_1", null));
     }
 
     @Test
     public void overlayPermissionDialogOpensTheSystemSetting() {
-        MainActivity a = Shell.start(StubServer.ALICE, "rockuapps://action/tab/settings").get();
+        MainActivity a = Shell.start(Shell.newPlayer("Ivo"), "rockuapps://action/tab/settings").get();
         TestApp.idle(300);
         CheckBox overlay = find(a.getWindow().getDecorView(), a.getResources().getStringArray(R.array.setting_notification_items)[4]);
         overlay.performClick();
@@ -103,7 +125,7 @@ public class MainScreenTest {
     public void storagePermissionDialogOpensTheAppSettings() {
         // Alice plays the game (her player id there is known), so she may write a thread
         RuntimeEnvironment.getApplication().getSharedPreferences("myprefs", 0).edit().putString("user_id_in_media_1", "puzzler-1").commit();
-        ActivityController<MainActivity> c = Shell.start(StubServer.ALICE, (String) null);
+        ActivityController<MainActivity> c = Shell.start(Shell.newPlayer("Ivo"), (String) null);
         MainActivity a = c.get();
         TestApp.idle(1000); // the games list is loaded (and stored)
         Shell.send(c, "rockuapps://action/boards/11?media_id=1");

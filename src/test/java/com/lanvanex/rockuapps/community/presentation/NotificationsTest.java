@@ -14,6 +14,7 @@ import com.lanvanex.rockuapps.community.TestApp;
 import com.lanvanex.rockuapps.community.fragment.ContentDetailFragment;
 import com.lanvanex.rockuapps.community.presentation.view.fragment.NotificationFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,18 @@ import stubserver.StubServer;
 public class NotificationsTest {
 
     private MainActivity a;
+    private long post;
+
+    // A new player who follows the first game, posted a thread there and got a comment from Bob.
+    private String erin() throws Exception {
+        StubServer s = TestApp.server();
+        String erin = s.addUser("Erin");
+        s.call(erin, "POST", "/users/" + erin + "/media", "media_id", "1");
+        JSONObject thread = s.call(erin, "POST", "/boards/11/threads", "body", "Erin asks: best opening move?").getJSONObject("data");
+        post = thread.getJSONObject("message").getLong("id");
+        s.call(StubServer.BOB, "POST", "/threads/" + thread.getLong("id") + "/messages", "body", "Corner first.");
+        return erin;
+    }
 
     private ListView list() {
         return (ListView) Shell.find(a, NotificationFragment.class).getView().findViewById(R.id.notification_list);
@@ -55,23 +68,23 @@ public class NotificationsTest {
     }
 
     @Test
-    public void listOpensTheThreadAndMarksItRead() {
-        a = Shell.start(StubServer.ALICE, "rockuapps://action/tab/notifications").get();
+    public void listOpensTheThreadAndMarksItRead() throws Exception {
+        a = Shell.start(erin(), "rockuapps://action/tab/notifications").get();
         assertTrue(TestApp.idleUntil(() -> rows() == 1));
         assertEquals("[Bob and 1 others commented on your post", TestApp.texts(list()).toString().split(",")[0]);
         assertEquals("1", badge());
         list().performItemClick(list().getChildAt(0), 0, 0);
         assertTrue(TestApp.idleUntil(() -> Shell.find(a, ContentDetailFragment.class) != null));
-        assertTrue(TestApp.texts(Shell.find(a, ContentDetailFragment.class).getView()).contains("Hello everyone! Who else is stuck on level 12?"));
+        assertTrue(TestApp.texts(Shell.find(a, ContentDetailFragment.class).getView()).contains("Erin asks: best opening move?"));
         a.onBackPressed();
         assertTrue(TestApp.idleUntil(() -> Shell.tab(a) == 2 && badge().isEmpty()));
     }
 
     @Test
-    public void pushRefreshesThenMarkReadAndClearEmptyTheList() {
-        a = Shell.start(StubServer.ALICE, "rockuapps://action/tab/notifications").get();
+    public void pushRefreshesThenMarkReadAndClearEmptyTheList() throws Exception {
+        a = Shell.start(erin(), "rockuapps://action/tab/notifications").get();
         assertTrue(TestApp.idleUntil(() -> rows() == 1));
-        StubServer.get().call(StubServer.CAROL, "PUT", "/messages/1001/likes/" + StubServer.CAROL);
+        StubServer.get().call(StubServer.CAROL, "PUT", "/messages/" + post + "/likes/" + StubServer.CAROL);
         LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("com.lanvanex.konect.sdk.launch_from_remote_notification"));
         assertTrue(TestApp.idleUntil(() -> rows() == 2));
         assertTrue(TestApp.texts(list()).toString().contains("Carol liked your post"));

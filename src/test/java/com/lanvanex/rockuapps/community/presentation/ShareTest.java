@@ -32,11 +32,11 @@ public class ShareTest {
 
     @Test
     public void facebookShareOfAThreadOpensTheShareDialog() {
-        ActivityController<MainActivity> c = Shell.start(StubServer.ALICE, (String) null);
+        ActivityController<MainActivity> c = Shell.start(Shell.newPlayer("Jo"), (String) null);
         MainActivity a = c.get();
         TestApp.idle(1000); // the games list is loaded (and stored)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET"); // granted at install
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-alice",
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-jo",
                 Collections.singletonList("publish_actions"), null, null, null, null));
         Shell.send(c, "rockuapps://action/boards/11?media_id=1");
         assertTrue(TestApp.idleUntil(() -> Shell.find(a, ThreadListFragment.class) != null
@@ -54,7 +54,7 @@ public class ShareTest {
 
     @Test
     public void cancelledTweetShowsWhy() {
-        MainActivity a = Shell.start(StubServer.ALICE, (String) null).get();
+        MainActivity a = Shell.start(Shell.newPlayer("Jo"), (String) null).get();
         Intent tweet = new Intent("com.twitter.sdk.android.tweetcomposer.TWEET");
         a.startActivityForResult(tweet, 103);
         shadowOf(a).receiveResult(tweet, Activity.RESULT_CANCELED, null);

@@ -33,6 +33,12 @@ class Shell {
     }
 
     static ActivityController<MainActivity> start(String userId, Intent intent) {
+        signIn(userId);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    // The user's session as the app keeps it after signing in.
+    static void signIn(String userId) {
         StubServer s = TestApp.server();
         TestApp.notFirstRun();
         Context app = RuntimeEnvironment.getApplication();
@@ -45,7 +51,14 @@ class Shell {
         task.topActivity = new ComponentName(app, MainActivity.class);
         task.numActivities = 1;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    // A new user of the stand-in server who follows the first game (other tests' changes to the seed users stay away).
+    static String newPlayer(String name) {
+        StubServer s = TestApp.server();
+        String id = s.addUser(name);
+        s.call(id, "POST", "/users/" + id + "/media", "media_id", "1");
+        return id;
     }
 
     static Intent intent(String link) {

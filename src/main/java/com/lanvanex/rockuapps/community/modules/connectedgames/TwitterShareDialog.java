@@ -96,8 +96,8 @@ public class TwitterShareDialog extends DialogFragment{
             String postContent = buildShareText(getActivity(), bundle.getString(KEY_POST_CONTENT));
             editText.setText(postContent + url);
 
-            maxLength = 135 - postContent.length() - 23 + url.length();
-            charactersCount.setText(String.valueOf(maxLength - url.length()));
+            maxLength = 135 - 23 + url.length();
+            charactersCount.setText(String.valueOf(maxLength - postContent.length() - url.length()));
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(maxLength);
             editText.setFilters(FilterArray);

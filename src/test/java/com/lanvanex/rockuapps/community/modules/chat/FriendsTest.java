@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,7 +65,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void acceptAndIgnoreRequestsInPicker() {
+    public void acceptAndIgnoreRequestsInPicker() throws Exception {
         String[] u = users(3);
         StubServer.get().call(u[1], "POST", "/request_friend", "target_user_id", u[0]);
         StubServer.get().call(u[2], "POST", "/request_friend", "target_user_id", u[0]);
@@ -83,6 +82,11 @@ public class FriendsTest {
         assertTrue(TestApp.idleUntil(() -> !get(u[0], "/friends").contains(u[2])));
         // the picker then reloads the friends
         assertTrue(TestApp.idleUntil(() -> String.join(" ", StubServer.get().requests()).matches(".*pending_friend/" + u[2] + ".* GET /api/v1/friends.*") && !picker.loadingMore));
+        a.onBackPressed();
+        TestApp.idle(300);
+        ChatFriendPickerFragment again = Chats.picker(a);
+        assertTrue(Chats.waitFor(() -> Chats.position(again.friendList, u[1]) >= 0 && Chats.position(again.friendList, u[2]) < 0));
+        assertEquals(0, ((FriendPickerFriendItem) again.friendList.getAdapter().getItem(Chats.position(again.friendList, u[1]))).json.getInt("status"));
     }
 
     @Test
@@ -121,6 +125,21 @@ public class FriendsTest {
         list.getChildAt(0).findViewById(R.id.chat_listview_friendsearch_btn_start_chat).performClick();
         assertTrue(TestApp.idleUntil(() -> Chats.find(a, ChatMessageFragment.class) != null));
         assertTrue(get(u[2], "/chat_rooms/" + Chats.find(a, ChatMessageFragment.class).roomId + "/members").contains(u[0]));
+    }
+
+    @Test
+    public void gameFriendsTabPagesThroughPlayersOfMyGame() {
+        String[] u = users(22);
+        for (String id : u) StubServer.get().call(id, "PUT", "/users/" + id + "/user_in_media/" + StubServer.GAME, "id", "acct-" + id);
+        MainActivity a = Chats.start(u[0]);
+        Chats.picker(a);
+        menu(a, R.id.action_add_friend);
+        ChatFriendSearchFragment search = Chats.find(a, ChatFriendSearchFragment.class);
+        search.getView().findViewById(R.id.rocku_find_friend_recommend_friend_game).performClick();
+        assertTrue(TestApp.idleUntil(() -> search.gameFriendResults.size() == 20 && !search.loadingMedia));
+        search.recommendList.setSelection(19);
+        assertTrue(TestApp.idleUntil(() -> search.gameFriendResults.size() == 21));
+        assertEquals(u[21], search.gameFriendResults.get(20).getJsonData().optString("user_id"));
     }
 
     @Test

@@ -53,12 +53,15 @@ public class TwitterShareTest {
         assertTrue(TestApp.idleUntil(() -> Settings.find(a, TwitterShareDialog.class) != null));
         TwitterShareDialog d = Settings.find(a, TwitterShareDialog.class);
         EditText text = (EditText) d.getView().findViewById(R.id.twitter_share_edit_text);
-        String counter = ((TextView) d.getView().findViewById(R.id.characters_num)).getText().toString();
+        TextView counter = (TextView) d.getView().findViewById(R.id.characters_num);
+        int left = Integer.parseInt(counter.getText().toString());
+        String url = text.getText().toString().substring(text.getText().toString().lastIndexOf('\n') + 1);
+        assertEquals(135 - 23 - (text.length() - url.length()), left);
         text.append("!");
-        assertEquals(Integer.parseInt(counter) - 1, Integer.parseInt(((TextView) d.getView().findViewById(R.id.characters_num)).getText().toString()));
+        assertEquals(left - 1, Integer.parseInt(counter.getText().toString()));
         assertTrue(text.getText().toString().startsWith("\"Level 12 solved!\" " + a.getString(R.string.rocku_twitter_share_text_suffix)));
         assertEquals("tia_tweets", ((TextView) d.getView().findViewById(R.id.twitter_username)).getText().toString());
         d.getView().findViewById(R.id.tweet_button).performClick();
-        assertEquals(a.getString(R.string.rocku_twitter_share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(TestApp.idleUntil(() -> a.getString(R.string.rocku_twitter_share_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 }

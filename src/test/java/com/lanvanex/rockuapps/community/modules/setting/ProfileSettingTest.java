@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,11 +110,21 @@ public class ProfileSettingTest {
     }
 
     @Test
-    public void albumPhotoIsCroppedAndUploaded() throws Exception {
+    public void cameraAndAlbumPhotosAreCroppedAndUploaded() throws Exception {
         String ivy = Settings.newUser("Ivy", new String[0]);
         MainActivity a = Settings.openTab(ivy);
         ProfileSettingFragment f = open(a);
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a device with a camera
+        shadowOf(a.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ((ShadowCameraManager) Shadow.extract(a.getSystemService("camera")))
+                .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        pickIcon(a, f, R.id.rocku_profile_icon_capture_camera);
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        TestApp.idle(300);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(a).getNextStartedActivity().getData());
         pickIcon(a, f, R.id.rocku_profile_upload_album);
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
