@@ -39,14 +39,16 @@ public class GamesTest {
 
     @Test
     public void followedGamesOpenBoardsThenThreads() {
-        MainActivity a = Community.start(Community.newUser("Gina", 1, 2), null);
+        String me = Community.newUser("Gina", 1, 2);
+        TestApp.server().call(me, "POST", "/boards/" + StubServer.BOARD + "/threads", "user_id", me, "body", "Gina asks: any tips?");
+        MainActivity a = Community.start(me, null);
         assertEquals("[Rocku Puzzle, Star Racer]", TestApp.texts(games(a).getView()).toString().replaceAll(", \\d+ followers, Following", ""));
         CategoryFragment boards = openFirstGame(a);
         assertTrue(TestApp.texts(boards.getView()).containsAll(java.util.Arrays.asList("General", "Questions")));
         boards.listView.performItemClick(boards.listView.getChildAt(0), 0, 0);
         assertTrue(TestApp.idleUntil(() -> Community.find(a, ThreadListFragment.class) != null));
         ThreadListFragment threads = Community.find(a, ThreadListFragment.class);
-        assertTrue(TestApp.idleUntil(() -> TestApp.texts(threads.getView()).contains("Tip: shake the phone for a bonus.")));
+        assertTrue(TestApp.idleUntil(() -> TestApp.texts(threads.getView()).contains("Gina asks: any tips?")));
     }
 
     @Test
