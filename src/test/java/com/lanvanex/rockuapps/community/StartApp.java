@@ -29,6 +29,7 @@ public class StartApp {
     public void start() throws Exception {
         TestApp.server();
         if (!Boolean.getBoolean("firstRun")) TestApp.notFirstRun();
+        TestApp.appTask();
         String link = System.getProperty("link", "");
         Intent intent = link.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(MainActivity.class, intent).create();

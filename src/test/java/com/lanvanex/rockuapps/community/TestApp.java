@@ -3,6 +3,9 @@ package com.lanvanex.rockuapps.community;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -11,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,6 +44,14 @@ public class TestApp {
         CommunityApi.lastMessageIndex = Long.MIN_VALUE;
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         return StubServer.start();
+    }
+
+    // The system lists the app's task with MainActivity on top (Robolectric lists none).
+    public static void appTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        task.numActivities = 1;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {

@@ -2,8 +2,6 @@ package com.lanvanex.rockuapps.community.presentation;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +15,6 @@ import com.lanvanex.rockuapps.community.TestApp;
 import com.lanvanex.rockuapps.community.core.SessionStore;
 import com.lanvanex.rockuapps.community.core.UserAccount;
 
-import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,11 +43,7 @@ class Shell {
         app.getSharedPreferences("myprefs", 0).edit().putString("token", token).putString("community_user_id", userId)
                 .putString("notification_id", "").commit();
         new SessionStore(app).saveSession(new UserAccount(userId, "c-" + userId, s.user(userId).optString("name"), null, "fb-" + userId, token, 1));
-        // the system lists the app's task, MainActivity on top
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        task.numActivities = 1;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        TestApp.appTask();
     }
 
     // A new user of the stand-in server who follows the first game (other tests' changes to the seed users stay away).
