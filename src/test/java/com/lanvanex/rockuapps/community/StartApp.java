@@ -18,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 // The start command (README): the stand-in server, then MainActivity under Robolectric with an optional deep link
 // (-Dlink=rockuapps://action/...), following the activities the app starts; prints the visible screen's texts and
-// writes target/screen.png. -DfirstRun=true starts as a new install (the tutorial).
+// writes target/screen.png. It starts signed in as the seed user Alice (-Duser=<id>); -DfirstRun=true starts as a new
+// install (the tutorial).
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -28,8 +31,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestApp.server();
-        if (!Boolean.getBoolean("firstRun")) TestApp.notFirstRun();
-        TestApp.appTask();
+        if (!Boolean.getBoolean("firstRun")) TestApp.signIn(System.getProperty("user", StubServer.ALICE));
         String link = System.getProperty("link", "");
         Intent intent = link.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(MainActivity.class, intent).create();

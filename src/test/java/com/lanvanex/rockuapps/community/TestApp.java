@@ -21,6 +21,8 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lanvanex.rockuapps.community.core.SessionStore;
+import com.lanvanex.rockuapps.community.core.UserAccount;
 import com.lanvanex.rockuapps.community.presentation.ui.BusProvider;
 import com.lanvanex.rockuapps.community.presentation.ui.MainThreadBus;
 import com.lanvanex.rockuapps.community.util.AppPreferences;
@@ -44,6 +46,18 @@ public class TestApp {
         CommunityApi.lastMessageIndex = Long.MIN_VALUE;
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         return StubServer.start();
+    }
+
+    // The user's session as the app keeps it after signing in.
+    public static void signIn(String userId) {
+        StubServer s = server();
+        notFirstRun();
+        Context app = RuntimeEnvironment.getApplication();
+        String token = s.token(userId);
+        app.getSharedPreferences("myprefs", 0).edit().putString("token", token).putString("community_user_id", userId)
+                .putString("notification_id", "").commit();
+        new SessionStore(app).saveSession(new UserAccount(userId, "c-" + userId, s.user(userId).optString("name"), null, "fb-" + userId, token, 1));
+        appTask();
     }
 
     // The system lists the app's task with MainActivity on top (Robolectric lists none).

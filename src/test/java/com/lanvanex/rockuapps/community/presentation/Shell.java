@@ -2,7 +2,6 @@ package com.lanvanex.rockuapps.community.presentation;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -12,8 +11,6 @@ import android.support.v4.view.ViewPager;
 import com.lanvanex.rockuapps.community.MainActivity;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.TestApp;
-import com.lanvanex.rockuapps.community.core.SessionStore;
-import com.lanvanex.rockuapps.community.core.UserAccount;
 
 
 import org.robolectric.Robolectric;
@@ -30,20 +27,8 @@ class Shell {
     }
 
     static ActivityController<MainActivity> start(String userId, Intent intent) {
-        signIn(userId);
+        TestApp.signIn(userId);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
-    // The user's session as the app keeps it after signing in.
-    static void signIn(String userId) {
-        StubServer s = TestApp.server();
-        TestApp.notFirstRun();
-        Context app = RuntimeEnvironment.getApplication();
-        String token = s.token(userId);
-        app.getSharedPreferences("myprefs", 0).edit().putString("token", token).putString("community_user_id", userId)
-                .putString("notification_id", "").commit();
-        new SessionStore(app).saveSession(new UserAccount(userId, "c-" + userId, s.user(userId).optString("name"), null, "fb-" + userId, token, 1));
-        TestApp.appTask();
     }
 
     // A new user of the stand-in server who follows the first game (other tests' changes to the seed users stay away).
