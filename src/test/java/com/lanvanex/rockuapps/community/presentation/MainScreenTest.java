@@ -83,7 +83,7 @@ public class MainScreenTest {
     public void expiredSignUpIsClearedAfterTheNotice() {
         StubServer s = TestApp.server();
         String dana = s.addUser("Dana"); // her e-mail reservation ran out: the server knows no e-mail for her
-        Shell.signIn(dana);
+        TestApp.signIn(dana);
         SessionStore store = new SessionStore(RuntimeEnvironment.getApplication());
         store.saveSession(new UserAccount(dana, "c-" + dana, "dana@example.com", "secret", AccountStatus.pending, 24 * 3600));
         MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
