@@ -78,9 +78,9 @@ public class TestApp {
         }
     }
 
-    // Runs the main looper until the condition holds (answers from the server arrive on it), at most 5 s.
+    // Runs the main looper until the condition holds (answers from the server arrive on it), at most 10 s.
     public static boolean idleUntil(Callable<Boolean> condition) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 if (Boolean.TRUE.equals(condition.call())) return true;

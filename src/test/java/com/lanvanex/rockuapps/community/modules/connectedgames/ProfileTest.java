@@ -111,7 +111,8 @@ public class ProfileTest {
         FriendListTest.row(FriendListTest.open(a)).findViewById(R.id.friend_item_layout).performClick();
         assertTrue(TestApp.idleUntil(() -> Settings.find(a, ProfileFragment.class) != null));
         View chat = Settings.find(a, ProfileFragment.class).getView().findViewById(R.id.prof_start_chat);
-        assertTrue(TestApp.idleUntil(chat::isShown));
+        // the card shows from the start; it opens a chat once the friend status is read in the background
+        assertTrue(TestApp.idleUntil(() -> chat.isShown() && chat.hasOnClickListeners()));
         chat.performClick();
         assertTrue(TestApp.idleUntil(() -> Settings.find(a, ChatMessageFragment.class) != null));
     }
