@@ -1,6 +1,5 @@
 package com.lanvanex.rockuapps.community.modules.chat;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,8 +11,6 @@ import android.widget.ListView;
 import com.lanvanex.rockuapps.community.MainActivity;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.TestApp;
-import com.lanvanex.rockuapps.community.core.SessionStore;
-import com.lanvanex.rockuapps.community.core.UserAccount;
 
 import java.util.concurrent.Callable;
 
@@ -28,13 +25,9 @@ class Chats {
     static ActivityController<MainActivity> controller;
 
     static MainActivity start(String userId) {
-        StubServer s = TestApp.server();
-        TestApp.notFirstRun();
-        Context app = RuntimeEnvironment.getApplication();
-        String token = s.token(userId), name = s.user(userId).optString("name");
-        app.getSharedPreferences("myprefs", 0).edit().putString("token", token).putString("community_user_id", userId)
-                .putString("user_name", name).commit();
-        new SessionStore(app).saveSession(new UserAccount(userId, "c-" + userId, name, null, "fb-" + userId, token, 1));
+        TestApp.signIn(userId);
+        RuntimeEnvironment.getApplication().getSharedPreferences("myprefs", 0).edit()
+                .putString("user_name", TestApp.server().user(userId).optString("name")).commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         MainActivity a = controller.get();
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
