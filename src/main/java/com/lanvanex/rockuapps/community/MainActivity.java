@@ -88,6 +88,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Twi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        KonectNotificationsAPI.processIntent(intent);
     }
 
     @Override

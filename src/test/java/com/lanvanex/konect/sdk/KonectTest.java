@@ -21,6 +21,7 @@ import android.view.View;
 import com.lanvanex.rockuapps.community.MainActivity;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.TestApp;
+import com.lanvanex.rockuapps.community.modules.connectedgames.ProfileFragment;
 import com.lanvanex.rockuapps.community.util.CommunityApi;
 
 import java.lang.reflect.Field;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -199,6 +201,25 @@ public class KonectTest {
         later();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertTrue(TestApp.idleUntil(() -> pager.getCurrentItem() == 2));
+        assertTrue(TestApp.idleUntil(() -> logged("app_launch.by_schedule_push_notification") != null));
+    }
+
+    @Test
+    public void pushTappedWhileTheAppRunsOpensItsLink() throws Exception {
+        TestApp.signIn(StubServer.ALICE);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ViewPager pager = (ViewPager) c.get().findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        later();
+        c.pause().stop(); // the app goes to the background
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        push("{\"id\":\"p1\",\"message\":\"Carol\",\"extra\":\"{\\\"deeplink\\\":\\\"users/u-carol\\\"}\"}");
+        Intent launcher = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        AppLauncherActivity trampoline = Robolectric.buildActivity(AppLauncherActivity.class, launcher).setup().get();
+        TestApp.appTask();
+        c.newIntent(shadowOf(trampoline).getNextStartedActivity()).restart().resume();
+        later();
+        assertTrue(TestApp.idleUntil(() -> TestApp.texts(c.get().getWindow().getDecorView()).contains("Carol")));
         assertTrue(TestApp.idleUntil(() -> logged("app_launch.by_schedule_push_notification") != null));
     }
 
