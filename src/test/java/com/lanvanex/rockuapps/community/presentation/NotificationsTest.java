@@ -28,7 +28,7 @@ import stubserver.StubServer;
 public class NotificationsTest {
 
     private MainActivity a;
-    private long post;
+    private long post, thread;
 
     // A new player who follows the first game, posted a thread there and got a comment from Bob.
     private String erin() throws Exception {
@@ -37,6 +37,7 @@ public class NotificationsTest {
         s.call(erin, "POST", "/users/" + erin + "/media", "media_id", "1");
         JSONObject thread = s.call(erin, "POST", "/boards/11/threads", "body", "Erin asks: best opening move?").getJSONObject("data");
         post = thread.getJSONObject("message").getLong("id");
+        this.thread = thread.getLong("id");
         s.call(StubServer.BOB, "POST", "/threads/" + thread.getLong("id") + "/messages", "body", "Corner first.");
         return erin;
     }
@@ -96,5 +97,19 @@ public class NotificationsTest {
         fabAction(R.string.notification_clear_text);
         assertTrue(TestApp.idleUntil(() -> rows() == 0));
         assertEquals(a.getString(R.string.rocku_no_notifications_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNoteJoiningAGroupEndsThePagingAndShowsUnread() throws Exception {
+        a = Shell.start(erin(), "rockuapps://action/tab/notifications").get();
+        assertTrue(TestApp.idleUntil(() -> rows() == 1));
+        StubServer s = StubServer.get();
+        s.call(StubServer.CAROL, "POST", "/threads/" + thread + "/messages", "body", "Edge first.");
+        int sent = s.requests().size();
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("com.lanvanex.konect.sdk.launch_from_remote_notification"));
+        assertTrue(TestApp.idleUntil(() -> badge().equals("1")));
+        TestApp.idle(3000);
+        assertTrue(s.requests().subList(sent, s.requests().size()).stream().filter(q -> q.contains("/notifications")).count() <= 3);
+        assertEquals(1, rows());
     }
 }

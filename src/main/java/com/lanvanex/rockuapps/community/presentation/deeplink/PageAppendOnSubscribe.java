@@ -24,8 +24,8 @@ class PageAppendOnSubscribe implements rx.Observable.OnSubscribe {
                 long oldestId = owner.prefs.getNotificationLastId();
 
                 // keep the lowest and the highest stored notification id
-                for (int i = 0; i < owner.presenter.cachedNotifications.length(); i++) {
-                    JSONObject notification = new JSONObject(owner.presenter.cachedNotifications.getString(i));
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject notification = new JSONObject(array.getString(i));
                     long notificationId = notification.getLong("id");
 
                     if (notificationId < newestId) {
