@@ -153,15 +153,15 @@ final class Accounts {
         refuseIf(id == null, 401, 401, "Authentication required");
         User u = users.get(id);
         if (u.suspended && !allowSuspended) {
-            throw suspended();
+            throw suspended(u);
         }
         String claimed = r.p("user_id");
         refuseIf(claimed != null && !claimed.isEmpty() && !claimed.equals(id), 403, 403, "user_id does not match the session");
         return u;
     }
 
-    static StubServer.ApiError suspended() {
-        StubServer.ApiError e = err(403, 1005, "This account has been suspended");
+    static StubServer.ApiError suspended(User u) {
+        StubServer.ApiError e = err(403, 1005, "This account has been suspended (uuid: " + u.id + ", contact support)");
         put(e.body, "suspended", true);
         return e;
     }
@@ -306,7 +306,7 @@ final class Accounts {
         for (User u : users.values()) {
             if (email.equalsIgnoreCase(u.email) && activation(u).equals("activated") && password.equals(u.password)) {
                 if (u.suspended) {
-                    throw suspended();
+                    throw suspended(u);
                 }
                 return o("uuid", u.id, "access_token", newToken(u.id));
             }

@@ -59,23 +59,26 @@ public class MainScreenTest {
     @Test
     public void suspendedAccountShowsTheDialogAndMailsSupport() {
         StubServer s = TestApp.server();
-        String gil = Shell.newPlayer("Gil");
-        s.suspend(gil, true);
-        try {
-            MainActivity a = Shell.start(gil, "rockuapps://action/tab/notifications").get();
-            assertTrue(TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_checkbox) != null));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(TestApp.texts(dialog.getWindow().getDecorView()).contains(a.getString(R.string.rocku_account_suspended)));
-            assertFalse(dialog.findViewById(R.id.dialog_positive).isEnabled());
-            ((CheckBox) dialog.findViewById(R.id.dialog_checkbox)).setChecked(true);
-            dialog.findViewById(R.id.dialog_positive).performClick();
-            assertTrue(TestApp.idleUntil(a::isFinishing));
-            Intent mail = Shell.started(Intent.ACTION_VIEW);
-            assertTrue(mail.getDataString().startsWith("mailto:" + a.getString(R.string.rocku_banned_support_mail)));
-            assertTrue(mail.getDataString().contains("Version: 1.0.0"));
-        } finally {
-            s.suspend(gil, false);
+        for (String name : new String[]{"Gil", "Hal"}) { // each claim names its own account
+            String id = Shell.newPlayer(name);
+            s.suspend(id, true);
+            try {
+                MainActivity a = Shell.start(id, "rockuapps://action/tab/notifications").get();
+                assertTrue(TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_checkbox) != null));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(TestApp.texts(dialog.getWindow().getDecorView()).contains(a.getString(R.string.rocku_account_suspended)));
+                assertFalse(dialog.findViewById(R.id.dialog_positive).isEnabled());
+                ((CheckBox) dialog.findViewById(R.id.dialog_checkbox)).setChecked(true);
+                dialog.findViewById(R.id.dialog_positive).performClick();
+                assertTrue(TestApp.idleUntil(a::isFinishing));
+                Intent mail = Shell.started(Intent.ACTION_VIEW);
+                assertTrue(mail.getDataString().startsWith("mailto:" + a.getString(R.string.rocku_banned_support_mail)));
+                assertTrue(mail.getDataString().contains("Version: 1.0.0"));
+                assertTrue(mail.getDataString().contains("UserID: " + id + "\n"));
+            } finally {
+                s.suspend(id, false);
+            }
         }
     }
 

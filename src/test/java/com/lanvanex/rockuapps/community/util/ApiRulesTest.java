@@ -85,7 +85,7 @@ public class ApiRulesTest {
             server.suspend(me, false);
         }
         assertEquals(0, errors.events.get(0).getId());
-        assertEquals("This account has been suspended", errors.events.get(0).getTitle());
+        assertEquals("This account has been suspended (uuid: " + me + ", contact support)", errors.events.get(0).getTitle());
         assertFalse(called[0]);
     }
 
