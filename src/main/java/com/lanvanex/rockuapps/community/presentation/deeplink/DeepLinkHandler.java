@@ -255,7 +255,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
         this.setBusyDelayed(true);
     }
 
-    private void loadChatRoom(final Activity activity,
+    public void loadChatRoom(final Activity activity,
                               final String chatRoomId,
                               final Runnable onDone
                               ){

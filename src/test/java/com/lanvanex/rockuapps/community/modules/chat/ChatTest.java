@@ -90,6 +90,22 @@ public class ChatTest {
     }
 
     @Test
+    public void roomStartedByAFriendReachesTheRoomList() {
+        String hi = "Sunrise climb at Granite Ridge tomorrow?";
+        String roomId = TestApp.server().call(StubServer.BOB, "POST", "/chat_rooms", "num_friends", "1",
+                "friend_user_id_0", StubServer.ALICE).optJSONObject("data").optString("id");
+        say(StubServer.BOB, roomId, hi);
+        a = Chats.start(StubServer.ALICE);
+        ChatRoomFragment rooms = Chats.find(a, ChatRoomFragment.class);
+        assertTrue(Chats.waitFor(() -> Chats.row(rooms.listView, hi) != null && TestApp.texts(Chats.row(rooms.listView, hi)).contains("Bob")));
+        View row = Chats.row(rooms.listView, hi);
+        rooms.listView.performItemClick(row, rooms.listView.getPositionForView(row), 0);
+        assertTrue(TestApp.idleUntil(() -> Chats.find(a, ChatMessageFragment.class) != null));
+        ChatMessageFragment opened = Chats.find(a, ChatMessageFragment.class);
+        assertTrue(TestApp.idleUntil(() -> TestApp.texts(opened.getView()).contains(hi)));
+    }
+
+    @Test
     public void conversationPollsNewMessagesAndPagesHistory() {
         ChatMessageFragment chat = chatWithFriend();
         String name = StubServer.get().user(pal).optString("name");
