@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -179,6 +180,11 @@ public class StubServer {
     /** The next n campaign counts are answered with an empty body (the count not ready yet). */
     public synchronized void emptyCampaignCounts(int n) {
         sdks.emptyCounts = n;
+    }
+
+    /** The billing service completes the campaign (c1, c2, c3) for the player: it leaves the player's open campaigns. */
+    public synchronized void completeCampaign(String playerId, String campaignId) {
+        sdks.completed.computeIfAbsent(playerId, k -> new LinkedHashSet<>()).add(campaignId);
     }
 
     /** Adds a message to the konect message center (GET /users/{uid}/messages); returns its id. */

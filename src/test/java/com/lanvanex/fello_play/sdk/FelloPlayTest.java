@@ -139,6 +139,8 @@ public class FelloPlayTest {
 
     @Test
     public void campaignCountShowsTheGemMenu() {
+        // no linked player: the app itself asks for no count, the SDK is called by hand
+        app.getSharedPreferences("myprefs", 0).edit().remove("user_id_in_media_1").commit();
         MainActivity a = openGame(false);
         assertFalse(gemItem(a).isVisible());
         String api = SdkContext.apiBaseUrl;

@@ -20,7 +20,9 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.AsyncHttpClient;
 import com.reginald.swiperefresh.CustomSwipeRefreshLayout;
+import com.lanvanex.fello_play.sdk.CampaignTracker;
 import com.lanvanex.fello_play.sdk.FelloPlayApi;
+import com.lanvanex.fello_play.sdk.RequestInterceptor;
 import com.lanvanex.rockuapps.community.ApiConfig;
 import com.lanvanex.rockuapps.community.AuthenticatedHttpClient;
 import com.lanvanex.rockuapps.community.CommunityRepository;
@@ -163,6 +165,7 @@ public class CategoryFragment extends Fragment
         String pushUserId = CommunityApi.getMediaUserId(getActivity(), game.getId());
         if (pushUserId != null) {
             FelloPlayApi.setCredentials(pushUserId, String.valueOf(game.getId()));
+            CommunityApi.runInBackground(() -> new CampaignTracker(new RequestInterceptor()).sendCampaignCount(pushUserId, "", String.valueOf(game.getId())));
         }
     }
 

@@ -98,4 +98,17 @@ public class GamesTest {
         assertTrue(TestApp.idleUntil(() -> Community.find(a, ReceiverGemFragment.class) != null));
         assertTrue(TestApp.texts(Community.find(a, ReceiverGemFragment.class).getView()).contains("Rocku Puzzle"));
     }
+
+    @Test
+    public void gemShowsTheOpenCampaignCount() {
+        String me = Community.newUser("Gina", 1, 2);
+        MainActivity a = Community.start(me, null);
+        openFirstGame(a);
+        assertTrue(TestApp.idleUntil(() -> TestApp.texts(a.findViewById(R.id.toolbar)).contains("3")));
+        StubServer.get().completeCampaign("game-" + me, "c1");
+        a.onBackPressed();
+        assertTrue(TestApp.idleUntil(() -> Community.find(a, GamesFragment.class) != null));
+        openFirstGame(a);
+        assertTrue(TestApp.idleUntil(() -> TestApp.texts(a.findViewById(R.id.toolbar)).contains("2")));
+    }
 }

@@ -18,6 +18,8 @@ public class ToolbarPresenter extends BasePresenter<ToolbarView> {
 
     private Map<Integer, View.OnClickListener> clickListeners = new HashMap<Integer, View.OnClickListener>();
 
+    private Map<android.support.v4.util.Pair<Integer, Integer>, String> labels = new HashMap<>();
+
     private ToolbarView view;
 
     @Override
@@ -60,6 +62,10 @@ public class ToolbarPresenter extends BasePresenter<ToolbarView> {
 
         if (config.getClickListeners() != null) {
             this.clickListeners = config.getClickListeners();
+        }
+
+        if (config.getLabels() != null) {
+            this.labels = config.getLabels();
         }
 
         if (config.getItemIds() != null) {
@@ -111,5 +117,9 @@ public class ToolbarPresenter extends BasePresenter<ToolbarView> {
 
     public Map<Integer, View.OnClickListener> getClickListeners() {
         return clickListeners;
+    }
+
+    public Map<android.support.v4.util.Pair<Integer, Integer>, String> getLabels() {
+        return labels;
     }
 }

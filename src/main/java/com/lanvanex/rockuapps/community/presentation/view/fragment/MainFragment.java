@@ -283,6 +283,19 @@ public class MainFragment extends Fragment implements Toolbar.OnMenuItemClickLis
 
             }
         }
+
+        Map<android.support.v4.util.Pair<Integer, Integer>, String> labels = toolbarPresenter.getLabels();
+        if (labels != null) {
+            for (Map.Entry<android.support.v4.util.Pair<Integer, Integer>, String> entry : labels.entrySet()) {
+                MenuItem item = toolbar.getMenu().findItem(entry.getKey().first);
+                if (item != null) {
+                    View itemView = MenuItemCompat.getActionView(item);
+                    if (itemView != null) {
+                        ((TextView) itemView.findViewById(entry.getKey().second)).setText(entry.getValue());
+                    }
+                }
+            }
+        }
     }
 
     @Override
