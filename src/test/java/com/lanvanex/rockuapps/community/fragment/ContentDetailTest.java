@@ -107,7 +107,7 @@ public class ContentDetailTest {
         detail.inputMessage.setText("Anyone?");
         detail.getView().findViewById(R.id.send).performClick();
         assertTrue(TestApp.idleUntil(() -> Community.find(a, ConfirmDialogFragment2.class) != null));
-        assertTrue(TestApp.texts(Community.find(a, ConfirmDialogFragment2.class).getView()).contains("Thread deleted by user"));
+        assertTrue(TestApp.texts(Community.find(a, ConfirmDialogFragment2.class).getView()).contains("This post has been deleted."));
         Community.confirm(a);
         // back: to the board's list, or out of the app when the thread came from a link
         assertTrue(TestApp.idleUntil(() -> Community.find(a, ContentDetailFragment.class) == null || a.isFinishing()));

@@ -95,7 +95,7 @@ public class ThreadTest {
         Community.find(a, ConfirmDialogFragment2.class).getView().findViewById(R.id.rocku_confirm_dialog2_negative).performClick();
         share.getMenu().performIdentifierAction(R.id.action_post_face, 0);
         TestApp.idle(200);
-        assertEquals("Facebook share", TestApp.texts(Community.find(a, ConfirmDialogFragment2.class).getView()).get(0));
+        assertEquals("Share on Facebook", TestApp.texts(Community.find(a, ConfirmDialogFragment2.class).getView()).get(0));
         Community.find(a, ConfirmDialogFragment2.class).getView().findViewById(R.id.rocku_confirm_dialog2_negative).performClick();
 
         ((Toolbar) write.getView().findViewById(R.id.footerBarFunction)).getMenu().performIdentifierAction(R.id.action_capture, 0);
