@@ -98,7 +98,7 @@ public class ApiRulesTest {
 
         assertTrue(TestApp.idleUntil(() -> called[0]));
         TestApp.idle(100);
-        assertEquals(sent, server.requests().size());
+        assertFalse(server.requests().subList(sent, server.requests().size()).stream().anyMatch(q -> q.contains("/friends?"))); // other tests' pollers may still ask
         assertEquals(activity.getString(R.string.rocku_loaderror_message), ShadowToast.getTextOfLatestToast());
     }
 }
