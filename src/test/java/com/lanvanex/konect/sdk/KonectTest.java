@@ -21,7 +21,6 @@ import android.view.View;
 import com.lanvanex.rockuapps.community.MainActivity;
 import com.lanvanex.rockuapps.community.R;
 import com.lanvanex.rockuapps.community.TestApp;
-import com.lanvanex.rockuapps.community.modules.connectedgames.ProfileFragment;
 import com.lanvanex.rockuapps.community.util.CommunityApi;
 
 import java.lang.reflect.Field;
