@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 
@@ -44,6 +45,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView().getRootView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Texts: " + TestApp.texts(root));
+        settle(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -51,5 +53,12 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(System.getProperty("shot", "target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    // Views that a fragment transition is taking away: a device's frames end their animation, this one picture doesn't.
+    static void settle(View view) {
+        if (!(view instanceof ViewGroup)) return;
+        ((ViewGroup) view).clearDisappearingChildren();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) settle(((ViewGroup) view).getChildAt(i));
     }
 }
