@@ -108,7 +108,7 @@ public class TabFragment extends Fragment implements ViewPager.OnPageChangeListe
                 R.drawable.ic_tab_setting });
         slidingTabLayout.setTabNumberID(R.id.tab_number);
         slidingTabLayout.setIsShowNumber(true);
-        slidingTabLayout.setTextEnable(false);
+        slidingTabLayout.setTextEnable(true);
         slidingTabLayout.setTabNumbers(new String[] {
                 null, null, null, null });
         slidingTabLayout.setTabIndicator(R.layout.tab_indicator, android.R.id.text1);
