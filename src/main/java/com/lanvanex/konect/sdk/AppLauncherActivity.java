@@ -30,7 +30,9 @@ public final class AppLauncherActivity extends Activity {
         final String aName = KonectSdkInstance.getInstance().getConfig().getNotificationLaunchActivityName();
 
         intent.setClassName( getApplicationContext().getPackageName(), pack + "." + aName );
-        intent.putExtras(intentLaunchBy.getExtras());
+        if (intentLaunchBy.getExtras() != null) {
+            intent.putExtras(intentLaunchBy.getExtras());
+        }
         // 新しいタスクで起動させる
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
