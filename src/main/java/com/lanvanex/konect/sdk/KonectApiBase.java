@@ -64,6 +64,7 @@ abstract class KonectApiBase {
                     KonectSdkInstance.getInstance().post(new NotificationsUpdatedToast(this));
                 }
             }
+            response.body().close();
         } catch (Throwable t) {
             if (KonectSdkInstance.getInstance().getConfig().isTest()) {
                 String errorMessage = t.getMessage();
@@ -117,6 +118,7 @@ abstract class KonectApiBase {
                     KonectSdkInstance.getInstance().post(new UserRegisteredToast(this));
                 }
             }
+            response.body().close();
         } catch (Throwable t) {
             if (KonectSdkInstance.getInstance().getConfig().isTest()) {
                 String errorMessage = t.getMessage();
@@ -201,6 +203,7 @@ abstract class KonectApiBase {
             if (response.isSuccessful()) {
                 Message.markMessagesSent(messageIdList);
             }
+            response.body().close();
         } catch (Throwable t) {
             ErrorReporter.report(t);
         }
@@ -234,6 +237,7 @@ abstract class KonectApiBase {
             if (response.isSuccessful()) {
                 KonectSdkInstance.getInstance().getNotificationState().markTagsSent();
             }
+            response.body().close();
         } catch (Throwable t) {
             ErrorReporter.report(t);
         }
@@ -270,7 +274,7 @@ abstract class KonectApiBase {
                                       .post(body)
                                       .build();
 
-            getClient().newCall(request).execute();
+            getClient().newCall(request).execute().body().close();
         } catch(Throwable t) {
             ErrorReporter.report(t);
         }
