@@ -56,6 +56,7 @@ public class KonectNotificationsPopupService extends IntentService {
 	
 	private void acquireWakeLock() {
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		releaseWakeLock();
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE
 				, "com_lanvanex_konect_sdk");
 		wakeLock.acquire();
@@ -281,7 +282,7 @@ public class KonectNotificationsPopupService extends IntentService {
 	}
 	
 	private void showNotification(Intent intent, Map<String, String> map, int key) {
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, key, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
@@ -385,6 +386,14 @@ public class KonectNotificationsPopupService extends IntentService {
 	public void onCreate() {
 		super.onCreate();
 		LocalBroadcastManager.getInstance(this).registerReceiver(popupReceiver, new IntentFilter(ACTION_POPUP_CLOSE));
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (!isActive()) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(popupReceiver);
+		}
+		super.onDestroy();
 	}
 	
 	@Override
