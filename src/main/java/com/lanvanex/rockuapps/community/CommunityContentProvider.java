@@ -27,6 +27,7 @@ class CommunityContentProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		String path = uri.getPath();
+		int n = 0;
 		try {
 			if (path.equals("/all")) {
 				SQLiteOpenHelper helper = CommunityApi.getDatabase();
@@ -35,12 +36,12 @@ class CommunityContentProvider extends ContentProvider {
 				SQLiteDatabase database = CommunityApi.getDatabase().getWritableDatabase();
 				ContentStatements statements = new ContentStatements();
 				SQLiteStatement statement = statements.buildDelete(database, uri, selection, selectionArgs);
-				statement.execute();
+				n = statement.executeUpdateDelete();
 			}
 		}catch (Throwable t){
 			reportError(t);
 		}
-		return 0;
+		return n;
 	}
 
 	@Override
@@ -112,7 +113,7 @@ class CommunityContentProvider extends ContentProvider {
 		int n = 0;
 		try {
 			SQLiteDatabase database = CommunityApi.getDatabase().getWritableDatabase();
-			database.update(path.substring(1), values, selection, selectionArgs);
+			n = database.update(path.substring(1), values, selection, selectionArgs);
 		}catch (Throwable t){
 			reportError(t);
 		}
