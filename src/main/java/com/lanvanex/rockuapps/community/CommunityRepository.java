@@ -654,7 +654,7 @@ public class CommunityRepository {
                 } catch (JSONException e) {
                     RockuLog.logDebug(e.getMessage());
                 }
-            } else {
+            } else if (c.getLong(c.getColumnIndex("count")) > 2) {
                 break;
             }
         }

@@ -93,4 +93,15 @@ public class CommunityRepositoryTest {
         assertEquals("Hi Gil", repository.getLastMessage(room).getString("body"));
         assertEquals("Hello", repository.getChatMessagesPaged(room, String.valueOf(last), "10").getJSONObject(0).getString("body"));
     }
+
+    @Test
+    public void theDirectRoomWithAFriendIsFoundBesideARoomLeftAlone() throws Exception {
+        JSONArray alone = new JSONArray().put(new JSONObject("{user_id:'me',created_at:1,updated_at:1}"));
+        JSONArray pair = new JSONArray(alone.toString()).put(new JSONObject("{user_id:'pal',created_at:1,updated_at:1}"));
+        repository.saveRoomUsers("1", alone);
+        repository.saveRoomUsers("2", pair);
+        repository.saveChatRoom(new JSONObject("{id:2,index:1,created_at:1,updated_at:1}"));
+
+        assertEquals(2, repository.findDirectRoom("pal").getInt("id"));
+    }
 }
