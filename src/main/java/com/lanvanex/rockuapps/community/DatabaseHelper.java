@@ -188,13 +188,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         }
                     }
                 }
-            } else {
-                paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS reports");
-                paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS reports"
-                        + "(id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                        + " body text,"
-                        + " created_at DATETIME)");
             }
+            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS reports");
+            paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS reports"
+                    + "(id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " body text,"
+                    + " created_at DATETIME)");
         }
     }
 }
