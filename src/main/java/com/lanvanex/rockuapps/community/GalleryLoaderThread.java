@@ -16,6 +16,7 @@ class GalleryLoaderThread extends Thread {
 		Looper.prepare();
 
 		activity.handler.post(new GalleryLoadCallback(this));
+		Looper.myLooper().quit();
 		
 		// Start looping.
 		Looper.loop();
