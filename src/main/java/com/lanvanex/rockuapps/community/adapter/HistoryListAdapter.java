@@ -104,15 +104,15 @@ public class HistoryListAdapter extends SectionBaseAdapter implements View.OnCli
         holder.deleteIcon.setOnClickListener(this);
 
         FeedActionItem actionItem = (FeedActionItem) groups.get(section).getItems().get(position);
-        holder.titleText.setText(actionItem.getPost().getBody());
-        String[] photos = actionItem.getPost().getImageUrls();
-        if (photos.length > 0) {
-            holder.thumbnail.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(photos[0]).into(holder.thumbnail);
-        } else{
-            holder.thumbnail.setVisibility(View.GONE);
-        }
         if(actionItem.getPost() != null){
+            holder.titleText.setText(actionItem.getPost().getBody());
+            String[] photos = actionItem.getPost().getImageUrls();
+            if (photos.length > 0) {
+                holder.thumbnail.setVisibility(View.VISIBLE);
+                Picasso.with(context).load(photos[0]).into(holder.thumbnail);
+            } else{
+                holder.thumbnail.setVisibility(View.GONE);
+            }
             if (actionItem.getPost().getAvatarUrl() != null && actionItem.getPost().getAvatarUrl().length()>0){
                 Picasso.with(context).load(actionItem.getPost().getAvatarUrl()).into(holder.userIcon);
             }
@@ -212,7 +212,7 @@ public class HistoryListAdapter extends SectionBaseAdapter implements View.OnCli
 
     public void addHistoryGroups(List<SectionGroup> items){
         if(items.size()>0){
-            if(groups.get(groups.size()-1).getTitle().equals(items.get(0).getTitle())){
+            if(!groups.isEmpty() && groups.get(groups.size()-1).getTitle().equals(items.get(0).getTitle())){
                 groups.get(groups.size()-1).getItems().addAll(items.get(0).getItems());
             } else{
                 groups.add(items.get(0));
