@@ -202,6 +202,7 @@ public class MessageListAdapter2 extends BaseAdapter implements Toolbar.OnMenuIt
         }
 
         if (isNotEmpty(message.getMediaAvatarUrl())) {
+            messageViewHolder.smallAvatar.setVisibility(View.VISIBLE);
             messageViewHolder.mainAvatar.setOval(false);
 
             if (!StringUtils.isEmpty(message.getMediaAvatarUrl())) {
