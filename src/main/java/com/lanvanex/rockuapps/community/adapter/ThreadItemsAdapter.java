@@ -109,12 +109,18 @@ public class ThreadItemsAdapter extends BaseAdapter implements View.OnClickListe
             smallAvatar.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(message.getAvatarUrl())) {
                 Picasso.with(context).load(message.getAvatarUrl()).into(smallAvatar);
+            } else {
+                Picasso.with(context).cancelRequest(smallAvatar);
+                smallAvatar.setImageDrawable(null);
             }
         } else {
             avatar.setOval(true);
             smallAvatar.setVisibility(View.GONE);
             if (!StringUtils.isEmpty(message.getAvatarUrl())) {
                 Picasso.with(context).load(message.getAvatarUrl()).into(avatar);
+            } else {
+                Picasso.with(context).cancelRequest(avatar);
+                avatar.setImageDrawable(null);
             }
         }
 
