@@ -46,7 +46,7 @@ class CommentOptionsHandler extends ErrorResponseHandler {
 
             BusProvider.getBus().post(new IdTitlePair(0, error_message));
 
-        } else {
+        } else if (fragment.isAdded()) {
             fragment.handleMessageError(post, position, response, fragment.getString(R.string.rocku_comment_do_not_like_or_reply));
         }
     }
