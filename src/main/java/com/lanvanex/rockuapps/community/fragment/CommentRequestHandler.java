@@ -54,6 +54,9 @@ class CommentRequestHandler extends ErrorResponseHandler {
 			String errorMessage = ResponseErrors.getErrorMessage(errorResponse);
 			BusProvider.getBus().postOnMain(
 					new IdTitlePair(errorCode, errorMessage));
+			if (this.fragment.progressDialog != null) {
+				this.fragment.progressDialog.dismiss();
+			}
 			return;
 		}
 
