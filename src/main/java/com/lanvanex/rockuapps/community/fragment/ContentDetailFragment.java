@@ -901,11 +901,11 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                                 .load(new File(filename))
                                 .resizeDimen(R.dimen.message_image_attach_size, R.dimen.message_image_attach_size)
                                 .into(attachImage);
+                        attachImage.setTag(filename);
+                        attachLayout.setVisibility(View.VISIBLE);
+                        cameraButton.setEnabled(false);
+                        sendButton.setEnabled(true);
                     }
-                    attachImage.setTag(filename);
-                    attachLayout.setVisibility(View.VISIBLE);
-                    cameraButton.setEnabled(false);
-                    sendButton.setEnabled(true);
                 }
                 break;
         }
