@@ -41,6 +41,7 @@ class DeleteThreadResponseHandler extends ErrorResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
 
         if (!ResponseErrors.isAcceptable(errorResponse)) {
+            f.progressDialog.dismiss();
             String message = ResponseErrors.getErrorMessage(errorResponse);
             BusProvider.getBus().post(new IdTitlePair(0, message));
         } else {
