@@ -235,11 +235,8 @@ public class OptionLoginFragment extends Fragment implements View.OnClickListene
     }
 
     void loginWithFacebook() {
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        if (accessToken == null || !accessToken.isExpired()) {
-            LoginManager.getInstance().logInWithPublishPermissions(getActivity(),
-                    Collections.singletonList("publish_actions"));
-        }
+        LoginManager.getInstance().logInWithPublishPermissions(getActivity(),
+                Collections.singletonList("publish_actions"));
     }
 
     void registerFacebookAccount(final String id, final AccessToken accessToken, final Profile profile) {

@@ -182,6 +182,15 @@ public class LoginTest {
         Profile.setCurrentProfile(null);
     }
 
+    @Test
+    public void facebookLoginStartsAgainWhenTheStoredTokenHasExpired() {
+        TutorialActivity a = loginPage();
+        AccessToken.setCurrentAccessToken(new AccessToken("old", "1234", "10001", null, null, null, new java.util.Date(1000), null));
+        click(a, R.id.option_login_fb_btn);
+        assertEquals("com.facebook.FacebookActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        AccessToken.setCurrentAccessToken(null);
+    }
+
     // Settings -> login -> UserActivity; the result goes back to the settings tab.
     static UserActivity userActivity(MainActivity main) {
         click(main, R.id.setting_login_btn);
