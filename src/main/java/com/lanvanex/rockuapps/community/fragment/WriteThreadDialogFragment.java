@@ -147,6 +147,7 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
                 break;
             case com.lanvanex.rockuapps.community.R.id.close:
                 photoContainer.removeAllViews();
+                photoContainer.setTag(null);
                 functionToolbar.getMenu().findItem(com.lanvanex.rockuapps.community.R.id.action_capture).setEnabled(true);
                 break;
         }
