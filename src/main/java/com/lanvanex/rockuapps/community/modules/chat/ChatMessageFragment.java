@@ -574,9 +574,18 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (refreshTimer == null && adapter != null) {
+			startRefreshTimer();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		subscriptions.clear();
 		refreshTimer.cancel();
+		refreshTimer = null;
 		android.content.Context context = getActivity();
 		SharedPreferences sharedPreferences = context.getSharedPreferences("comment_data", android.content.Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();

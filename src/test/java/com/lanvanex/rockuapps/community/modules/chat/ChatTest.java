@@ -125,6 +125,15 @@ public class ChatTest {
     }
 
     @Test
+    public void newMessagesStillArriveAfterTheAppWasInTheBackground() {
+        ChatMessageFragment chat = chatWithFriend();
+        Chats.controller.pause().stop().restart().resume();
+        TestApp.idle(300);
+        say(pal, chat.roomId, "Still there?");
+        assertTrue(Chats.waitFor(() -> Chats.bodies(chat).contains("Still there?")));
+    }
+
+    @Test
     public void sendTextNeedsTextAndKeepsDraft() {
         ChatMessageFragment chat = chatWithFriend();
         EditText edit = (EditText) chat.getView().findViewById(R.id.chat_edit);
