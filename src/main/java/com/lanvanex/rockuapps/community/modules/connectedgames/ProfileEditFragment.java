@@ -1,5 +1,6 @@
 package com.lanvanex.rockuapps.community.modules.connectedgames;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -261,7 +262,10 @@ public class ProfileEditFragment extends Fragment {
                 }
 
 
-                getActivity().runOnUiThread(new ShowProfileRunnable(this, currentUserId, friendId, userName, iconUrl, userApps));
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new ShowProfileRunnable(this, currentUserId, friendId, userName, iconUrl, userApps));
+                }
 
 
             }
