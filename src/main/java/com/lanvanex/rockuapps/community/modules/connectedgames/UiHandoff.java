@@ -1,5 +1,7 @@
 package com.lanvanex.rockuapps.community.modules.connectedgames;
 
+import android.app.Activity;
+
 class UiHandoff implements Runnable {
   final UserChangeCheck outer;
 
@@ -10,6 +12,9 @@ class UiHandoff implements Runnable {
 
   @Override
   public void run() {
-    outer.fragment.getActivity().runOnUiThread(new UiUserCheck(this));
+    Activity activity = outer.fragment.getActivity();
+    if (activity != null) {
+      activity.runOnUiThread(new UiUserCheck(this));
+    }
   }
 }
