@@ -73,7 +73,7 @@ public class BirthdayDialogFragment extends DialogFragment implements View.OnCli
 	public BirthdayDialogFragment newInstance(String aBirthday, boolean isPublic) {
 		this.birthday = aBirthday;
 		this.isPublic = isPublic;
-		return new BirthdayDialogFragment();
+		return this;
 	}
 
 	public void setProfileListener(ProfileConfirmListener aListener) {
