@@ -56,6 +56,14 @@ class ConnectedGamesLoader implements rx.Observer<JSONArray> {
             if (fragment.connectedGamesList.getChildCount() > 0) {
                 View firstItem = fragment.connectedGamesList.getChildAt(0);
                 itemHeight = firstItem.getHeight();
+            } else {
+                View firstItem = fragment.connectedGamesList.getAdapter().getView(0, null, fragment.connectedGamesList);
+                int listWidth = fragment.connectedGamesList.getWidth();
+                int widthSpec = listWidth > 0
+                        ? View.MeasureSpec.makeMeasureSpec(listWidth, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                firstItem.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                itemHeight = firstItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams layoutParams = fragment.connectedGamesList.getLayoutParams();
             layoutParams.height = itemHeight * fragment.connectedGamesList.getCount();
