@@ -43,6 +43,8 @@ public class FriendItem {
 			holder.title.setText(this.json.getString("user_name"));
 			if (this.json.has("introduction")) {
 				holder.subtitle.setText(this.json.getString("introduction"));
+			} else {
+				holder.subtitle.setText("");
 			}
 			try {
 				String url = null;
