@@ -9,6 +9,7 @@ import org.json.JSONArray;
 
 class FriendListResultCallback implements rx.Observer<JSONArray> {
     final FriendListLoader loader;
+    private boolean emptyShown;
 
     FriendListResultCallback(FriendListLoader loader) {
         this.loader = loader;
@@ -16,7 +17,7 @@ class FriendListResultCallback implements rx.Observer<JSONArray> {
 
     @Override
     public void onCompleted() {
-        if (this.loader.fragment.noFriendText != null) {
+        if (this.loader.fragment.noFriendText != null && !emptyShown) {
             this.loader.fragment.noFriendText.setVisibility(View.GONE);
         }
     }
@@ -36,6 +37,7 @@ class FriendListResultCallback implements rx.Observer<JSONArray> {
         if (loader.fragment.allFriendsView != null) {
             loader.fragment.allFriendsView.setVisibility(View.VISIBLE);
         }
+        emptyShown = response.length() == 0;
         if (response.length() == 0) {
             if (loader.fragment.allFriendsView != null) {
                 loader.fragment.allFriendsView.setVisibility(View.GONE);

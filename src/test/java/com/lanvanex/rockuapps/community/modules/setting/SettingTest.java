@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.lanvanex.rockuapps.community.CommunityRepository;
@@ -44,6 +45,13 @@ public class SettingTest {
         List<String> texts = TestApp.texts(f.getView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "u-alice@example.com", "Alice", "Rocku Puzzle", "Likes", "Terms of service", "Version: 1.0.0")));
+    }
+
+    @Test
+    public void withoutFriendsTheTabSaysSo() {
+        MainActivity a = Settings.openTab(Settings.newUser("Eve", new String[0]));
+        View none = Settings.find(a, SettingFragment.class).getView().findViewById(R.id.setting_profile_no_friend);
+        assertTrue(TestApp.idleUntil(() -> none.getVisibility() == View.VISIBLE));
     }
 
     @Test
