@@ -506,8 +506,10 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("KEY_NAME", userNameEditText.getText().toString());
-        outState.putString("KEY_INTRODUCTION", introductionEditText.getText().toString());
+        if (userNameEditText != null && introductionEditText != null) {
+            outState.putString("KEY_NAME", userNameEditText.getText().toString());
+            outState.putString("KEY_INTRODUCTION", introductionEditText.getText().toString());
+        }
         outState.putString("KEY_GENDER", gender);
         outState.putString("KEY_PUBLIC_STATE_OF_GENDER", privateGender);
         outState.putString("KEY_REGION", region);
