@@ -111,7 +111,7 @@ public class RegionGenderDialogFragment extends DialogFragment implements View.O
         selectedValue = preValue;
         genderMode = genderMethod;
         isPublic = isPub;
-        return new RegionGenderDialogFragment();
+        return this;
     }
 
     public void setCallback(ProfileInfoListener profileInfoListener) {
