@@ -51,6 +51,7 @@ public class DialogManager extends BasePresenter<SupportActivity> {
     public void onDialogListenerEvent(DialogClickEvent event) {
         if(listenersByDialog.containsKey(event.dialogId)) {
             List<ButtonListenerEntry> entries = listenersByDialog.get(event.dialogId);
+            ConfirmDialogFragment2 shown = dialog;
             for (ButtonListenerEntry e : entries) {
                 int btnId = e.buttonId;
                 if (event.buttonId == btnId) {
@@ -58,9 +59,10 @@ public class DialogManager extends BasePresenter<SupportActivity> {
                     break;
                 }
             }
-            if(dialog != null) {
-                dialog.dismiss();
-                dialog = null;
+            if(shown != null) {
+                shown.dismiss();
+                if(dialog == shown)
+                    dialog = null;
             }
             listenersByDialog.remove(event.dialogId);
         }
