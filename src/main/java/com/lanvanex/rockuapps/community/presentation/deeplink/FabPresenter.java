@@ -152,8 +152,8 @@ public class FabPresenter extends BasePresenter<FabView> {
         } else {
           if (config.getMargins() != null) {
             FabMargins margins = config.getMargins();
-            view.setMargins(margins.marginRight, margins.marginLeft, margins.marginBottom,
-              margins.marginTop);
+            view.setMargins(margins.marginLeft, margins.marginTop, margins.marginRight,
+              margins.marginBottom);
           } else {
             view.setMargins(marginLeft, marginTop, marginRight, marginBottom);
           }
@@ -176,8 +176,8 @@ public class FabPresenter extends BasePresenter<FabView> {
       case JUST_UPDATE:
         if (config.getMargins() != null) {
           FabMargins margins = config.getMargins();
-          view.setMargins(margins.marginRight, margins.marginLeft, margins.marginBottom,
-            margins.marginTop);
+          view.setMargins(margins.marginLeft, margins.marginTop, margins.marginRight,
+            margins.marginBottom);
         } else {
           view.setMargins(marginLeft, marginTop, marginRight, marginBottom);
         }
