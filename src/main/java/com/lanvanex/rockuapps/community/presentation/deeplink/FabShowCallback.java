@@ -20,8 +20,8 @@ class FabShowCallback implements FabAnimationCallback {
   @Override public void onEnd() {
     if (owner.getMargins() != null) {
       FabMargins margins = owner.getMargins();
-      state.view.setMargins(margins.marginRight, margins.marginLeft, margins.marginBottom,
-        margins.marginTop);
+      state.view.setMargins(margins.marginLeft, margins.marginTop, margins.marginRight,
+        margins.marginBottom);
     } else {
       state.view.setMargins(state.marginLeft, state.marginTop, state.marginRight, state.marginBottom);
     }
