@@ -35,7 +35,7 @@ class SortedListSubscriber implements Observable.OnSubscribe<JSONArray> {
         }
         Collections.sort(rows, (l, r) -> {
             try {
-                return (int) (Long.valueOf(r.getString("created_at")) - Long.valueOf(l.getString("created_at")));
+                return Long.valueOf(r.getString("created_at")).compareTo(Long.valueOf(l.getString("created_at")));
             } catch (NumberFormatException | JSONException e) {
                 return 0;
             }
