@@ -71,7 +71,7 @@ class ThreadDetailSubscriber implements rx.Observer<List<JSONObject>> {
     @Override
     public void onError(Throwable throwable) {
         BusProvider.getBus().post(new StateHolder(LoadState.FINISH));
-        if (throwable.getMessage().equals("error_thread_disabled")) {
+        if ("error_thread_disabled".equals(throwable.getMessage())) {
             String errorMsg = owner.context2.getResources().getString(R.string.rocku_notification_thread_not_exist);
             Toast.makeText(owner.context2, errorMsg, Toast.LENGTH_LONG).show();
         }
