@@ -23,7 +23,7 @@ class ThreadSubscriber implements rx.Observer<List<JSONObject>> {
 
     @Override
     public void onError(Throwable e) {
-        if (e.getMessage().equals("error_thread_notfound")) {
+        if ("error_thread_notfound".equals(e.getMessage())) {
             String path = new StringBuilder()
                     .append("rockuapps://action/boards/")
                     .append(parent.boardId)
@@ -32,7 +32,7 @@ class ThreadSubscriber implements rx.Observer<List<JSONObject>> {
                     .toString();
             Uri alternativeUri = Uri.parse(path);
             parent.presenter.handleUri(alternativeUri);
-        } else if (e.getMessage().equals("error_thread_disabled")) {
+        } else if ("error_thread_disabled".equals(e.getMessage())) {
             String message = parent.presenter.host.getActionBar()
                     .getResources()
                     .getString(R.string.rocku_notification_thread_not_exist);
