@@ -252,6 +252,9 @@ public class NotificationFragment extends Fragment
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         presenter.loadPage(position);
         NotificationItem item = (NotificationItem) listView.getItemAtPosition(position);
+        if (item == null) {
+            return;
+        }
         presenter.openThread(item.data);
     }
 
