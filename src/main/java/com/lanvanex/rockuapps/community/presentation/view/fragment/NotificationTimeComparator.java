@@ -20,7 +20,7 @@ class NotificationTimeComparator implements Comparator<NotificationItem> {
         try {
             long lv = Long.valueOf(lhs.data.getString("created_at"));
             long rv = Long.valueOf(rhs.data.getString("created_at"));
-            ret = (int) (rv - lv);
+            ret = rv < lv ? -1 : (rv == lv ? 0 : 1);
         }
         catch (NumberFormatException e) {
             RockuLog.logDebug(e.getMessage());
