@@ -236,9 +236,13 @@ public class CommunityApi {
             final CommunityRepository repository = new CommunityRepository(context);
 
             for (int i = 0; i < messages.length(); i++) {
-                final FeedItem message = parseMessage(messages.getJSONObject(i));
-                if (!message.getMessage().isDisabled() && !repository.isUserBlocked(message.getMessage().getUserId())) {
-                    filteredMessages.add(message);
+                try {
+                    final FeedItem message = parseMessage(messages.getJSONObject(i));
+                    if (!message.getMessage().isDisabled() && !repository.isUserBlocked(message.getMessage().getUserId())) {
+                        filteredMessages.add(message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -530,10 +534,10 @@ public class CommunityApi {
         progress.setTitle(context.getResources().getString(R.string.rocku_post_waiting_title));
         progress.setMessage(context.getResources().getString(R.string.rocku_post_waiting_message));
         progress.setCancelable(false);
-        progress.show();
 
         if (!mediaUploadInProgress) {
             mediaUploadInProgress = true;
+            progress.show();
             final ProgressResponseHandler postListner = new ProgressResponseHandler(context, null, ErrorDisplayMode.Toast, success, progress, failed);
 
             RequestParams params = new RequestParams();
