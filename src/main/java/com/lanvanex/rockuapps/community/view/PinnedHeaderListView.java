@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
@@ -50,6 +51,9 @@ public class PinnedHeaderListView extends ObservableListView implements AbsListV
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
         ListAdapter adapter = getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
         if (!(adapter instanceof SectionedAdapter) || adapter.getCount() == 0 || firstVisibleItem < getHeaderViewsCount()) {
             currentHeader = null;
             return;
