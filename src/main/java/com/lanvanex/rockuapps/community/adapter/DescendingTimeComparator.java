@@ -16,6 +16,6 @@ class DescendingTimeComparator implements Comparator {
     }
 
     public int compareByTimeDesc(Comment news1, Comment news2) {
-        return Integer.parseInt((""+(news2.getCreatedAt()- news1.getCreatedAt())));
+        return Long.compare(news2.getCreatedAt(), news1.getCreatedAt());
     }
 }

@@ -12,7 +12,7 @@ class CommentCountComparator implements Comparator {
     }
 
     public int compareCounts(final Comment msg1, final Comment msg2) {
-        return Integer.parseInt("" + (msg2.getCreatedAt() - msg1.getCreatedAt()));
+        return Long.compare(msg2.getCreatedAt(), msg1.getCreatedAt());
     }
 
     @Override
