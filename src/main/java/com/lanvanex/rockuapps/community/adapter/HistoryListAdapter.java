@@ -115,6 +115,9 @@ public class HistoryListAdapter extends SectionBaseAdapter implements View.OnCli
             }
             if (actionItem.getPost().getAvatarUrl() != null && actionItem.getPost().getAvatarUrl().length()>0){
                 Picasso.with(context).load(actionItem.getPost().getAvatarUrl()).into(holder.userIcon);
+            } else {
+                Picasso.with(context).cancelRequest(holder.userIcon);
+                holder.userIcon.setImageDrawable(null);
             }
             holder.userName.setText(actionItem.getPost().getUserName());
         }

@@ -219,6 +219,9 @@ public class MessageListAdapter2 extends BaseAdapter implements Toolbar.OnMenuIt
                             .centerCrop()
                             .into(messageViewHolder.smallAvatar);
                 }
+            } else {
+                Picasso.with(context).cancelRequest(messageViewHolder.smallAvatar);
+                messageViewHolder.smallAvatar.setImageDrawable(null);
             }
         } else {
             messageViewHolder.smallAvatar.setVisibility(View.GONE);
@@ -230,6 +233,9 @@ public class MessageListAdapter2 extends BaseAdapter implements Toolbar.OnMenuIt
                             .load(message.getAvatarUrl())
                             .into(messageViewHolder.mainAvatar);
                 }
+            } else {
+                Picasso.with(context).cancelRequest(messageViewHolder.mainAvatar);
+                messageViewHolder.mainAvatar.setImageDrawable(null);
             }
         }
 
