@@ -1,5 +1,7 @@
 package com.lanvanex.rockuapps.community.modules.connectedgames;
 
+import android.app.Activity;
+
 class LoadMediaRunnable implements Runnable {
     final ProfileEditFragment fragment;
     final String userId;
@@ -14,6 +16,9 @@ class LoadMediaRunnable implements Runnable {
     @Override
     public void run() {
         this.fragment.loadMediaInfo(this.userId, this.mediaId);
-        this.fragment.getActivity().runOnUiThread(new FetchProfileRunnable(this));
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new FetchProfileRunnable(this));
+        }
     }
 }

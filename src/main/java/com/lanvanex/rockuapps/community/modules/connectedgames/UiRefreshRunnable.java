@@ -1,5 +1,7 @@
 package com.lanvanex.rockuapps.community.modules.connectedgames;
 
+import android.app.Activity;
+
 class UiRefreshRunnable implements Runnable {
     final RefreshUserProfileRunnable refresher;
 
@@ -9,6 +11,9 @@ class UiRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.refresher.fragment.getActivity().runOnUiThread(new ProfileRefreshRunnable(this));
+        Activity activity = this.refresher.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ProfileRefreshRunnable(this));
+        }
     }
 }
