@@ -3,6 +3,7 @@ package com.lanvanex.rockuapps.community.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.lanvanex.rockuapps.community.ErrorDisplay;
 import com.lanvanex.rockuapps.community.ErrorDisplayMode;
@@ -64,7 +65,10 @@ final class SendChatMessageResponseHandler extends ErrorResponseHandler {
 
     @Override
     public void onFinish() {
-        activity.findViewById(R.id.chat_post).setEnabled(true);
+        View post = activity.findViewById(R.id.chat_post);
+        if (post != null) {
+            post.setEnabled(true);
+        }
         uploadCallback.run();
         if (callback != null) {
             callback.run();
