@@ -53,8 +53,8 @@ public class AddGameFragment extends Fragment {
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.add_community_title))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator)
                 .build());
     }
 

@@ -105,8 +105,8 @@ public class CategoryFragment extends Fragment
         ScreenConfigBuilder screenConfigBuilder = new ScreenConfigBuilder()
                 .setTitle(game.getName())
                 .setMenuResId(menu)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator);
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator);
 
         AppPreferences preferences = new AppPreferences(getContext());
         gemReceivable = preferences.isGemReceiver(game.getId()) || rewardCount > 0;

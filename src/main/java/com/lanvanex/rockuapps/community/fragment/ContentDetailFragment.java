@@ -445,8 +445,8 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                         .setTitle(
                                 String.format(getString(R.string.rocku_thread_title),
                                         feedItem.getMessage().getUserName()))
-                        .setHomeIconResId(0)
-                        .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                        .setHomeIconVisibility(View.VISIBLE)
+                        .setHomeIconResId(R.mipmap.ic_drawer_indicator)
                         .setMenuResId(R.menu.menu_main)
                         .build()
         );

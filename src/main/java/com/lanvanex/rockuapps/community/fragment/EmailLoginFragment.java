@@ -201,7 +201,7 @@ public class EmailLoginFragment extends Fragment implements View.OnClickListener
 
     private void showActionBar() {
         BusProvider.getBus().postOnMain(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_setup_profile))
-                .setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).setMenuResId(R.menu.menu_main).build());
+                .setHomeIconVisibility(View.VISIBLE).setHomeIconResId(R.mipmap.ic_drawer_indicator).setMenuResId(R.menu.menu_main).build());
     }
 
     final void updateLoginButton() {

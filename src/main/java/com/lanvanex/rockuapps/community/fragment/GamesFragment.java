@@ -202,7 +202,7 @@ public class GamesFragment extends Fragment implements ObservableScrollViewCallb
                 new ScreenConfigBuilder()
                         .setTitle(getString(R.string.rocku_community))
                         .setMenuResId(R.menu.menu_main)
-                        .setHomeIconResId(View.GONE)
+                        .setHomeIconVisibility(View.GONE)
                         .build());
         BusProvider.getBus().post(new FabConfigBuilder(this)
                 .setAnimation(FabAnimation.FADE_IN)

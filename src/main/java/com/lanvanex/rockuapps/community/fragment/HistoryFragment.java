@@ -349,8 +349,8 @@ public class HistoryFragment extends Fragment
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_history))
                 .setMenuResId(menuResId)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
-                .setHomeIconResId(0)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator)
+                .setHomeIconVisibility(View.VISIBLE)
                 .build());
     }
 

@@ -37,8 +37,8 @@ public class ReceiverGemFragment extends Fragment {
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_game_category_receiver_gem))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator)
                 .build());
     }
 }

@@ -128,8 +128,8 @@ public class ThreadListFragment extends Fragment implements ThreadActionListener
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getArguments().getString(ARG_BOARD_TITLE))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator)
                 .build());
         FabConfigBuilder fabConfigBuilder = new FabConfigBuilder(this)
                 .setAnimation(FabAnimation.FADE_IN)

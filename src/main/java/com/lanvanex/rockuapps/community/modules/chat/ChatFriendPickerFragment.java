@@ -233,8 +233,8 @@ public class ChatFriendPickerFragment extends Fragment implements FragmentHost2,
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(title)
                 .setMenuResId(R.menu.menu_add_friend)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator)
                 .build());
     }
 

@@ -148,7 +148,7 @@ public class ChatFriendSearchFragment extends android.support.v4.app.Fragment
     }
 
     private void setupActionBar() {
-        BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_action_search)).setMenuResId(R.menu.menu_main).setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
+        BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_action_search)).setMenuResId(R.menu.menu_main).setHomeIconVisibility(View.VISIBLE).setHomeIconResId(R.mipmap.ic_drawer_indicator).build());
     }
 
     final void searchFriends() {

@@ -180,7 +180,7 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 		roomId = String.valueOf(getArguments().getString(ARG_ROOMID));
 		BusProvider.getBus().post(new ScreenConfigBuilder()
 				.setMenuResId(R.menu.menu_chat_message)
-				.setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
+				.setHomeIconVisibility(View.VISIBLE).setHomeIconResId(R.mipmap.ic_drawer_indicator).build());
 		CommunityRepository helper = new CommunityRepository(getContext());
 		Subscription subscription = Observable.create(new FetchRoomOnSubscribe(this, helper)).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new RoomSettingSubscriber(this));

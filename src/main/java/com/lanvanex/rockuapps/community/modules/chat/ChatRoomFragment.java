@@ -70,7 +70,7 @@ public class ChatRoomFragment extends Fragment implements AdapterView.OnItemClic
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_chat_rooms_title))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(8)
+                .setHomeIconVisibility(View.GONE)
                 .build());
         BusProvider.getBus().post(new FabConfigBuilder(this)
                 .setAnimation(FabAnimation.FADE_IN)

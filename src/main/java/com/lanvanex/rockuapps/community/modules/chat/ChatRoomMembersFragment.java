@@ -51,7 +51,7 @@ public class ChatRoomMembersFragment extends Fragment implements AdapterView.OnI
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_chat_room_members_title))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
+                .setHomeIconVisibility(View.VISIBLE).setHomeIconResId(R.mipmap.ic_drawer_indicator).build());
         CommunityRepository repository = new CommunityRepository(getContext());
         subscriptions.add(Observable.create(new RoomMembersOnSubscribe(repository, roomId))
                 .subscribeOn(Schedulers.io())

@@ -57,7 +57,7 @@ public class ChatRoomSettingFragment extends Fragment {
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_chat_roomsettings_title))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
+                .setHomeIconVisibility(View.VISIBLE).setHomeIconResId(R.mipmap.ic_drawer_indicator).build());
     }
 
     final void showIcon(String url) {

@@ -37,6 +37,6 @@ public class NotificationSettingsFragment extends Fragment {
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_chat_room_notification_title))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
+                .setHomeIconVisibility(View.VISIBLE).setHomeIconResId(R.mipmap.ic_drawer_indicator).build());
     }
 }

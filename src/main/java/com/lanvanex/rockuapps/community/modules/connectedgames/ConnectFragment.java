@@ -102,8 +102,8 @@ public class ConnectFragment extends Fragment {
   private void showConnectScreen() {
     BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_connect))
       .setMenuResId(R.menu.menu_main)
-      .setHomeIconResId(0)
-      .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+      .setHomeIconVisibility(View.VISIBLE)
+      .setHomeIconResId(R.mipmap.ic_drawer_indicator)
       .build());
   }
 

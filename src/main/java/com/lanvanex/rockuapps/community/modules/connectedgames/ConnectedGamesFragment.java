@@ -31,8 +31,8 @@ public class ConnectedGamesFragment extends Fragment {
         ScreenConfigBuilder actionBarBuilder = new ScreenConfigBuilder();
         actionBarBuilder
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator);
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator);
         BusProvider.getBus().post(actionBarBuilder.build());
     }
 
@@ -41,8 +41,8 @@ public class ConnectedGamesFragment extends Fragment {
         actionBarBuilder
                 .setTitle(mediaName + getString(R.string.rocku_friend_connected_game_title))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator);
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator);
         BusProvider.getBus().post(actionBarBuilder.build());
 
         adapter.cacheUsers(ar);

@@ -148,8 +148,8 @@ public class ProfileEditFragment extends Fragment {
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_setting_profile))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator)
                 .build());
     }
 

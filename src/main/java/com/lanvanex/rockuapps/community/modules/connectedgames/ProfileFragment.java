@@ -394,8 +394,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
         BusProvider.getBus().post(new ScreenConfigBuilder()
                 .setTitle(title)
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(0)
-                .setHomeIconColor(R.mipmap.ic_drawer_indicator)
+                .setHomeIconVisibility(View.VISIBLE)
+                .setHomeIconResId(R.mipmap.ic_drawer_indicator)
                 .build());
     }
 

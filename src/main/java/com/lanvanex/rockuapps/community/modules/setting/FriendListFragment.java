@@ -58,7 +58,7 @@ public class FriendListFragment extends Fragment {
 	}
 
 	private void updateActionBar() {
-		BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(this.getString(R.string.rocku_profile_friend_list)).setMenuResId(R.menu.menu_add_friend).setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
+		BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(this.getString(R.string.rocku_profile_friend_list)).setMenuResId(R.menu.menu_add_friend).setHomeIconVisibility(View.VISIBLE).setHomeIconResId(R.mipmap.ic_drawer_indicator).build());
 	}
 
 	public void loadFirstPage() {

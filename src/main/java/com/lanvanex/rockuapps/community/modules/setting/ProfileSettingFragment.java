@@ -187,7 +187,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
 
     private void setupToolbar() {
         BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(getString(R.string.rocku_setup_profile))
-                .setMenuResId(R.menu.menu_main).setHomeIconResId(0).setHomeIconColor(R.mipmap.ic_drawer_indicator).build());
+                .setMenuResId(R.menu.menu_main).setHomeIconVisibility(View.VISIBLE).setHomeIconResId(R.mipmap.ic_drawer_indicator).build());
     }
 
     @SuppressWarnings("deprecation")

@@ -216,7 +216,7 @@ public class SettingFragment extends Fragment implements OnSettingChildClickList
         ScreenConfig config = new ScreenConfigBuilder()
                 .setTitle(getString(R.string.rocku_more))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(8)
+                .setHomeIconVisibility(View.GONE)
                 .build();
         BusProvider.getBus().post(config);
     }

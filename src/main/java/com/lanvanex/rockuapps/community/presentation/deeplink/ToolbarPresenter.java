@@ -34,13 +34,13 @@ public class ToolbarPresenter extends BasePresenter<ToolbarView> {
 
         if (actionBar != null) {
 
-            switch (config.getHomeIconResId()) {
-                case 0:
+            switch (config.getHomeIconVisibility()) {
+                case View.VISIBLE:
                     actionBar.setDisplayHomeAsUpEnabled(true);
-                    view.getToolbar().setNavigationIcon(config.getHomeIconColor());
+                    view.getToolbar().setNavigationIcon(config.getHomeIconResId());
                     break;
 
-                case 8:
+                case View.GONE:
                     actionBar.setDisplayHomeAsUpEnabled(false);
                     break;
             }

@@ -17,8 +17,8 @@ public class ScreenConfig {
     private Map<Pair<Integer, Integer>, String> labels;
     private Map<Integer, View.OnClickListener> clickListeners;
     private List<Integer> itemIds;
+    private int homeIconVisibility;
     private int homeIconResId;
-    private int homeIconColor;
 
     ScreenConfig(ScreenConfigBuilder builder) {
         this.title = builder.title;
@@ -27,8 +27,8 @@ public class ScreenConfig {
         this.labels = builder.labels;
         this.clickListeners = builder.clickListeners;
         this.itemIds = builder.itemIds;
+        this.homeIconVisibility = builder.homeIconVisibility;
         this.homeIconResId = builder.homeIconResId;
-        this.homeIconColor = builder.homeIconColor;
     }
 
     public String getTitle() {
@@ -55,11 +55,11 @@ public class ScreenConfig {
         return itemIds;
     }
 
-    public int getHomeIconResId() {
-        return homeIconResId;
+    public int getHomeIconVisibility() {
+        return homeIconVisibility;
     }
 
-    public int getHomeIconColor() {
-        return homeIconColor;
+    public int getHomeIconResId() {
+        return homeIconResId;
     }
 }

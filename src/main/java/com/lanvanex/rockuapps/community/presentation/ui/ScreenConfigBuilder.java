@@ -18,11 +18,11 @@ public class ScreenConfigBuilder {
     Map<Pair<Integer, Integer>, String> labels;
     Map<Integer, View.OnClickListener> clickListeners;
     List<Integer> itemIds;
-    int homeIconResId = -1;
-    int homeIconColor;
+    int homeIconVisibility = -1;
+    int homeIconResId;
 
     public ScreenConfig build() {
-        if (homeIconResId == 0 && homeIconColor == 0) {
+        if (homeIconVisibility == View.VISIBLE && homeIconResId == 0) {
             throw new IllegalStateException("An up button indicator is not set.");
         }
         return new ScreenConfig(this);
@@ -63,13 +63,13 @@ public class ScreenConfigBuilder {
         return this;
     }
 
-    public ScreenConfigBuilder setHomeIconResId(int homeIconResId) {
-        this.homeIconResId = homeIconResId;
+    public ScreenConfigBuilder setHomeIconVisibility(int homeIconVisibility) {
+        this.homeIconVisibility = homeIconVisibility;
         return this;
     }
 
-    public ScreenConfigBuilder setHomeIconColor(int homeIconColor) {
-        this.homeIconColor = homeIconColor;
+    public ScreenConfigBuilder setHomeIconResId(int homeIconResId) {
+        this.homeIconResId = homeIconResId;
         return this;
     }
 

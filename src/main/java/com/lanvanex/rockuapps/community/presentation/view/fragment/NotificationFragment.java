@@ -86,7 +86,7 @@ public class NotificationFragment extends Fragment
         BusProvider.getBus().post(new ScreenConfigBuilder().setTitle(
                 getString(R.string.rocku_notification))
                 .setMenuResId(R.menu.menu_main)
-                .setHomeIconResId(8)
+                .setHomeIconVisibility(View.GONE)
                 .build());
     }
 
