@@ -13,7 +13,7 @@ class ReleaseLocksTask extends SafeRunnable {
     public void execute() {
         service.releaseWakeLock();
 
-        if (Build.VERSION.SDK_INT<21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             service.releaseKeyguardLock();
         }
     }

@@ -38,7 +38,7 @@ public class AuthenticatedHttpClient extends AsyncHttpClient {
         addHeader("X-RockU-Talk-OS-Type", "Android");
         addHeader("X-RockU-Talk-OS-Version", sdkVersion);
 
-        SharedPreferences preferences = context.getSharedPreferences("myprefs", 0);
+        SharedPreferences preferences = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 
         String authentication = preferences.getString("token", null);
         if (authentication != null) {

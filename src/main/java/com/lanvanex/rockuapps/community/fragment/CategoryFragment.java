@@ -287,7 +287,7 @@ public class CategoryFragment extends Fragment
 
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.enableTopProgressBar(false);
-        swipeRefreshLayout.setRefreshMode(2);
+        swipeRefreshLayout.setRefreshMode(CustomSwipeRefreshLayout.REFRESH_MODE_PULL);
 
 
         // 初期は非表示

@@ -859,7 +859,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
                 return false;
             }
 
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("myprefs", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 
             boolean isExistedProfile = isNonEmpty(sharedPreferences.getString("user_name", null));
 

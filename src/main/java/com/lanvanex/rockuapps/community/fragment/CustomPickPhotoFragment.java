@@ -76,7 +76,7 @@ public class CustomPickPhotoFragment extends DialogFragment implements View.OnCl
                 break;
             case R.id.rocku_profile_upload_album:
 
-                if (Build.VERSION.SDK_INT >= 23 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         getActivity().checkSelfPermission(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_DENIED) {
@@ -92,7 +92,7 @@ public class CustomPickPhotoFragment extends DialogFragment implements View.OnCl
                 break;
 
             case R.id.rocku_profile_icon_capture_camera:
-                if (Build.VERSION.SDK_INT >= 23 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     getActivity().checkSelfPermission(
                           Manifest.permission.WRITE_EXTERNAL_STORAGE)
                           == PackageManager.PERMISSION_DENIED) {

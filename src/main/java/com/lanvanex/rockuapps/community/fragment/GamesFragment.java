@@ -234,7 +234,7 @@ public class GamesFragment extends Fragment implements ObservableScrollViewCallb
             loading.setVisibility(View.GONE);
             swipeRefreshLayout.setOnRefreshListener(this);
             swipeRefreshLayout.enableTopProgressBar(false);
-            swipeRefreshLayout.setRefreshMode(2);
+            swipeRefreshLayout.setRefreshMode(CustomSwipeRefreshLayout.REFRESH_MODE_PULL);
             //setup listener
             listView.setScrollViewCallbacks(this);
         } else {

@@ -357,7 +357,7 @@ public class HistoryFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setRefreshMode(2);
+        swipeRefreshLayout.setRefreshMode(CustomSwipeRefreshLayout.REFRESH_MODE_PULL);
         listView.setScrollViewCallbacks(this);
         listView.setOnScrollListener(new HistoryScrollListener(this));
         listView.setOnItemClickListener(new HistoryItemClickListener(this));

@@ -62,7 +62,7 @@ class LikeResponseHandler2 extends ErrorResponseHandler {
             return;
         }
 
-        SharedPreferences p = f.getActivity().getSharedPreferences("facebook_pref", 0);
+        SharedPreferences p = f.getActivity().getSharedPreferences("facebook_pref", Context.MODE_PRIVATE);
         Boolean status = Boolean.valueOf(p.getBoolean("likeOrPost", false));
         if (!status) {
             BusProvider.getBus().post(new ShareRequest(SharePlatform.FACEBOOK,

@@ -1,5 +1,6 @@
 package com.lanvanex.rockuapps.community.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 class SubmitRunnable implements Runnable {
@@ -15,7 +16,7 @@ class SubmitRunnable implements Runnable {
             return;
         }
 
-        SharedPreferences sharedPrefs = fragment.getActivity().getSharedPreferences("myprefs", 0);
+        SharedPreferences sharedPrefs = fragment.getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         String userId = sharedPrefs.getString("community_user_id",
                 null);
 

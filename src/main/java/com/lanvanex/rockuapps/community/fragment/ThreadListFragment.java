@@ -2,6 +2,7 @@ package com.lanvanex.rockuapps.community.fragment;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -259,7 +260,7 @@ public class ThreadListFragment extends Fragment implements ThreadActionListener
                     .commit();
             return false;
         }
-        SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         String userName = preferences.getString("user_name", null);
         if (userName != null && userName.length() > 0) {
             return true;
@@ -398,7 +399,7 @@ public class ThreadListFragment extends Fragment implements ThreadActionListener
             loading.setVisibility(View.GONE);
             swipeRefreshLayout = (CustomSwipeRefreshLayout) rootView.findViewById(R.id.thread_swipe);
             swipeRefreshLayout.setOnRefreshListener(this);
-            swipeRefreshLayout.setRefreshMode(2);
+            swipeRefreshLayout.setRefreshMode(CustomSwipeRefreshLayout.REFRESH_MODE_PULL);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {

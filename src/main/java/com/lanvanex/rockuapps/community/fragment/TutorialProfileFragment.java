@@ -145,7 +145,7 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
 
                 break;
 
-            case 6709:
+            case Crop.REQUEST_CROP:
                 if (data != null) {
                     try {
                         Uri croppedUri = Crop.getOutput(data);

@@ -26,7 +26,7 @@ class AttachImageClickListener implements View.OnClickListener {
         if (this.chatFragment.imageFile == null) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             try {
                 this.chatFragment.getActivity().startActivityForResult(intent, 1);
             } catch (ActivityNotFoundException e) {

@@ -1,5 +1,6 @@
 package com.lanvanex.rockuapps.community.modules.chat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -77,7 +78,7 @@ public class ChatConnectFragment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
-		SharedPreferences prefs = getActivity().getSharedPreferences("myprefs", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 		String userName = prefs.getString("user_name", null);
 		if (userName != null)
 			getActivity().onBackPressed();

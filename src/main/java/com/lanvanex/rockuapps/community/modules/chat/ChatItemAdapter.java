@@ -16,7 +16,7 @@ public class ChatItemAdapter extends ArrayAdapter<ChatItem> {
     public ChatItemAdapter(Context context, int resId, List<ChatItem> existing, OnMessageSelectedListener listener) {
         super(context, resId, existing);
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;
     }
 

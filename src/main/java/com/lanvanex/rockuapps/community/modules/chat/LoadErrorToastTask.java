@@ -13,6 +13,6 @@ class LoadErrorToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(handler.fragment.activity, handler.fragment.getString(R.string.rocku_loaderror_message), 1).show();
+        Toast.makeText(handler.fragment.activity, handler.fragment.getString(R.string.rocku_loaderror_message), Toast.LENGTH_LONG).show();
     }
 }

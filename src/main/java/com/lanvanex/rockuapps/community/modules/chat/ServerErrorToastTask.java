@@ -13,6 +13,6 @@ class ServerErrorToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(handler.fragment.activity, handler.fragment.getString(R.string.rocku_servererror_message), 1).show();
+        Toast.makeText(handler.fragment.activity, handler.fragment.getString(R.string.rocku_servererror_message), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvanex.rockuapps.community.modules.connectedgames;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -83,7 +84,7 @@ public class ConnectFragment extends Fragment {
     showConnectScreen();
     if (paused == true) {
       paused = false;
-      SharedPreferences sharedPref = getActivity().getSharedPreferences("myprefs", 0);
+      SharedPreferences sharedPref = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
       String username = sharedPref.getString("user_name", null);
 
       if (username != null) {//We have successfully connected...

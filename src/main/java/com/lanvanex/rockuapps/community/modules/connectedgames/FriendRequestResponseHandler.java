@@ -2,6 +2,7 @@ package com.lanvanex.rockuapps.community.modules.connectedgames;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -49,7 +50,7 @@ class FriendRequestResponseHandler extends JsonHttpResponseHandler {
     @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         CommunityRepository friendDb = new CommunityRepository(activity);
         com.lanvanex.rockuapps.community.util.CommunityApi.runInBackground(new FriendRequestSaveTask(this, friendDb));
-        SharedPreferences prefs = activity.getSharedPreferences("request_friends", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("request_friends", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getBoolean(userId, false)) {
             editor.remove(userId);

@@ -110,7 +110,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, F
 
     void setupFriendRequestButton(String userId, final CardView request_friend_button) {
         // Has a friend request already been sent to this user?
-        SharedPreferences prefs = activity.getSharedPreferences("request_friends", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("request_friends", Context.MODE_PRIVATE);
         Boolean busy = prefs.getBoolean(userId, false);
 
         if (!busy) {

@@ -21,7 +21,7 @@ public class AvatarGridAdapter extends ArrayAdapter<ArrayList<String>> {
 
     public AvatarGridAdapter(Context context, Bundle options, int key, ArrayList<ArrayList<String>> list) {
         super(context, key, list);
-        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public String getSelectedAvatarUrl()

@@ -52,19 +52,19 @@ public class BirthdayDialogFragment extends DialogFragment implements View.OnCli
 		} else {
 			this.privateRadio.setChecked(true);
 		}
-		this.negativeButton.setOnClickListener((android.view.View.OnClickListener) this);
-		this.positiveButton.setOnClickListener((android.view.View.OnClickListener) this);
+		this.negativeButton.setOnClickListener(this);
+		this.positiveButton.setOnClickListener(this);
 	}
 
 	final void showDatePicker() {
 		DatePickerFragment newFragment = new DatePickerFragment();
 		Calendar calendar = Calendar.getInstance();
 		Bundle data = new Bundle();
-		data.putInt((String) "year", (int) calendar.get(1));
-		data.putInt((String) "month", (int) calendar.get(2));
-		data.putInt((String) "day", (int) calendar.get(5));
+		data.putInt("year", calendar.get(Calendar.YEAR));
+		data.putInt("month", calendar.get(Calendar.MONTH));
+		data.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
 		Bundle args = new Bundle();
-		args.putString((String) "birthday", (String) this.birthdayEdit.getText().toString());
+		args.putString("birthday", this.birthdayEdit.getText().toString());
 		newFragment.setArguments(args);
 		newFragment.setDateListener(this.dateSetListener);
 		newFragment.show(this.getFragmentManager(), "Date Picker");
@@ -82,9 +82,9 @@ public class BirthdayDialogFragment extends DialogFragment implements View.OnCli
 
 	boolean isFutureDate(int year, int month, int day) {
 		Calendar now = Calendar.getInstance();
-		int nowYear = now.get(1);
-		int nowMonth = now.get(2);
-		int nowDay = now.get(5);
+		int nowYear = now.get(Calendar.YEAR);
+		int nowMonth = now.get(Calendar.MONTH);
+		int nowDay = now.get(Calendar.DAY_OF_MONTH);
 		return year > nowYear || year == nowYear && (month > nowMonth || month == nowMonth && day > nowDay);
 	}
 
@@ -113,7 +113,7 @@ public class BirthdayDialogFragment extends DialogFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setStyle(0, R.style.MaterialAppTheme_Dialog);
+		this.setStyle(DialogFragment.STYLE_NORMAL, R.style.MaterialAppTheme_Dialog);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class BirthdayDialogFragment extends DialogFragment implements View.OnCli
 			CardView dialogContent = (CardView) this.dialogView.findViewById(R.id.dialog_birthday_content);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialogContent.getLayoutParams();
 			params.width = (int) ((float) this.getResources().getDisplayMetrics().widthPixels * 0.93);
-			dialogContent.setLayoutParams((ViewGroup.LayoutParams) params);
+			dialogContent.setLayoutParams(params);
 			dialogContent.requestLayout();
 		} else {
 			ViewGroup parent = (ViewGroup) this.dialogView.getParent();

@@ -21,7 +21,7 @@ public class ConnectedMediaAdapter extends ArrayAdapter<GameItem> {
 
     public ConnectedMediaAdapter(Context context, Bundle options, int key, List<GameItem> list) {
         super(context, key, list);
-        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     @Override

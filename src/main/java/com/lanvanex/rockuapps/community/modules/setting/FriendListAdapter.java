@@ -25,7 +25,7 @@ public class FriendListAdapter extends ArrayAdapter<FriendItem> {
 		super(fragment.getContext(), resourceId, objects);
 		this.fragment = fragment;
 		this.context = fragment.getContext();
-		this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.parentId = parentId;
 	}
 

@@ -94,7 +94,7 @@ public class FriendListFragment extends Fragment {
 
 	public void openAddFriend() {
 		ChatFriendSearchFragment fragment = ChatFriendSearchFragment.newInstance(this.parentId);
-		this.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_left_to_right, R.anim.slide_out_right).replace(this.parentId, (Fragment) fragment, ChatFriendSearchFragment.class.getName()).addToBackStack(ChatFriendSearchFragment.class.getName()).commit();
+		this.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_left_to_right, R.anim.slide_out_right).replace(this.parentId, fragment, ChatFriendSearchFragment.class.getName()).addToBackStack(ChatFriendSearchFragment.class.getName()).commit();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class FriendListFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		this.parentId = this.getArguments().getInt("parentId");
-		this.adapter = new FriendListAdapter((Fragment) this, R.layout.profile_friend_list_layout, (List) this.friends, this.parentId);
+		this.adapter = new FriendListAdapter(this, R.layout.profile_friend_list_layout, this.friends, this.parentId);
 		this.adapter.setButtonClickListener(new RemoveFriendClickListener(this));
 		final ListView listView = (ListView) view.findViewById(R.id.profile_friend_list_view);
 		listView.setAdapter(this.adapter);

@@ -383,7 +383,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
                 if (data == null) {
                     break;
                 }
-                if (Build.VERSION.SDK_INT >= 10) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     cropImage(data.getData());
                 } else {
                     Bitmap bitmap = this.loadBitmapFromUri(data.getData());
@@ -391,7 +391,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
                 }
                 break;
             case 3:
-                if (Build.VERSION.SDK_INT >= 10) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     cropImage(cameraUri);
                 } else {
                     Bitmap bitmap = this.loadBitmapFromUri(cameraUri);

@@ -443,7 +443,7 @@ public class SettingFragment extends Fragment implements OnSettingChildClickList
             switch (childPosition) {
                 case 0:
                     Uri termsUrl = Uri.parse("http://talk.community.example/terms_of_service?from=app_setting");
-                    final Intent newIntent = new android.content.Intent("android.intent.action.VIEW", termsUrl);
+                    final Intent newIntent = new android.content.Intent(Intent.ACTION_VIEW, termsUrl);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         getActivity().startActivity(newIntent);
@@ -458,7 +458,7 @@ public class SettingFragment extends Fragment implements OnSettingChildClickList
                     break;
                 case 1:
                     Uri privacyUrl = Uri.parse("http://talk.community.example/privacy_policy?from=app_setting");
-                    final Intent newIntent2 = new android.content.Intent("android.intent.action.VIEW", privacyUrl);
+                    final Intent newIntent2 = new android.content.Intent(Intent.ACTION_VIEW, privacyUrl);
                     newIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         getActivity().startActivity(newIntent2);

@@ -222,7 +222,7 @@ public class NotificationFragment extends Fragment
         ButterKnife.bind(this, view);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.enableTopProgressBar(false);
-        swipeRefreshLayout.setRefreshMode(2);
+        swipeRefreshLayout.setRefreshMode(CustomSwipeRefreshLayout.REFRESH_MODE_PULL);
         listView.setScrollViewCallbacks(this);
         listView.setOnScrollListener(this);
         listView.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.more_divider));
