@@ -483,7 +483,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         holder.likeImageView = (ImageView) view.findViewById(R.id.action_like_image);
         holder.commentLayout = (LinearLayout) view.findViewById(R.id.action_comment);
         holder.commentLayout.setOnClickListener(this);
-        holder.likeImageView.setOnClickListener(new FragmentClickListener(this));
+        holder.likeImageView.setOnClickListener(new ThreadLikeClickListener(this));
         holder.firstImagesLayout = (LinearLayout) view.findViewById(R.id.layout_image_first);
 
         holder.shareLayout = (LinearLayout) view.findViewById(R.id.action_share);
@@ -756,12 +756,12 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
         sendButton.setEnabled(s.length() > 0 || attachLayout.getVisibility() == View.VISIBLE);
     }
 
-    public void onShareThread() {
+    public void onThreadLikeClick() {
         if (getArguments().getBoolean(ARG_MODE_PREVIEW)) {
             Toast.makeText(getContext(), getString(R.string.warning_follow_to_use), Toast.LENGTH_SHORT).show();
         } else {
             GameInfo gameInfo = getArguments().containsKey(ARG_GAME_INFO) ? GameInfo.fromBundle(getArguments().getBundle(ARG_GAME_INFO)) : null;
-            CommunityApi.sendMessage(getActivity(), FeedItem.fromBundle(getArguments().getBundle(ARG_ITEM)), gameInfo, "", 1);
+            CommunityApi.recordHistory(getActivity(), FeedItem.fromBundle(getArguments().getBundle(ARG_ITEM)), gameInfo, "", 1);
             toggleLike();
         }
     }
@@ -882,7 +882,7 @@ public class ContentDetailFragment extends Fragment implements Toolbar.OnMenuIte
             loaded = true;
             setupHeader();
             GameInfo gameInfo = getArguments().containsKey(ARG_GAME_INFO) ? GameInfo.fromBundle(getArguments().getBundle(ARG_GAME_INFO)) : null;
-            CommunityApi.sendMessage(getActivity(), FeedItem.fromBundle(getArguments().getBundle(ARG_ITEM)), gameInfo, "", 0);
+            CommunityApi.recordHistory(getActivity(), FeedItem.fromBundle(getArguments().getBundle(ARG_ITEM)), gameInfo, "", 0);
         }
     }
 

@@ -20,7 +20,7 @@ class DialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        CommunityApi.sendMessage(f.getActivity(), thread,
+        CommunityApi.recordHistory(f.getActivity(), thread,
                 GameInfo.fromBundle(f.getArguments().getBundle("game")), "", 3);
         dialog.dismiss();
         f.shareThread(thread);

@@ -30,7 +30,7 @@ class ReplyClickListener implements View.OnClickListener {
 			game = GameInfo.fromBundle(bundleExtra);
 		}
 
-		CommunityApi.sendMessage(
+		CommunityApi.recordHistory(
 				this.fragment.getActivity(),
 				this.comment,
 				game,

@@ -92,7 +92,7 @@ class ReplyHandler extends ErrorResponseHandler {
             info = GameInfo.fromBundle(fragment.getArguments().getBundle("game"));
         }
 
-        CommunityApi.sendMessage(fragment.getActivity(), comment, info, fragment.inputMessage.getText().toString(),
+        CommunityApi.recordHistory(fragment.getActivity(), comment, info, fragment.inputMessage.getText().toString(),
                 4);
 
         // Clear the input field

@@ -31,7 +31,7 @@ class ShareGameClickListener implements View.OnClickListener {
 			game = GameInfo.fromBundle(bundleExtra);
 		}
 
-		CommunityApi.sendMessage(
+		CommunityApi.recordHistory(
 				this.fragment.getActivity(),
 				this.comment,
 				game,

@@ -20,7 +20,7 @@ class ThreadFacebookShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommunityApi.sendMessage(fragment.getActivity(), thread, fragment.getGame(), "", 2);
+        CommunityApi.recordHistory(fragment.getActivity(), thread, fragment.getGame(), "", 2);
         dialog.dismiss();
         ContentDetailFragment.shareToFacebook((MainActivity) fragment.getActivity(), thread.getShare().getFacebookUrl());
     }

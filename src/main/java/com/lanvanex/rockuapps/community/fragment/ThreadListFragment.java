@@ -214,7 +214,7 @@ public class ThreadListFragment extends Fragment implements ThreadActionListener
         AuthenticatedHttpClient client = new AuthenticatedHttpClient(getActivity());
         client.put(ApiConfig.baseUrl + "/messages/{message_id}/report"
                         .replace("{message_id}", String.valueOf(item.getMessage().getCommentId())),
-                new DeleteThreadResponseHandler(this, getActivity(), null, ErrorDisplayMode.None, item, position, message));
+                new ReportThreadResponseHandler(this, getActivity(), null, ErrorDisplayMode.None, item, position, message));
     }
 
     final void shareThread(FeedItem item) {
@@ -314,7 +314,7 @@ public class ThreadListFragment extends Fragment implements ThreadActionListener
             return;
         }
         selectedPosition = position;
-        CommunityApi.sendMessage(getActivity(), item, getGame(), "", 1);
+        CommunityApi.recordHistory(getActivity(), item, getGame(), "", 1);
         LikeResponseHandler2 handler = new LikeResponseHandler2(this, getActivity(), null, ErrorDisplayMode.None, item, position);
         progressDialog.show();
         AsyncHttpClient client = new AuthenticatedHttpClient(getActivity());

@@ -367,7 +367,7 @@ public class WriteThreadDialogFragment extends DialogFragment implements Toolbar
     }
 
     private String buildTweetText(Activity activity, String body) {
-        int maxTextLength = CommunityApi.defaultTimeoutSeconds;
+        int maxTextLength = CommunityApi.shareTextMaxLength;
         if (body.length() > maxTextLength) {
             body = body.substring(0, maxTextLength) + "...";
         }

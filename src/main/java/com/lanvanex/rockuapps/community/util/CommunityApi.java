@@ -460,10 +460,10 @@ public class CommunityApi {
     }
 
 
-    public static void sendMessage(Context context, FeedItem message, GameInfo game, String sourceId, int sourceType) {
-        final String sourceKey = String.valueOf(message.getId());
+    public static void recordHistory(Context context, FeedItem message, GameInfo game, String comment, int actionType) {
+        final String historyId = String.valueOf(message.getId());
 
-        runInBackground(new PlayDurationRecordRunnable(context, sourceKey, sourceType, message, game, sourceId));
+        runInBackground(new PlayDurationRecordRunnable(context, historyId, actionType, message, game, comment));
     }
 
     public static void refreshUserProfile(Context context, final Runnable success) {
@@ -726,7 +726,7 @@ public class CommunityApi {
     }
 
 
-    public static int defaultTimeoutSeconds = 60;
+    public static int shareTextMaxLength = 60;
 
 
 

@@ -498,13 +498,13 @@ public class ChatMessageFragment extends Fragment implements AbsListView.OnScrol
 	@Override
 	public void onDestroyView() {
 		android.content.Context context = activity.getApplicationContext();
-		LocalBroadcastManager q = LocalBroadcastManager.getInstance(context);
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
 		if (newChatReceiver != null) {
-			q.unregisterReceiver(newChatReceiver);
+			broadcastManager.unregisterReceiver(newChatReceiver);
 			newChatReceiver = null;
 		}
 		if (blockUserReceiver != null) {
-			q.unregisterReceiver(blockUserReceiver);
+			broadcastManager.unregisterReceiver(blockUserReceiver);
 			blockUserReceiver = null;
 		}
 		super.onDestroyView();

@@ -9,12 +9,12 @@ import com.lanvanex.rockuapps.community.TutorialActivity;
 class ProfileButtonsUpdater implements Runnable {
     final ProfileViewsUpdater parent;
     final int state;
-    final boolean isFriend;
+    final boolean isBlocked;
 
-    ProfileButtonsUpdater(ProfileViewsUpdater parent, int state, boolean isFriend) {
+    ProfileButtonsUpdater(ProfileViewsUpdater parent, int state, boolean isBlocked) {
         this.parent = parent;
         this.state = state;
-        this.isFriend = isFriend;
+        this.isBlocked = isBlocked;
     }
 
     @Override
@@ -48,20 +48,20 @@ class ProfileButtonsUpdater implements Runnable {
                 parent.chatButton.setVisibility(View.GONE);
                 break;
         }
-        if (isFriend) {
-            parent.friendBadge.setVisibility(View.VISIBLE);
+        if (isBlocked) {
+            parent.blockedBadge.setVisibility(View.VISIBLE);
             parent.requestButton.setVisibility(View.GONE);
             parent.chatButton.setVisibility(View.GONE);
-            parent.pendingBadge.setVisibility(View.GONE);
-            parent.acceptedBadge.setVisibility(View.VISIBLE);
+            parent.blockButton.setVisibility(View.GONE);
+            parent.unblockButton.setVisibility(View.VISIBLE);
         } else {
-            parent.friendBadge.setVisibility(View.GONE);
-            parent.acceptedBadge.setVisibility(View.GONE);
-            parent.pendingBadge.setVisibility(View.VISIBLE);
+            parent.blockedBadge.setVisibility(View.GONE);
+            parent.unblockButton.setVisibility(View.GONE);
+            parent.blockButton.setVisibility(View.VISIBLE);
         }
         if (!parent.fragment.shouldRefresh) {
             parent.chatButton.setVisibility(View.GONE);
-            parent.friendBadge.setVisibility(View.GONE);
+            parent.blockedBadge.setVisibility(View.GONE);
             parent.requestButton.setVisibility(View.VISIBLE);
             parent.statusText.setVisibility(View.VISIBLE);
             parent.requestButton.setEnabled(false);

@@ -7,17 +7,17 @@ import org.json.JSONArray;
 class ProfileDisplayTask implements Runnable {
     final ProfileFragment fragment;
     final String userId;
+    final String friendId;
     final String userName;
-    final String avatarUrl;
-    final String statusMessage;
+    final String iconUrl;
     final JSONArray games;
 
-    ProfileDisplayTask(ProfileFragment fragment, String userId, String userName, String avatarUrl, String statusMessage, JSONArray games) {
+    ProfileDisplayTask(ProfileFragment fragment, String userId, String friendId, String userName, String iconUrl, JSONArray games) {
         this.fragment = fragment;
         this.userId = userId;
+        this.friendId = friendId;
         this.userName = userName;
-        this.avatarUrl = avatarUrl;
-        this.statusMessage = statusMessage;
+        this.iconUrl = iconUrl;
         this.games = games;
     }
 
@@ -26,7 +26,7 @@ class ProfileDisplayTask implements Runnable {
         if (this.fragment.getActivity() == null || this.fragment.getActivity().isFinishing()) {
             return;
         }
-        this.fragment.onProfileLoaded(this.userId, this.userName, this.avatarUrl, this.statusMessage, this.games);
+        this.fragment.onProfileLoaded(this.userId, this.friendId, this.userName, this.iconUrl, this.games);
         this.fragment.profileLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -11,28 +11,28 @@ class ProfileViewsUpdater implements Runnable {
     final String userId;
     final CardView chatButton;
     final CardView requestButton;
-    final CardView friendBadge;
-    final CardView pendingBadge;
-    final CardView acceptedBadge;
+    final CardView blockedBadge;
+    final CardView blockButton;
+    final CardView unblockButton;
     final TextView statusText;
 
-    ProfileViewsUpdater(ProfileFragment fragment, CommunityRepository friendDb, String userId, CardView chatButton, CardView requestButton, CardView friendBadge, CardView pendingBadge, CardView acceptedBadge, TextView statusText) {
+    ProfileViewsUpdater(ProfileFragment fragment, CommunityRepository friendDb, String userId, CardView chatButton, CardView requestButton, CardView blockedBadge, CardView blockButton, CardView unblockButton, TextView statusText) {
         this.fragment = fragment;
         this.friendDb = friendDb;
         this.userId = userId;
         this.chatButton = chatButton;
         this.requestButton = requestButton;
-        this.friendBadge = friendBadge;
-        this.pendingBadge = pendingBadge;
-        this.acceptedBadge = acceptedBadge;
+        this.blockedBadge = blockedBadge;
+        this.blockButton = blockButton;
+        this.unblockButton = unblockButton;
         this.statusText = statusText;
     }
 
     @Override
     public void run() {
         int state = friendDb.getFriendStatus(userId);
-        boolean isFriend = friendDb.isUserBlocked(userId);
+        boolean isBlocked = friendDb.isUserBlocked(userId);
         fragment.shouldRefresh = friendDb.canRequestFriend(userId);
-        fragment.activity.runOnUiThread(new ProfileButtonsUpdater(this, state, isFriend));
+        fragment.activity.runOnUiThread(new ProfileButtonsUpdater(this, state, isBlocked));
     }
 }

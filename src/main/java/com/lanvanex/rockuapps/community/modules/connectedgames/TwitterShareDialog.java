@@ -47,8 +47,8 @@ public class TwitterShareDialog extends DialogFragment{
     }
     private String buildShareText(Activity activity, String postContent){
         StringBuilder builder = new StringBuilder();
-        if (postContent.length() > CommunityApi.defaultTimeoutSeconds){
-            postContent = postContent.substring(0, CommunityApi.defaultTimeoutSeconds) + "...";
+        if (postContent.length() > CommunityApi.shareTextMaxLength){
+            postContent = postContent.substring(0, CommunityApi.shareTextMaxLength) + "...";
         }
         builder.append("\"" + postContent + "\" ");
         builder.append(activity.getResources().getString(R.string.rocku_twitter_share_text_suffix) + "\n");

@@ -70,7 +70,7 @@ public class BirthdayDialogFragment extends DialogFragment implements View.OnCli
 		newFragment.show(this.getFragmentManager(), "Date Picker");
 	}
 
-	public BirthdayDialogFragment newInstance(String aBirthday, boolean isPublic) {
+	public BirthdayDialogFragment withArguments(String aBirthday, boolean isPublic) {
 		this.birthday = aBirthday;
 		this.isPublic = isPublic;
 		return this;

@@ -474,7 +474,7 @@ public class ProfileSettingFragment extends Fragment implements AvatarSourceList
                 break;
             case 2:
                 BirthdayDialogFragment birthdayDialog = new BirthdayDialogFragment();
-                birthdayDialog.newInstance(item.getSubtitle(), item.isHighlighted());
+                birthdayDialog.withArguments(item.getSubtitle(), item.isHighlighted());
                 birthdayDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.com_lanvanex_konect_sdk_Dialog);
                 birthdayDialog.setProfileListener(new FieldValueHandler(this, item, birthdayDialog));
                 birthdayDialog.show(fm, BirthdayDialogFragment.class.getName());

@@ -219,7 +219,7 @@ public class DeepLinkHandler extends BasePresenter<HostContainer> {
                     CommunityApi.parseShareUrls(thread.getJSONObject("share_urls"))
             );
 
-            CommunityApi.sendMessage(host.getActionBar().getApplicationContext(), item, game, "", 0);
+            CommunityApi.recordHistory(host.getActionBar().getApplicationContext(), item, game, "", 0);
 
             final int tabIndex = Tab.TAB_COMMUNITY.getIndex();
             BusProvider.getBus().postOnMain(new PositionHolder(tabIndex));

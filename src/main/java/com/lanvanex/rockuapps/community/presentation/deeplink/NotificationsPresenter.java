@@ -27,12 +27,11 @@ public class NotificationsPresenter extends BasePresenter<FragmentHost> {
 
   }
 
-  @Override
-  public void loadPage(int page) {
+  public void markAsRead(int position) {
     Context context = view.getFragment().getContext();
     CommunityRepository communityApi = new CommunityRepository(context);
 
-    rx.Subscription subscription = rx.Observable.create(new SortedListSubscriber(this, communityApi, page))
+    rx.Subscription subscription = rx.Observable.create(new MarkNotificationsReadOnSubscribe(this, communityApi, position))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new NotificationsAppendSubscriber(this));
@@ -49,8 +48,8 @@ public class NotificationsPresenter extends BasePresenter<FragmentHost> {
     subscriptions.clear();
   }
 
-  public void refresh() {
-    loadPage(-1);
+  public void markAllAsRead() {
+    markAsRead(-1);
   }
 
   void updateUnreadCount(JSONArray result) {

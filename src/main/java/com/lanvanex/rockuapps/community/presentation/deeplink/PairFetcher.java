@@ -30,7 +30,7 @@ class PairFetcher implements rx.Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object x0) {
-        emitPair((rx.Subscriber<? super Pair<JSONObject, JSONObject>>) x0);
+    public void call(Object subscriber) {
+        emitPair((rx.Subscriber<? super Pair<JSONObject, JSONObject>>) subscriber);
     }
 }

@@ -25,7 +25,7 @@ class ProfileFetcher implements rx.Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object x0) {
-        emitProfile((rx.Subscriber<? super JSONObject>) x0);
+    public void call(Object subscriber) {
+        emitProfile((rx.Subscriber<? super JSONObject>) subscriber);
     }
 }

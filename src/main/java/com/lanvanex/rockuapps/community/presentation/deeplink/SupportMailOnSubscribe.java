@@ -15,7 +15,7 @@ class SupportMailOnSubscribe implements rx.Observable.OnSubscribe {
     this.parent = parent;
   }
 
-  public void a(rx.Subscriber<? super Uri> subs) {
+  public void emit(rx.Subscriber<? super Uri> subs) {
     String email = parent.context.getString(R.string.rocku_banned_support_mail);
     String version = CommunityApi.getAppVersion(parent.context);
     String userId = "";
@@ -38,6 +38,6 @@ class SupportMailOnSubscribe implements rx.Observable.OnSubscribe {
   }
 
   @Override public void call(Object o) {
-    a((rx.Subscriber) o);
+    emit((rx.Subscriber) o);
   }
 }

@@ -55,7 +55,7 @@ class ThreadDetailSubscriber implements rx.Observer<List<JSONObject>> {
                     CommunityApi.parseShareUrls(threadJson.getJSONObject("share_urls"))
             );
 
-            CommunityApi.sendMessage(owner.context2, feedItem, boardInfo, "", 0);
+            CommunityApi.recordHistory(owner.context2, feedItem, boardInfo, "", 0);
 
             ContentDetailFragment fragment = ContentDetailFragment.newInstance(boardInfo, feedItem, R.id.fragment_container, false);
             owner.presenter.view.getFragment().getParentFragment().getFragmentManager().beginTransaction()

@@ -46,7 +46,7 @@ class ThreadFetcher implements rx.Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object x0) {
-        emitThreads((rx.Subscriber<? super List<JSONObject>>) x0);
+    public void call(Object subscriber) {
+        emitThreads((rx.Subscriber<? super List<JSONObject>>) subscriber);
     }
 }

@@ -250,7 +250,7 @@ public class NotificationFragment extends Fragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        presenter.loadPage(position);
+        presenter.markAsRead(position);
         NotificationItem item = (NotificationItem) listView.getItemAtPosition(position);
         if (item == null) {
             return;

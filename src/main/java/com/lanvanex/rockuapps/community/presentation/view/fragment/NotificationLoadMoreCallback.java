@@ -11,6 +11,6 @@ class NotificationLoadMoreCallback extends ActionCallback {
 
     @Override
     public void onAction() {
-        notificationFragment.presenter.refresh();
+        notificationFragment.presenter.markAllAsRead();
     }
 }

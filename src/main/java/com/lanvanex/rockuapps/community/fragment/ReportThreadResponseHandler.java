@@ -15,13 +15,13 @@ import com.lanvanex.rockuapps.community.presentation.ui.IdTitlePair;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class DeleteThreadResponseHandler extends ErrorResponseHandler {
+class ReportThreadResponseHandler extends ErrorResponseHandler {
     final FeedItem thread;
     final int position;
     final ThreadListFragment f;
     final String message;
 
-    DeleteThreadResponseHandler(final ThreadListFragment fragment, final Context context,
+    ReportThreadResponseHandler(final ThreadListFragment fragment, final Context context,
                                 final Bundle lastSavedState, final ErrorDisplayMode mode, final FeedItem item, final int position, final String msg) {
         super(context, lastSavedState, mode);
         f = fragment;

@@ -14,20 +14,20 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 
-class SortedListSubscriber implements Observable.OnSubscribe<JSONArray> {
+class MarkNotificationsReadOnSubscribe implements Observable.OnSubscribe<JSONArray> {
     final NotificationsPresenter presenter;
     final CommunityRepository api;
-    final int page;
+    final int position;
 
-    SortedListSubscriber(NotificationsPresenter presenter, CommunityRepository api, int page) {
+    MarkNotificationsReadOnSubscribe(NotificationsPresenter presenter, CommunityRepository api, int position) {
         this.presenter = presenter;
         this.api = api;
-        this.page = page;
+        this.position = position;
     }
 
     @Override
     public void call(Subscriber<? super JSONArray> subscriber) {
-        // rows in the order the list shows them (newest first), page -1 = all
+        // rows in the order the list shows them (newest first), position -1 = all
         JSONArray stored = api.getNotifications();
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < stored.length(); i++) {
@@ -42,7 +42,7 @@ class SortedListSubscriber implements Observable.OnSubscribe<JSONArray> {
         });
         JSONArray checked = new JSONArray();
         for (int i = 0; i < rows.size(); i++) {
-            if (page == -1 || page == i) {
+            if (position == -1 || position == i) {
                 try {
                     checked.put(rows.get(i).put("checked", 1));
                 } catch (JSONException e) {
