@@ -19,18 +19,18 @@ class SaveClickListener implements View.OnClickListener {
             return;
         owner.saving = true;
 
-        String nickname = CommunityApi.getTrimmedText(owner.activity, owner.introEdit);
+        String introduction = CommunityApi.getTrimmedText(owner.activity, owner.introEdit);
         String[] profile_detail = {
-                nickname,
-                owner.savedNickname,
-                owner.gender,
-                owner.genderNote,
-                owner.region,
-                owner.regionNote,
-                owner.birthday
+                introduction,
+                owner.savedGender,
+                owner.genderVisibility,
+                owner.savedRegion,
+                owner.regionVisibility,
+                owner.savedBirthday,
+                owner.birthdayVisibility
         };
         // Visibility settings are translated into local copies so a retry still sees the stored values
-        String gender = owner.gender;
+        String gender = owner.genderVisibility;
         RockuLog.logDebug("private gender : " + gender);
         if (gender != null && !gender.equals("")) {
             if (gender.equals("private")) {
@@ -41,9 +41,9 @@ class SaveClickListener implements View.OnClickListener {
         }
 
         profile_detail[2] = gender;
-        profile_detail[3] = owner.genderNote;
+        profile_detail[3] = owner.savedRegion;
 
-        String region = owner.region;
+        String region = owner.regionVisibility;
         RockuLog.logDebug("private region : " + region);
         if (region != null && !region.equals("")) {
             if (region.equals("private")) {
@@ -53,9 +53,9 @@ class SaveClickListener implements View.OnClickListener {
             }
         }
         profile_detail[4] = region;
-        profile_detail[5] = owner.regionNote;
+        profile_detail[5] = owner.savedBirthday;
 
-        String birthday = owner.birthday;
+        String birthday = owner.birthdayVisibility;
         RockuLog.logDebug("private birth : " + birthday);
         if (birthday != null && !birthday.equals("")) {
             if (birthday.equals("private")) {
@@ -70,7 +70,7 @@ class SaveClickListener implements View.OnClickListener {
             owner.photoUrl = owner.savedAvatarUrl;
 
         String publicFlag = "1";
-        if (owner.publicFlag != null && owner.publicFlag.equals("0")) {
+        if (owner.autoRefollow != null && owner.autoRefollow.equals("0")) {
             publicFlag = "0";
         }
         CommunityApi.updateProfile(

@@ -55,7 +55,7 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
     View rootView;
     private String savedName, savedIntro;
     String savedAvatarUrl;
-    String savedNickname, gender, genderNote, region, regionNote, birthday, publicFlag;
+    String savedGender, genderVisibility, savedRegion, regionVisibility, savedBirthday, birthdayVisibility, autoRefollow;
     private Uri cameraImageUri;
     File photoFile;
     String photoUrl;
@@ -361,15 +361,15 @@ public class TutorialProfileFragment extends BaseFragment implements AvatarSourc
 
         savedAvatarUrl = prefs.getUserIconUrl();
 
-        savedNickname = prefs.getGender();
-        gender = prefs.getPrivateGender();
-        genderNote = prefs.getRegion();
+        savedGender = prefs.getGender();
+        genderVisibility = prefs.getPrivateGender();
+        savedRegion = prefs.getRegion();
 
-        region = prefs.getPrivateRegion();
-        regionNote = prefs.getBirthday();
+        regionVisibility = prefs.getPrivateRegion();
+        savedBirthday = prefs.getBirthday();
 
-        birthday = prefs.getPrivateBirthday();
-        publicFlag = prefs.getAutoRefollow();
+        birthdayVisibility = prefs.getPrivateBirthday();
+        autoRefollow = prefs.getAutoRefollow();
 
         try {
             Picasso.with(activity).load(savedAvatarUrl)
