@@ -17,6 +17,7 @@ class NotificationImageTarget implements Target {
 
     @Override
     public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom source) {
+        NotificationImageTask.loadingTargets.remove(this);
         task.builder.setLargeIcon(bitmap);
         Notification builtNotification = task.builder.build();
         task.manager.notify(task.notificationId, builtNotification);
@@ -24,7 +25,7 @@ class NotificationImageTarget implements Target {
 
     @Override
     public void onBitmapFailed(final Drawable drawable) {
-        // noop
+        NotificationImageTask.loadingTargets.remove(this);
     }
 
     @Override

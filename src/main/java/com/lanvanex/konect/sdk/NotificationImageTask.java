@@ -5,9 +5,14 @@ import android.support.v4.app.NotificationCompat;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 class NotificationImageTask extends SafeRunnable {
+
+    // Picasso holds a target only weakly: the targets still loading are kept here until their image has loaded or failed
+    static final Set<NotificationImageTarget> loadingTargets = new HashSet<NotificationImageTarget>();
 
     final KonectNotificationsPopupService service;
     final Map data;
@@ -29,6 +34,8 @@ class NotificationImageTask extends SafeRunnable {
 
     @Override
     public void execute() {
-        Picasso.with(service.getApplicationContext()).load((String) data.get("thumbnailUrl")).resize(size, size).into(new NotificationImageTarget(this));
+        NotificationImageTarget target = new NotificationImageTarget(this);
+        loadingTargets.add(target);
+        Picasso.with(service.getApplicationContext()).load((String) data.get("thumbnailUrl")).resize(size, size).into(target);
     }
 }

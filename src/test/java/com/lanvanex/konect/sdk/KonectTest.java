@@ -152,6 +152,17 @@ public class KonectTest {
     }
 
     @Test
+    public void pushWithAThumbnailIsPostedWithItAsTheLargeIcon() {
+        push("{\"id\":\"p1\",\"message\":\"New art\",\"thumbnail\":\"" + s.url() + "/images/thumb-" + System.nanoTime() + ".png\"}");
+        System.gc(); // while the image loads
+        assertTrue(TestApp.idleUntil(() -> {
+            later(); // Picasso hands its loaded images on in batches, 200 ms apart
+            return notifications().size() == 1;
+        }));
+        assertNotNull(notifications().get(0).getLargeIcon());
+    }
+
+    @Test
     public void duplicateWrongViewerMalformedAndDisabledPushesAreDropped() {
         push("{\"id\":\"p1\",\"message\":\"First\"}");
         push("{\"id\":\"p1\",\"message\":\"Again\"}");
