@@ -77,6 +77,7 @@ public class FriendSearchAdapter extends ArrayAdapter<FriendSearchItem> {
         try {
 
             icon.setOnClickListener(new SearchItemClickListener(this, item));
+            addBtn.setTag(item);
 
             if(item.getData().has("status")
                     && item.getData().getString("status").equals("pending")) {

@@ -14,6 +14,9 @@ class FriendStatusUpdater implements Runnable {
 
     @Override
     public void run() {
+        if (this.owner.addCard.getTag() != this.owner.item) {
+            return; // the row was recycled for another user
+        }
         if(this.result == 0) {
             this.owner.addCard.setVisibility(View.GONE);
             this.owner.startChatCard.setVisibility(View.VISIBLE);

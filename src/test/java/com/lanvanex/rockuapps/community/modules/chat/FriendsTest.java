@@ -128,6 +128,33 @@ public class FriendsTest {
     }
 
     @Test
+    public void aSearchRowReusedForAnotherUserShowsThatUsersState() {
+        String name = "Rowan" + System.nanoTime();
+        String[] u = {users(1)[0], StubServer.get().addUser(name + "a"), StubServer.get().addUser(name + "b")};
+        Chats.befriend(u[0], u[2]);
+        StubServer.get().call(u[0], "POST", "/request_friend", "target_user_id", u[1]);
+        MainActivity a = Chats.start(u[0]);
+        Chats.picker(a);
+        menu(a, R.id.action_add_friend);
+        ChatFriendSearchFragment search = Chats.find(a, ChatFriendSearchFragment.class);
+        ((EditText) search.getView().findViewById(R.id.com_lanvanex_konect_sdk_friend_search)).setText(name);
+        search.getView().findViewById(R.id.chat_listview_friendsearch_icon).performClick();
+        ListView list = (ListView) search.getView().findViewById(R.id.com_lanvanex_konect_sdk_friend_list);
+        assertTrue(TestApp.idleUntil(() -> list.getAdapter().getCount() == 2));
+        int friend = -1, pending = -1;
+        for (int i = 0; i < 2; i++) {
+            if (((FriendSearchItem) list.getAdapter().getItem(i)).getData().optString("user_id").equals(u[2])) friend = i; else pending = i;
+        }
+        // the user scrolls: the friend's row is reused for the pending user before the friend's status check is back
+        android.view.View row = list.getAdapter().getView(friend, null, list);
+        list.getAdapter().getView(pending, row, list);
+        TestApp.idle(300);
+        assertTrue(TestApp.texts(row).contains(a.getString(R.string.rocku_chat_friendpicker_btn_pending)));
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.chat_listview_friendsearch_btn_add).getVisibility());
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.chat_listview_friendsearch_btn_start_chat).getVisibility());
+    }
+
+    @Test
     public void gameFriendsTabPagesThroughPlayersOfMyGame() {
         String[] u = users(22);
         for (String id : u) StubServer.get().call(id, "PUT", "/users/" + id + "/user_in_media/" + StubServer.GAME, "id", "acct-" + id);
