@@ -76,7 +76,7 @@ public class ThreadPagingAdapter extends EndlessListAdapter {
 			JSONObject root = new JSONObject(resp);
 			final JSONArray arr = root.getJSONArray("data");
 			final CommunityRepository repository = new CommunityRepository(context);
-			CommunityApi.runInBackground(new ThreadFetchTask(this, arr, repository, boardId));
+			new ThreadFetchTask(this, arr, repository, boardId).run();
 			repository.upsertThreads(arr, String.valueOf(boardId));
 
 			Message msg = new Message();
