@@ -28,7 +28,7 @@ class PostLoginRunnable implements Runnable {
                 final SessionStore store = new SessionStore(fragment.getActivity());
                 final UserAccount currentSession = store.loadSession();
 
-                if (currentSession != null && !oldUserId.equals(currentSession.getUserId())) {
+                if (currentSession != null && !oldUserId.equals(currentSession.getClientId())) {
                     fragment.clearSessionData();
                 }
             }
